@@ -1,0 +1,5 @@
+package org.ralneria.code.dao;
+
+public interface CySQLServerGenRepositroty extends CyGeneratorRepository {
+
+}

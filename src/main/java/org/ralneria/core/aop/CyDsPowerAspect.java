@@ -1,0 +1,35 @@
+package org.ralneria.core.aop;
+
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
+import org.ralneria.core.component.CyContextHolder;
+import org.ralneria.core.druid.CyDsEnum;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+
+@Aspect
+@ConditionalOnProperty(prefix = "cy.model" ,name = "multipleDs",havingValue = "true")
+public class CyDsPowerAspect {
+    private static final Logger log = LoggerFactory.getLogger(CyDsPowerAspect.class);
+    /**
+     * Switches to the POWER data source for the annotated method's call only.
+     */
+    @Around("@annotation(org.ralneria.core.datasource.anno.CyDsPowerAnno)")
+    public Object powerDs(ProceedingJoinPoint proceedingJoinPoint) throws Throwable{
+        try {
+            CyContextHolder.setDatabaseType(CyDsEnum.POWER);
+            Object obj = proceedingJoinPoint.proceed();
+            return obj;
+        }catch (Throwable throwable){
+            // Logs only the message, then rethrows the original throwable unchanged.
+            log.error(throwable.getMessage());
+            throw throwable;
+        }finally {
+            // Always resets to PMISS afterwards, even on failure, so a nested call returns to
+            // PMISS, not to the caller's earlier value.
+            CyContextHolder.setDatabaseType(CyDsEnum.PMISS);
+        }
+    }
+}

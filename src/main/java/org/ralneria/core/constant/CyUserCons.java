@@ -1,0 +1,9 @@
+package org.ralneria.core.constant;
+
+/**
+ * CyUserCons 用户相关常量
+ *
+ */
+public class CyUserCons {
+
+}

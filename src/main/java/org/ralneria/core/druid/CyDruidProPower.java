@@ -1,0 +1,15 @@
+package org.ralneria.core.druid;
+
+import lombok.Data;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.boot.context.properties.ConfigurationProperties;
+
+/**
+ * Binds druid.power.* and is created only when druid.synchronize equals "multiple".
+ */
+@ConfigurationProperties(prefix = "druid.power")
+@ConditionalOnProperty(prefix = "druid", name = "synchronize", havingValue = "multiple")
+@Data
+public class CyDruidProPower extends CyDruidProperties {
+
+}

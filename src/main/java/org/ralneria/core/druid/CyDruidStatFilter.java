@@ -1,0 +1,8 @@
+package org.ralneria.core.druid;
+
+/**
+ * Marked deprecated and has no members.
+ */
+@Deprecated
+public class CyDruidStatFilter {
+}

@@ -1,0 +1,9 @@
+package org.ralneria.core.druid;
+
+/**
+ * Marked deprecated and has no members.
+ */
+@Deprecated
+public class CyDruidStatViewServlet {
+
+}

@@ -1,0 +1,56 @@
+package org.ralneria.core.operlog.enums;
+
+/**
+ * 业务操作类型
+ */
+public enum CyLogTypeEnum {
+    /**
+     * Fallback operation type for actions that fit none of the categories below.
+     */
+    OTHER,
+
+    /**
+     * 新增
+     */
+    INSERT,
+
+    /**
+     * 修改
+     */
+    UPDATE,
+
+    /**
+     * 删除
+     */
+    DELETE,
+
+    /**
+     * 授权
+     */
+    GRANT,
+
+    /**
+     * 导出
+     */
+    EXPORT,
+
+    /**
+     * 导入
+     */
+    IMPORT,
+
+    /**
+     * 强退
+     */
+    FORCE,
+
+    /**
+     * 清空数据
+     */
+    CLEAN,
+
+    /**
+     * 查询
+     */
+    QUERY
+}

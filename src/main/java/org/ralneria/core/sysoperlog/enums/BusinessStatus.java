@@ -1,0 +1,18 @@
+package org.ralneria.core.sysoperlog.enums;
+
+/**
+ * 操作状态
+ *
+ */
+public enum BusinessStatus
+{
+    /**
+     * 成功
+     */
+    SUCCESS,
+
+    /**
+     * 失败
+     */
+    FAIL,
+}

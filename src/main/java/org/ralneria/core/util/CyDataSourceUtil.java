@@ -1,0 +1,4 @@
+package org.ralneria.core.util;
+
+public class CyDataSourceUtil {
+}

@@ -1,0 +1,18 @@
+package org.ralneria.sys.dictionary.util;
+
+import java.util.Collection;
+
+import org.ralneria.core.component.CySpringBeanComp;
+import org.springframework.data.redis.core.RedisTemplate;
+
+public class CyDictUtils {
+  /**
+   * Removes all cached dictionary entries (keys "sys_dict:*") from Redis.
+   */
+  public static void clearDictCache(){
+    // The same bean is looked up for the keys and again for the delete. KEYS scans the whole
+    // keyspace, so its cost grows with the database size.
+    Collection<String> keys = CySpringBeanComp.getBean(RedisTemplate.class).keys("sys_dict:*");
+    CySpringBeanComp.getBean(RedisTemplate.class).delete(keys);
+  }
+}

@@ -1,0 +1,42 @@
+package org.ralneria.sys.slog.dao;
+
+import com.baomidou.mybatisplus.core.metadata.IPage;
+
+import java.util.List;
+
+import org.apache.ibatis.annotations.ResultMap;
+import org.apache.ibatis.annotations.Select;
+import org.ralneria.core.base.CyBaseMapper;
+import org.ralneria.sys.slog.entity.SLog;
+import org.springframework.stereotype.Repository;
+
+/**
+ * 日志持久层
+ */
+@Repository
+public interface SLogRepository extends CyBaseMapper<SLog> {
+
+    /**
+     * Each filter applies only when its field is neither null nor an empty string, so an empty
+     * probe object returns every row; "where 1=1" lets each optional clause start with "and".
+     */
+    @Select("<script>" +
+            "select * from s_log where 1=1" +
+            " <if test=\"delFlag !=null and delFlag != '' \">and del_flag = #{delFlag} </if>" +
+            " <if test=\"flag !=null and flag != '' \">and flag = #{flag} </if>" +
+            " </script>")
+    @ResultMap("BaseResultMap")
+    List<SLog> querySLogs(SLog sLog);
+
+    /**
+     * Same filters as querySLogs; no page argument is passed here, so paging depends on whatever
+     * the caller or interceptor supplies.
+     */
+    @Select("<script>" +
+            "select * from s_log where 1=1" +
+            " <if test=\"delFlag !=null and delFlag != '' \">and del_flag = #{delFlag} </if>" +
+            " <if test=\"flag !=null and flag != '' \">and flag = #{flag} </if>" +
+            " </script>")
+    @ResultMap("BaseResultMap")
+    IPage<SLog> querySLogsPaged(SLog sLog);
+}
