@@ -6,7 +6,7 @@ import org.ralneria.code.dao.CyOracleGenRepository;
 import org.ralneria.code.dao.CyPostgreSQLGenRepository;
 import org.ralneria.code.dao.CySQLServerGenRepository;
 import org.ralneria.core.exception.CyServiceException;
-import org.ralneria.core.exception.enums.CySysExcEnum;
+import org.ralneria.core.result.enums.CyResSvcExcEnum;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -75,7 +75,7 @@ public class CyCodeConfig {
                 genRepository = cyPostgreSQLGenRepository;
                 break;
             default:
-                throw new CyServiceException(CySysExcEnum.DATABASE_NOT_SUPPORT);
+                throw new CyServiceException(CyResSvcExcEnum.DATABASE_NOT_SUPPORT);
         }
         return genRepository;
     }

@@ -8,7 +8,7 @@ import org.aspectj.lang.reflect.MethodSignature;
 import org.ralneria.core.anno.CyDecryptSm4EnAbled;
 import org.ralneria.core.controller.CyValidatedController;
 import org.ralneria.core.exception.CyServiceException;
-import org.ralneria.core.result.CyResultSystemExceptionEnums;
+import org.ralneria.core.result.enums.CyReSysExcEnum;
 import org.ralneria.core.util.CyJsr303Util;
 import org.ralneria.core.validate.CyValidatedResult;
 import org.slf4j.Logger;
@@ -47,13 +47,13 @@ public class CyEntityParamAspect {
             CyDecryptSm4EnAbled anno = methodSignature.getMethod().getAnnotation(CyDecryptSm4EnAbled.class);
             boolean isSm4 = anno != null;
             if (CyValidatedController.hasErrorsByStatic(br) && !isSm4) {
-                throw new CyServiceException(CyResultSystemExceptionEnums.PARAMETER_ERROR.getCode(), CyValidatedResult.builder(br).getValidatedMessage().getResponse());
+                throw new CyServiceException(CyReSysExcEnum.PARAMETER_ERROR.getCode(), CyValidatedResult.builder(br).getValidatedMessage().getResponse());
             } else if (isSm4) {
                 String result = CyJsr303Util.check(proceedingJoinPoint.getArgs()[0]);
                 if (null == result) {
                     return proceedingJoinPoint.proceed();
                 }
-                throw new CyServiceException(CyResultSystemExceptionEnums.PARAMETER_ERROR.getCode(), result);
+                throw new CyServiceException(CyReSysExcEnum.PARAMETER_ERROR.getCode(), result);
             }
             return proceedingJoinPoint.proceed();
         } catch (Throwable e) {

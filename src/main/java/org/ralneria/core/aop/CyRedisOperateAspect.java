@@ -12,7 +12,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.ralneria.core.exception.CyServiceException;
-import org.ralneria.core.result.CyResultCode;
+import org.ralneria.core.result.enums.CyResultCodeEnum;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -37,7 +37,7 @@ public class CyRedisOperateAspect {
             dealwithResult(type, result, args, methodName);
         } catch (Throwable e) {
             log.error(e.getMessage());
-            throw new CyServiceException(CyResultCode.REDIS_OPERATE_ERROR.getCode(), "redis - " + methodName + "-error-" + e.getMessage());
+            throw new CyServiceException(CyResultCodeEnum.REDIS_OPERATE_ERROR.getCode(), "redis - " + methodName + "-error-" + e.getMessage());
         }
         return result;
     }

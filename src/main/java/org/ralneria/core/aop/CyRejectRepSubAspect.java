@@ -6,7 +6,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.ralneria.core.exception.CyServiceException;
-import org.ralneria.core.result.CyResultSystemExceptionEnums;
+import org.ralneria.core.result.enums.CyReSysExcEnum;
 import org.ralneria.core.service.CyRedisService;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -50,7 +50,7 @@ public class CyRejectRepSubAspect {
 
     private synchronized void validToken(String token) {
         if (!cyRedisServiceImpl.hasKey(token)) {
-            throw new CyServiceException(CyResultSystemExceptionEnums.FORM_REPEAT_SUBMIT);
+            throw new CyServiceException(CyReSysExcEnum.FORM_REPEAT_SUBMIT);
         }
         cyRedisServiceImpl.del(token);
     }

@@ -12,4 +12,5 @@ public class CyInitComp {
     public String[] post_undelete;
     public String[] permission;
     public String[] user_undelete;
+    public String[] role_undelete;
 }

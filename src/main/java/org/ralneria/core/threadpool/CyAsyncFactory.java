@@ -8,7 +8,7 @@ import org.ralneria.sys.log.entity.SysErrorLog;
 import org.ralneria.sys.log.entity.SysLoginInfo;
 import org.ralneria.sys.log.entity.SysOperLog;
 import org.ralneria.sys.log.service.ISysErrorLogService;
-import org.ralneria.sys.log.service.ISysLoginInfoService;
+import org.ralneria.sys.log.service.SysLoginInfoService;
 import org.ralneria.sys.log.service.ISysOperLogService;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -69,7 +69,7 @@ public class CyAsyncFactory {
 			@Override
 			public void run() {
 				loginInfo.setLoginLocation(CyAddressUtils.getRealAddressByIP(loginInfo.getIpaddr()));
-				CySpringBeanComp.getBean(ISysLoginInfoService.class).insertLoginInfo(loginInfo);
+				CySpringBeanComp.getBean(SysLoginInfoService.class).insertLoginInfo(loginInfo);
 			}
 		};
 	}

@@ -10,7 +10,7 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.CellType;
 import org.ralneria.core.exception.CyServiceException;
-import org.ralneria.core.result.CyResultServiceExceptionEnums;
+import org.ralneria.core.result.enums.CyResSvcExcEnum;
 
 public class CyExcelUtil {
     //设置整数类型处于防止出现小数的情况
@@ -79,7 +79,7 @@ public class CyExcelUtil {
                     // 判断导入模板是否正确
                     for (int h = 0; h < headers.length; h++) {
                         if (!value[h].trim().equals(headers[h])) {
-                            throw new CyServiceException(CyResultServiceExceptionEnums.EXCEL_IMPORT_HEADER_ERROR);
+                            throw new CyServiceException(CyResSvcExcEnum.EXCEL_IMPORT_HEADER_ERROR);
                         }
                     }
                 } else if (!hasEmpty) {

@@ -15,7 +15,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.ralneria.core.exception.CyServiceException;
-import org.ralneria.core.exception.enums.CySysExcEnum;
+import org.ralneria.core.result.enums.CyReSysExcEnum;
 import org.ralneria.core.result.CyResult;
 import org.ralneria.core.util.CyDateUtil;
 import org.ralneria.core.util.CyResultGenUtil;
@@ -233,7 +233,7 @@ public class CyAcpController {
         Map<String, String> rspData = this.apiAcpSingleQueryUrl(orderId,txnTime);
         if (rspData.isEmpty()) {
             log.error("订单:     "+orderId+"      构建失败    ");
-            throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+            throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         }
         // Status mapping: 0 for success or partial return (00 or A6), 4 for in progress, 1 for
         // other original codes, and 3 when the query itself did not return 00.
@@ -262,7 +262,7 @@ public class CyAcpController {
             return CyResultGenUtil.genSuccessResult(result);
         } else {
             log.error("订单:     "+orderId+"      验签失败    ");
-            throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+            throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         }
     }
 
@@ -297,7 +297,7 @@ public class CyAcpController {
         Map<String, String> rspData = AcpService.post(reqData, requestBackUrl, CyPayConfig.Acp.ENCODING);
         if (rspData.isEmpty()) {
             log.error("证书更新:    获取cert失败    ");
-            throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+            throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         }
         if (AcpService.validate(rspData, CyPayConfig.Acp.ENCODING)) {
             String respCode = rspData.get("respCode");
@@ -314,15 +314,15 @@ public class CyAcpController {
                     result.put("status","4");
                 } else {
                     log.error("-------更新失败----------");
-                    throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+                    throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
                 }
             } else {
                 log.error("证书更新:    响应码异常    ");
-                throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+                throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
             }
         } else {
             log.error("订单:     "+orderId+"      验签失败    ");
-            throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+            throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         }
         return CyResultGenUtil.genSuccessResult(result);
     }
@@ -339,7 +339,7 @@ public class CyAcpController {
         Map<String, String> rspData =AcpService.post(reqData, requestBackUrl, CyPayConfig.Acp.ENCODING);
         if(rspData.isEmpty()){
             log.error("账单下载:    响应异常    ");
-            throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+            throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         }
         String fileContentDispaly ="";
         if (AcpService.validate(rspData, CyPayConfig.Acp.ENCODING)) {
@@ -369,11 +369,11 @@ public class CyAcpController {
                 log.warn("账单下载:    文件不存在    ");
             } else {
                 log.error("账单下载:    响应码异常    ");
-                throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+                throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
             }
         }else{
             log.error("账单下载:     "+settleDate+"      验签失败    ");
-            throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+            throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         }
     }
 
@@ -394,7 +394,7 @@ public class CyAcpController {
         Map<String, String> rspData = AcpService.post(reqData, requestFrontUrl, CyPayConfig.Acp.ENCODING);
         if(rspData.isEmpty()){
             log.error("账单下载:    响应码异常    ");
-            throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+            throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         }
         String tn = null;
         if (AcpService.validate(rspData, CyPayConfig.Acp.ENCODING)) {
@@ -405,11 +405,11 @@ public class CyAcpController {
             } else {
                 //其他应答码做以失败处理
                 log.error("订单:     "+orderId+"      响应码异常    ");
-                throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+                throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
             }
         }else{
             log.error("订单:     "+orderId+"      验签失败    ");
-            throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+            throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         }
         // tn comes straight from the response and is null if the field is absent.
         return CyResultGenUtil.genSuccessResult(tn);

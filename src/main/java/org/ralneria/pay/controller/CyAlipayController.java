@@ -35,7 +35,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang3.StringUtils;
 import org.ralneria.core.exception.CyServiceException;
-import org.ralneria.core.exception.enums.CySysExcEnum;
+import org.ralneria.core.result.enums.CyReSysExcEnum;
 import org.ralneria.core.result.CyResult;
 import org.ralneria.core.util.CyResultGenUtil;
 import org.ralneria.pay.component.CyPayConfig;
@@ -97,13 +97,13 @@ public class CyAlipayController {
 				log.error("订单:     " + orderId + "      构建失败    ");
 				// CyServiceException is not an AlipayApiException, so it passes straight through
 				// the catch below unchanged.
-				throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+				throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
 			}
 			// 解析支付响应信息
 			form = res.getBody();
 		} catch (AlipayApiException e) {
 			log.error("订单: " + orderId + "  " + e.getMessage());
-			throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+			throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
 		}
 
 		// The content type must be set before getWriter, otherwise the charset is not applied to
@@ -142,13 +142,13 @@ public class CyAlipayController {
 			AlipayTradeWapPayResponse response = alipayClient.pageExecute((AlipayTradeWapPayRequest) alipayRequest);
 			if (!response.isSuccess()) {
 				log.error("订单:     " + orderId + "      构建失败    ");
-				throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+				throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
 			}
 			// 解析支付响应信息
 			form = response.getBody();
 		} catch (AlipayApiException e) {
 			log.error("订单: " + orderId + "  " + e.getMessage());
-			throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+			throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
 		}
 
 		httpResponse.setContentType("text/html;charset=UTF-8");
@@ -403,13 +403,13 @@ public class CyAlipayController {
 			response = alipayClient.sdkExecute((AlipayTradeAppPayRequest) alipayRequest);
 			if (!response.isSuccess()) {
 				log.error("订单:     " + orderId + "      构建失败    ");
-				throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+				throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
 			}
 			// 解析支付响应信息
 			form = response.getBody();
 		} catch (AlipayApiException e) {
 			log.error("订单: " + orderId + "  " + e.getMessage());
-			throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+			throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
 		}
 		return CyResultGenUtil.genSuccessResult(form);
 	}
@@ -422,7 +422,7 @@ public class CyAlipayController {
 	public CyResult tradeAppValidate(@RequestParam("resultValid") String resultValid) throws AlipayApiException {
 
 		if (StringUtils.isAnyEmpty(new CharSequence[]{resultValid})) {
-			throw new CyServiceException(CySysExcEnum.PARAMETER_ERROR);
+			throw new CyServiceException(CyReSysExcEnum.PARAMETER_ERROR);
 		}
 
 		// Key order is preserved so that re-serialised sub-objects keep the field order that was
@@ -450,12 +450,12 @@ public class CyAlipayController {
 			// 校验APP_ID
 			if (!app_id.equals(CyPayConfig.AliPay.APP_ID)) {
 				log.error("out_trade_no: " + out_trade_no + "<br/>app_id: " + app_id + " 不一致");
-				throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+				throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
 			}
 			return CyResultGenUtil.genSuccessResult();
 		} else {
 			log.error("out_trade_no: " + out_trade_no + "<br/>trade_no: " + trade_no + "<br/>total_amount: " + total_amount + "<br/>验签失败");
-			throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+			throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
 		}
 	}
 
@@ -497,11 +497,11 @@ public class CyAlipayController {
 			boolean signVerified = CyPayUtil.Alipay.rsa256CheckJsonContent(JSONUtil.toJsonStr(trade_query), String.valueOf(json.get("sign")));
 			if (!signVerified) {
 				log.error("订单:     " + out_trade_no + "      验签失败    ");
-				throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+				throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
 			}
 		} else {
 			log.error("订单:     " + out_trade_no + "      查询状态失败    ");
-			throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+			throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
 		}
 	}
 

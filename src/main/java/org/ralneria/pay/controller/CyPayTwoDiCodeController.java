@@ -18,7 +18,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.ralneria.core.exception.CyServiceException;
-import org.ralneria.core.exception.enums.CySysExcEnum;
+import org.ralneria.core.result.enums.CyReSysExcEnum;
 import org.ralneria.core.model.CyPersistModel;
 import org.ralneria.core.result.CyResult;
 import org.ralneria.core.util.CyQrCodeUtil;
@@ -79,7 +79,7 @@ public class CyPayTwoDiCodeController {
 			// line.
 			png_base64 = png_base64.replaceAll("\n", "").replaceAll("\r", "");
 		} catch (Exception e) {
-			throw new CyServiceException(CySysExcEnum.ERROR);
+			throw new CyServiceException(CyReSysExcEnum.ERROR);
 		}
 		// The persist model is built with count 1, so the success message is returned together
 		// with the image.
@@ -138,13 +138,13 @@ public class CyPayTwoDiCodeController {
 			AlipayTradeWapPayResponse response = alipayClient.pageExecute((AlipayTradeWapPayRequest) request);
 			if (!response.isSuccess()) {
 				log.error("订单:     " + orderId + "      构建失败    ");
-				throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+				throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
 			}
 			// 解析支付响应信息
 			form = response.getBody();
 		} catch (AlipayApiException e) {
 			log.error("订单: " + orderId + "  " + e.getMessage());
-			throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+			throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
 		}
 
 		// The content type is set before getWriter, and the writer is closed afterwards, so the

@@ -27,7 +27,7 @@ import org.apache.http.client.utils.URIBuilder;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.ralneria.core.exception.CyServiceException;
-import org.ralneria.core.exception.enums.CySysExcEnum;
+import org.ralneria.core.result.enums.CyReSysExcEnum;
 import org.ralneria.core.model.CyPersistModel;
 import org.ralneria.core.result.CyResult;
 import org.ralneria.core.util.CyQrCodeUtil;
@@ -106,11 +106,11 @@ public class CyWxPayController {
                 return CyResultGenUtil.builder(new CyPersistModel(1),"操作成功","网络异常，请稍后重试",png_base643);
             } else if (statusCode == 204) {
                 log.warn("wx request success... no content");
-                throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+                throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
             } else {
                 System.out.println(
                         "failed,resp code = " + statusCode + ",return body = " + EntityUtils.toString(response.getEntity()));
-                throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+                throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
             }
         } catch (Exception e) {
             throw e;
@@ -177,11 +177,11 @@ public class CyWxPayController {
         JSONObject json = JSONUtil.parseObj(jsonData);
         JSONObject resource = json.getJSONObject("resource");
         if (null == resource) {
-            throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+            throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         }
         String algorithm = resource.getStr("algorithm");
         if (!"AEAD_AES_256_GCM".equals(algorithm)) {
-            throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+            throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         }
         //加密对象
         String ciphertext = resource.getStr("ciphertext");
@@ -226,7 +226,7 @@ public class CyWxPayController {
                 return CyResultGenUtil.genFailResult(resEntity);
             }
         } catch (Exception e) {
-            throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+            throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         } finally {
             response.close();
         }
@@ -263,7 +263,7 @@ public class CyWxPayController {
                 return CyResultGenUtil.genFailResult(resEntity);
             }
         } catch (Exception e) {
-            throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+            throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         } finally {
             response.close();
         }
@@ -299,14 +299,14 @@ public class CyWxPayController {
                 return CyResultGenUtil.genSuccessResult(map);
             } else if (statusCode == 204) {
                 log.warn("wx request success... no content");
-                throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+                throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
             } else {
                 log.error(
                         "failed,resp code = " + statusCode + ",return body = " + EntityUtils.toString(response.getEntity()));
-                throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+                throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
             }
         } catch (Exception e) {
-            throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+            throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         } finally {
             response.close();
         }
@@ -337,13 +337,13 @@ public class CyWxPayController {
             } else if (statusCode == 400) {
                 // 处理逻辑...
                 log.warn("参数错误>>>>" + resEntity);
-                throw new CyServiceException(CySysExcEnum.PARAMETER_ERROR);
+                throw new CyServiceException(CyReSysExcEnum.PARAMETER_ERROR);
             } else {
                 // 处理逻辑...
                 log.warn("处理失败>>>>" + resEntity);
             }
         } catch (Exception e) {
-            throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+            throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         } finally {
             response.close();
         }
@@ -440,13 +440,13 @@ public class CyWxPayController {
             } else if (statusCode == 400) {
                 // 处理逻辑...
                 log.warn("参数错误>>>>" + resEntity);
-                throw new CyServiceException(CySysExcEnum.PARAMETER_ERROR);
+                throw new CyServiceException(CyReSysExcEnum.PARAMETER_ERROR);
             } else {
                 // 处理逻辑...
                 log.warn("处理失败>>>>" + resEntity);
             }
         } catch (Exception e) {
-            throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+            throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         } finally {
             response.close();
         }
@@ -486,14 +486,14 @@ public class CyWxPayController {
                 return CyResultGenUtil.builder(new CyPersistModel(1),"操作成功","网络异常，请稍后重试",prepay_id);
             } else if (statusCode == 204) {
                 log.warn("wx request success... no content");
-                throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+                throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
             } else {
                 log.error(
                         "failed,resp code = " + statusCode + ",return body = " + EntityUtils.toString(response.getEntity()));
-                throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+                throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
             }
         } catch (Exception e) {
-            throw new CyServiceException(CySysExcEnum.THIRD_ERROR);
+            throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         } finally {
             response.close();
         }

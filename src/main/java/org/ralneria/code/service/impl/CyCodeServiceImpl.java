@@ -19,7 +19,7 @@ import org.ralneria.code.model.CyCodeDbTabModel;
 import org.ralneria.code.service.CyCodeService;
 import org.ralneria.common.component.CyGlobal;
 import org.ralneria.core.exception.CyServiceException;
-import org.ralneria.core.exception.enums.CySysExcEnum;
+import org.ralneria.core.result.enums.CyReSysExcEnum;
 import org.ralneria.core.service.CyBaseService;
 import org.ralneria.core.util.CyDateUtil;
 import org.ralneria.core.util.CyZipCompressUtil;
@@ -127,10 +127,10 @@ public class CyCodeServiceImpl extends CyBaseService implements CyCodeService {
             }catch (Exception e){
                 // Only the message is logged. The cause is replaced by a generic ERROR.
                 log.error(e.getMessage());
-                throw new CyServiceException(CySysExcEnum.ERROR);
+                throw new CyServiceException(CyReSysExcEnum.ERROR);
             }
         }else{
-            throw new CyServiceException(CySysExcEnum.PARAMETER_ERROR);
+            throw new CyServiceException(CyReSysExcEnum.PARAMETER_ERROR);
         }
         return filePath;
     }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.apache.ibatis.annotations.ResultMap;
 import org.apache.ibatis.annotations.Select;
-import org.ralneria.core.base.CyBaseMapper;
+import org.ralneria.core.mapper.CyBaseMapper;
 import org.ralneria.sys.dept.entity.SysDept;
 import org.springframework.stereotype.Repository;
 

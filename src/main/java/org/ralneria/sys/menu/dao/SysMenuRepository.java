@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.apache.ibatis.annotations.ResultMap;
 import org.apache.ibatis.annotations.Select;
-import org.ralneria.core.base.CyBaseMapper;
+import org.ralneria.core.mapper.CyBaseMapper;
 import org.ralneria.sys.menu.entity.SysMenu;
 import org.springframework.stereotype.Repository;
 

@@ -8,7 +8,7 @@ import org.apache.ibatis.annotations.Param;
 import org.apache.ibatis.annotations.ResultMap;
 import org.apache.ibatis.annotations.Select;
 import org.apache.ibatis.annotations.Update;
-import org.ralneria.core.base.CyBaseMapper;
+import org.ralneria.core.mapper.CyBaseMapper;
 import org.ralneria.sys.user.entity.SysUser;
 import org.springframework.stereotype.Repository;
 

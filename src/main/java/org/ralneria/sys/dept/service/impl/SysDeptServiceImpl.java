@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.ralneria.core.exception.CyServiceException;
 import org.ralneria.core.model.CyPersistModel;
-import org.ralneria.core.result.CyResultServiceExceptionEnums;
+import org.ralneria.core.result.enums.CyResSvcExcEnum;
 import org.ralneria.core.util.CyLogPstUtil;
 import org.ralneria.core.util.CyUserUtil;
 import org.ralneria.sys.dept.dao.SysDeptRepository;
@@ -60,7 +60,7 @@ public class SysDeptServiceImpl extends ServiceImpl<SysDeptRepository, SysDept> 
         // HAS_CHILD, so children must be removed first.
         List<SysDept> list = baseMapper.queryByPId(sysdept);
         if (list.size() > 0) {
-            throw new CyServiceException(CyResultServiceExceptionEnums.HAS_CHILD);
+            throw new CyServiceException(CyResSvcExcEnum.HAS_CHILD);
         }
         // Runs only when no child was found, and only after the check, so a failed check leaves
         // the row untouched.

@@ -7,11 +7,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.ralneria.core.entity.CyInitEntity;
+import org.ralneria.core.component.CyInitComp;
 import org.ralneria.core.exception.CyServiceException;
 import org.ralneria.core.model.CyPageInfo;
 import org.ralneria.core.model.CyPersistModel;
-import org.ralneria.core.result.CyResultSystemExceptionEnums;
+import org.ralneria.core.result.enums.CyReSysExcEnum;
 import org.ralneria.core.util.CyLogPstUtil;
 import org.ralneria.core.util.CyUserUtil;
 import org.ralneria.sys.menu.entity.SysMenu;
@@ -51,7 +51,7 @@ public class SysRoleServiceImpl extends ServiceImpl<SysRoleRepository, SysRole> 
     private SysUserRoleRepository sysUserRoleRepository;
 
     @Autowired
-    private CyInitEntity cyInitEntity;
+    private CyInitComp cyInitEntity;
 
     @Override
     @Transactional(propagation = Propagation.REQUIRED, isolation = Isolation.DEFAULT)
@@ -71,7 +71,7 @@ public class SysRoleServiceImpl extends ServiceImpl<SysRoleRepository, SysRole> 
         // any row is touched, so their user and menu links stay intact.
         for (String str : cyInitEntity.role_undelete) {
             if (sysRole.getBusinessId().equals(str)) {
-                throw new CyServiceException(CyResultSystemExceptionEnums.ILLEGAL_OPERATION);
+                throw new CyServiceException(CyReSysExcEnum.ILLEGAL_OPERATION);
             }
         }
 

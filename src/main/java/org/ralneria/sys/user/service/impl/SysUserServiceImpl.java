@@ -10,12 +10,12 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 import org.ralneria.common.component.CyGlobal;
-import org.ralneria.core.entity.CyInitEntity;
+import org.ralneria.core.component.CyInitComp;
 import org.ralneria.core.exception.CyServiceException;
 import org.ralneria.core.model.CyPageInfo;
 import org.ralneria.core.model.CyPersistModel;
-import org.ralneria.core.result.CyResultServiceExceptionEnums;
-import org.ralneria.core.result.CyResultSystemExceptionEnums;
+import org.ralneria.core.result.enums.CyResSvcExcEnum;
+import org.ralneria.core.result.enums.CyReSysExcEnum;
 import org.ralneria.core.util.CyLogPstUtil;
 import org.ralneria.core.util.CyUserUtil;
 import org.ralneria.sys.user.dao.SysUserRepository;
@@ -50,7 +50,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
     @Autowired
     private CyGlobal global;
     @Autowired
-    private CyInitEntity cyInitEntity;
+    private CyInitComp cyInitEntity;
 
     @Override
     @Transactional(propagation = Propagation.REQUIRED, isolation = Isolation.DEFAULT)
@@ -61,7 +61,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
         sysUserQueryWrapper.eq("login_name",userToAdd.getLoginName());
         List<SysUser> sysUser = sysUserRepository.selectList(sysUserQueryWrapper);
         if (sysUser.size()>0){
-            throw new CyServiceException(CyResultServiceExceptionEnums.USER_EXISTS);
+            throw new CyServiceException(CyResSvcExcEnum.USER_EXISTS);
         }
         // 加密密码
         userToAdd.setPassword(passwordEncoder.encode(userToAdd.getPhone().substring(5)));
@@ -88,7 +88,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
         SysUser user = baseMapper.selectById(sysUser.getBusinessId());
         for (String s : cyInitEntity.user_undelete) {
             if(s.equals(user.getLoginName())){
-                throw new CyServiceException(CyResultSystemExceptionEnums.ILLEGAL_OPERATION);
+                throw new CyServiceException(CyReSysExcEnum.ILLEGAL_OPERATION);
             }
         }
         // 删除中间表
@@ -114,7 +114,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
         if(admin){
             for (String roleUndelete : cyInitEntity.role_undelete) {
                 if(StringUtils.isBlank(sysUser.getRoleId()) || !roleUndelete.equals(sysUser.getRoleId())){
-                    throw new CyServiceException(CyResultSystemExceptionEnums.ILLEGAL_OPERATION);
+                    throw new CyServiceException(CyReSysExcEnum.ILLEGAL_OPERATION);
                 }
             }
         }
@@ -183,13 +183,13 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
     public CyPersistModel updatePwd(SysUser sysUser, String oldPassword, String newPassword) {
         // 参数判断
         if (sysUser.getLoginName() == null || "".equals(sysUser.getLoginName())) {
-            throw new CyServiceException(CyResultSystemExceptionEnums.PARAMETER_ERROR);
+            throw new CyServiceException(CyReSysExcEnum.PARAMETER_ERROR);
         }
         // 用户名查询
         sysUser = (SysUser) ((List)this.sysUserRepository.queryUserByName(sysUser.getLoginName())).get(0);
         // 旧密码验证
         if (!this.passwordEncoder.matches(oldPassword, sysUser.getPassword())) {
-            throw new CyServiceException(CyResultServiceExceptionEnums.UPDATE_PASSWORD_ERROR);
+            throw new CyServiceException(CyResSvcExcEnum.UPDATE_PASSWORD_ERROR);
         } else {
             // 新密码
             String dbPassword = this.passwordEncoder.encode(newPassword);

@@ -16,7 +16,8 @@ import org.ralneria.core.model.CyPersistModel;
 import org.ralneria.core.util.CyEpExcelUtil;
 import org.ralneria.core.util.CyEscapeUtil;
 import org.ralneria.core.util.CyUserUtil;
-import org.ralneria.sys.enums.CySvcExcEnum;
+import org.ralneria.core.result.enums.CyResSvcExcEnum;
+import org.ralneria.core.result.enums.CyResAuthExcEnum;
 import org.ralneria.sys.wbac.post.dao.SysPostRepository;
 import org.ralneria.sys.wbac.role.dao.SysRoleMenuDeptRepository;
 import org.ralneria.sys.wbac.role.dao.SysRoleMenuRepository;
@@ -73,7 +74,7 @@ public class SysRoleServiceImpl extends ServiceImpl<SysRoleRepository, SysRole> 
         // Any existing row with the same name blocks the insert, including rows that may be
         // logically deleted, since the wrapper adds no other filter.
         if (sysRoleList.size() > 0) {
-            throw new CyServiceException(CySvcExcEnum.USER_EXISTS);
+            throw new CyServiceException(CyResSvcExcEnum.USER_EXISTS);
         } else {
             int line = sysRoleRepository.insert(sysRole);
             sysRoleDTO.setRoleName(sysRole.getRoleName());
@@ -108,7 +109,7 @@ public class SysRoleServiceImpl extends ServiceImpl<SysRoleRepository, SysRole> 
             int count = sysPostRepository.countPostRoleByRoleId(id);
             if (count > 0) {
                 SysRole sysRole = baseMapper.selectById(id);
-                throw new CyServiceException(sysRole.getRoleName() + CySvcExcEnum.ASSIGNED_POSITIONS.getMessage());
+                throw new CyServiceException(sysRole.getRoleName() + CyResAuthExcEnum.ASSIGNED_POSITIONS.getMessage());
             }
 
         }
@@ -268,7 +269,7 @@ public class SysRoleServiceImpl extends ServiceImpl<SysRoleRepository, SysRole> 
     public void checkRoleAllowed(SysRole role) {
         // Role id 1 can never be removed through removeLogical; a null id passes.
         if (null != role.getBusinessId() && Long.valueOf(role.getBusinessId()) == 1) {
-            throw new CyServiceException(CySvcExcEnum.OPERATION_NOT_ALLOWED_ROLE);
+            throw new CyServiceException(CyResAuthExcEnum.OPERATION_NOT_ALLOWED_ROLE);
         }
     }
 

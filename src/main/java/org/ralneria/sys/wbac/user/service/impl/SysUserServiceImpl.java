@@ -25,7 +25,7 @@ import org.ralneria.core.component.CyInitComp;
 import org.ralneria.core.constant.CyDelStaCons;
 import org.ralneria.core.constant.CyFlagStaCons;
 import org.ralneria.core.exception.CyServiceException;
-import org.ralneria.core.exception.enums.CySysExcEnum;
+import org.ralneria.core.result.enums.CyReSysExcEnum;
 import org.ralneria.core.model.CyPageInfo;
 import org.ralneria.core.model.CyPersistModel;
 import org.ralneria.core.util.CyCompareToolUtils;
@@ -33,7 +33,8 @@ import org.ralneria.core.util.CyEpExcelUtil;
 import org.ralneria.core.util.CyUserUtil;
 import org.ralneria.sys.dictionary.entity.DictData;
 import org.ralneria.sys.dictionary.service.DictionaryService;
-import org.ralneria.sys.enums.CySvcExcEnum;
+import org.ralneria.core.result.enums.CyResSvcExcEnum;
+import org.ralneria.core.result.enums.CyResAuthExcEnum;
 import org.ralneria.sys.rbac.user.enums.UserInfoExceptionEnums;
 import org.ralneria.sys.wbac.dept.dao.SysDeptRepository;
 import org.ralneria.sys.wbac.dept.entity.SysDept;
@@ -305,7 +306,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
         // configured values must be plain decimal ids.
         for (String userUndelete:cyInitComp.user_undelete){
             if(userUndelete.equals(String.valueOf(sysUser.getBusinessId()))){
-                throw new CyServiceException(CySysExcEnum.ILLEGAL_OPERATION);
+                throw new CyServiceException(CyReSysExcEnum.ILLEGAL_OPERATION);
             }
         }
         //查询
@@ -467,7 +468,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
             log.info(CyUserUtil.getAuthenUsername()+"修改了密码");
             return new CyPersistModel(line);
         } else {
-            throw new CyServiceException(CySvcExcEnum.UPDATE_PASSWORD_ERROR);
+            throw new CyServiceException(CyResSvcExcEnum.UPDATE_PASSWORD_ERROR);
         }
     }
 
@@ -508,7 +509,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
         // The user with id 1 may never be deleted or changed through calls that go through this
         // check.
         if (user.getBusinessId() != null && Long.valueOf(user.getBusinessId()) == 1L) {
-            throw new CyServiceException(CySvcExcEnum.OPERATION_NOT_ALLOWED_USER);
+            throw new CyServiceException(CyResAuthExcEnum.OPERATION_NOT_ALLOWED_USER);
         }
     }
 
@@ -642,7 +643,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
             //判断文件是否为空，并且，表头是否存在
             flag = CyEpExcelUtil.isFileInUser(file, exportUserDTO,2);
         }catch (Exception e){
-            throw new CyServiceException(CySysExcEnum.ERROR);
+            throw new CyServiceException(CyReSysExcEnum.ERROR);
         }
         // Both checks must pass: the header matches ExportUserDTO with 2 title rows, and the first
         // title cell is "用户信息". Otherwise the template error is returned.
@@ -662,7 +663,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
                 try{
                     errorTxt.exportTxtPaper(maps,fileName);
                 }catch (Exception e){
-                    throw new CyServiceException(CySysExcEnum.ERROR);
+                    throw new CyServiceException(CyReSysExcEnum.ERROR);
                 }
                 return importUserDTO;
             } else if (information > 500) {
@@ -671,7 +672,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
                 try{
                     errorTxt.exportTxtPaper(maps,fileName);
                 }catch (Exception e){
-                    throw new CyServiceException(CySysExcEnum.ERROR);
+                    throw new CyServiceException(CyReSysExcEnum.ERROR);
                 }
                 return importUserDTO;
             }
@@ -682,7 +683,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
                 // rows are not treated as missing data.
                 sysUserList = ThrowNull(sysUserList);
             }catch(Exception e){
-                throw new CyServiceException(CySysExcEnum.ERROR);
+                throw new CyServiceException(CyReSysExcEnum.ERROR);
             }
             // Rows are numbered for error messages starting at 3, after two title rows and one
             // header row. Rows dropped just above are not counted.
@@ -713,7 +714,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
                 try{
                     errorTxt.exportTxtPaper(maps,fileName);
                 }catch (Exception e){
-                    throw new CyServiceException(CySysExcEnum.ERROR);
+                    throw new CyServiceException(CyReSysExcEnum.ERROR);
                 }
                 return importUserDTO;
             } else {//错误集合为空
@@ -774,7 +775,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
             try{
                 errorTxt.exportTxtPaper(maps,fileName);
             }catch (Exception e){
-                throw new CyServiceException(CySysExcEnum.ERROR);
+                throw new CyServiceException(CyReSysExcEnum.ERROR);
             }
             return importUserDTO;
         }

@@ -1,6 +1,5 @@
-package org.ralneria.core.base;
+package org.ralneria.core.mapper;
 
-import org.ralneria.core.mapper.CyDeleteMapper;
 
 /**
  * mapper基类

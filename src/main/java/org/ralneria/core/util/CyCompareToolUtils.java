@@ -13,8 +13,8 @@ import org.springframework.web.multipart.MultipartFile;
 /**
  * @Description : 比较工具类
  **/
-public class CompareToolUtils {
-    private static final Logger log = LoggerFactory.getLogger(CompareToolUtils.class);
+public class CyCompareToolUtils {
+    private static final Logger log = LoggerFactory.getLogger(CyCompareToolUtils.class);
 
     /**
      * 比较类对象中的属性是否都为空
