@@ -28,7 +28,7 @@ public class CyCodeConfig {
     /**
      * 数据库类型
      */
-    @Value( "${cy.model.code.dbType: mysql}")
+    @Value( "${cy.model.code.dbType:mysql}")
     private String database;
 
     /**

@@ -3,13 +3,14 @@ package org.ralneria.config;
 import com.rabbitmq.client.Channel;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.annotation.PostConstruct;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.amqp.core.Message;
-import org.springframework.amqp.rabbit.annotation.RabbitHandler;
+import org.springframework.amqp.rabbit.annotation.Queue;
 import org.springframework.amqp.rabbit.annotation.RabbitListener;
 import org.springframework.amqp.rabbit.connection.CorrelationData;
 import org.springframework.amqp.rabbit.core.RabbitTemplate;
@@ -17,14 +18,12 @@ import org.springframework.amqp.support.converter.Jackson2JsonMessageConverter;
 import org.springframework.amqp.support.converter.MessageConverter;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
 
 /**
- * Class-level listener on testQueue1; message dispatch goes to the method marked with
- * RabbitHandler.
+ * Listener on testQueue1 (declared if missing), acknowledged manually.
  */
-@RabbitListener(queues = {
-        "testQueue1",
-})
+@Configuration
 public class CyRabbitMqConfig {
     private static final Logger log = LoggerFactory.getLogger(CyRabbitMqConfig.class);
     @Autowired
@@ -32,18 +31,17 @@ public class CyRabbitMqConfig {
 
     // Outgoing and incoming payloads are converted as JSON by Jackson.
     @Bean
-    MessageConverter messageConverter(){
+    static MessageConverter messageConverter(){
         return new Jackson2JsonMessageConverter();
     }
 
-    @RabbitListener(queues = "testQueue1")
-    @RabbitHandler
+    @RabbitListener(queuesToDeclare = @Queue("testQueue1"), ackMode = "MANUAL")
     public void testRabbitListener(Message message,String message2,Channel channel) throws IOException {
         message.getMessageProperties();
-        log.debug("--------"+message.getBody());
+        log.debug("--------"+new String(message.getBody(), StandardCharsets.UTF_8));
         log.debug("-----22---"+message2);
-        // Acks only this delivery (multiple=false), which assumes manual acknowledge mode; if the
-        // log calls above throw, the message stays unacknowledged.
+        // Acks only this delivery (multiple=false); if the log calls above throw, the message
+        // stays unacknowledged.
         long tag = message.getMessageProperties().getDeliveryTag();
         channel.basicAck(tag,false);
     }

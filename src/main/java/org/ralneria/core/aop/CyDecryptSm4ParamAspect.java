@@ -16,7 +16,7 @@ import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.reflect.MethodSignature;
 import org.ralneria.core.anno.CySaveHtml;
 import org.ralneria.core.model.CyPageInfo;
-import org.ralneria.core.security.decrypt.CySM4Util;
+import org.ralneria.core.security.decrypt.sm4.CySM4Util;
 import org.ralneria.core.util.CyEscapeUtil;
 import org.ralneria.core.util.CyRandomUtil;
 import org.ralneria.core.util.CyStrUtil;

@@ -25,6 +25,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.annotation.Order;
 import org.springframework.http.HttpMethod;
+import org.springframework.stereotype.Component;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
@@ -32,6 +33,7 @@ import org.springframework.web.context.request.ServletRequestAttributes;
  * @description sm4解密切面配置类
  */
 @Aspect
+@Component
 @Order(90)
 public class CyDptSm4ParamAsp {
     private static final Logger log = LoggerFactory.getLogger(CyDptSm4ParamAsp.class);

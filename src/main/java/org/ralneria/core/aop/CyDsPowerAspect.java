@@ -8,8 +8,10 @@ import org.ralneria.core.druid.CyDsEnum;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.stereotype.Component;
 
 @Aspect
+@Component
 @ConditionalOnProperty(prefix = "cy.model" ,name = "multipleDs",havingValue = "true")
 public class CyDsPowerAspect {
     private static final Logger log = LoggerFactory.getLogger(CyDsPowerAspect.class);

@@ -14,12 +14,14 @@ import org.ralneria.core.validate.CyValidatedResult;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.core.annotation.Order;
+import org.springframework.stereotype.Component;
 import org.springframework.validation.BindingResult;
 
 /**
  * @description 前台参数校验
  */
 @Aspect
+@Component
 @Order(100)
 public class CyEntityParamAsp {
     private static final Logger log = LoggerFactory.getLogger(CyEntityParamAsp.class);

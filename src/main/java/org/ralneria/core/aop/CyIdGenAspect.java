@@ -10,8 +10,10 @@ import org.ralneria.core.entity.CyIdEntity;
 import org.ralneria.core.util.CyIdGenUtil;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Component;
 
 @Aspect
+@Component
 public class CyIdGenAspect {
     private static final Logger log = LoggerFactory.getLogger(CyIdGenAspect.class);
     /**

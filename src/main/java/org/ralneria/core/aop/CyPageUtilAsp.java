@@ -12,11 +12,13 @@ import org.ralneria.core.model.CyCommonPageGridModel;
 import org.ralneria.core.model.CyPageInfo;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Component;
 
 /**
  * 返回分页信息类
  */
 @Aspect
+@Component
 public class CyPageUtilAsp<T> extends Page<T> implements Serializable {
     private static final Logger log = LoggerFactory.getLogger(CyPageUtilAsp.class);
     private static final long serialVersionUID = 8730332880750989562L;

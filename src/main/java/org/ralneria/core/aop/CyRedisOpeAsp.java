@@ -15,11 +15,13 @@ import org.ralneria.core.exception.CyServiceException;
 import org.ralneria.core.result.enums.CyResultCodeEnum;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Component;
 
 /**
  * @description redis本身操作日志切面配置
  */
 @Aspect
+@Component
 public class CyRedisOpeAsp {
     private static final Logger log = LoggerFactory.getLogger(CyRedisOpeAsp.class);
 

@@ -12,6 +12,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Component;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
@@ -20,6 +21,7 @@ import org.springframework.web.context.request.ServletRequestAttributes;
  * @see CyRejReSubEnableAnno
  */
 @Aspect
+@Component
 public class CyRejReSubAsp {
     private static final Logger log = LoggerFactory.getLogger(CyRejReSubAsp.class);
 

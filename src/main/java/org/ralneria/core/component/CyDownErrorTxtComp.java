@@ -29,7 +29,7 @@ public class CyDownErrorTxtComp {
      * filename under the temp folder, replacing any earlier content.
      */
     public void exportTxtPaper(List<Map<Integer, List<String>>> list, String filename) throws Exception {
-        String basePath = cyGlobal.getBaseUploadLocation().substring(0, cyGlobal.getBaseUploadLocation().lastIndexOf("/") - 1);
+        String basePath = cyGlobal.getBaseUploadLocation().substring(0, cyGlobal.getBaseUploadLocation().lastIndexOf("/"));
         String path = basePath + cyGlobal.getTEMP_LOCATION() + "/";
         File file = new File(path);
         // The name is checked before any directory or file is created, so an invalid name creates
@@ -76,7 +76,7 @@ public class CyDownErrorTxtComp {
      * check.
      */
     public Integer download(String filename, HttpServletResponse response) throws Exception {
-        String basePath = cyGlobal.getBaseUploadLocation().substring(0, cyGlobal.getBaseUploadLocation().lastIndexOf("/") - 1);
+        String basePath = cyGlobal.getBaseUploadLocation().substring(0, cyGlobal.getBaseUploadLocation().lastIndexOf("/"));
         String path = basePath + cyGlobal.getTEMP_LOCATION() + "/";
         response.setCharacterEncoding("UTF-8");
         response.setHeader("Content-Type", "application/x-msdownload");

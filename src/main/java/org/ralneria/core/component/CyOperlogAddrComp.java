@@ -8,13 +8,13 @@ import org.springframework.stereotype.Component;
 @Component
 public class CyOperlogAddrComp {
     private final static Logger log = LoggerFactory.getLogger(CyOperlogAddrComp.class);
-    @Value("${cy.model.opeLogDb.addressEnabled: false}")
     private static boolean addressEnabled;
 
     public static boolean isAddressEnabled() {
         return addressEnabled;
     }
 
+    @Value("${cy.model.opeLogDb.addressEnabled:false}")
     public void setAddressEnabled(boolean addressEnabled) {
         CyOperlogAddrComp.addressEnabled = addressEnabled;
     }

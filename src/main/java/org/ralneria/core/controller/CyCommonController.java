@@ -35,7 +35,7 @@ public class CyCommonController<T> extends CyFileController<T> {
 	@Autowired
 	private CyGlobal global;
 
-	@Autowired
+	@Autowired(required = false)
 	private CyCommonService cyCommonService;
 
 	/**

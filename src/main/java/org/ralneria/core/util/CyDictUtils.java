@@ -2,6 +2,7 @@ package org.ralneria.core.util;
 
 import java.util.Collection;
 
+import org.ralneria.core.component.CySpringBeanComp;
 import org.springframework.data.redis.core.RedisTemplate;
 
 public class CyDictUtils {
@@ -10,7 +11,7 @@ public class CyDictUtils {
      * 清空字典缓存
      */
     public static void clearDictCache() {
-        Collection<String> keys = CySpringUtils.getBean(RedisTemplate.class).keys("sys_dict:*");
-        CySpringUtils.getBean(RedisTemplate.class).delete(keys);
+        Collection<String> keys = CySpringBeanComp.getBean(RedisTemplate.class).keys("sys_dict:*");
+        CySpringBeanComp.getBean(RedisTemplate.class).delete(keys);
     }
 }

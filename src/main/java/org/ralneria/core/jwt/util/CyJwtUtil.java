@@ -41,7 +41,7 @@ public class CyJwtUtil {
     @Value("${jwt.header:Authorization}")
     private String tokenHeader;
 
-    @Value("${jwt.tokenHead:'Bearer '}")
+    @Value("${jwt.tokenHead:Bearer }")
     private String tokenHead;
 
 
@@ -82,7 +82,7 @@ public class CyJwtUtil {
         boolean usernameValid = true;
         if (cyJwtBean instanceof CyJwtStaBean) {
             Claims claims = cyJwtBean.getClaimsFromToken(token);
-            LinkedHashMap<String, Object> tokenUserDetails = (LinkedHashMap) claims.get(userDetails.getUsername());
+            LinkedHashMap<String, Object> tokenUserDetails = (LinkedHashMap) claims.get("username:" + userDetails.getUsername());
             usernameValid = userDetails.getUsername().equals(tokenUserDetails.get(CyJwtUserProp.USERNAME));
         }
 

@@ -9,13 +9,13 @@ import org.springframework.stereotype.Component;
 public class CyOperlogProp {
     private static final Logger log = LoggerFactory.getLogger(CyOperlogProp.class);
 
-    @Value("${cy.model.opeLogDb.addressEnabled: false}")
     private static boolean addressEnabled;
 
     public static boolean isAddressEnabled() {
         return addressEnabled;
     }
 
+    @Value("${cy.model.opeLogDb.addressEnabled:false}")
     public void setAddressEnabled(boolean addressEnabled) {
         CyOperlogProp.addressEnabled = addressEnabled;
     }

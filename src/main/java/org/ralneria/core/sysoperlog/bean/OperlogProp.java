@@ -25,7 +25,7 @@ public class OperlogProp {
     }
 
     // 静态字段无法直接注入，通过实例 setter 注入配置值
-    @Value("${cy.model.opeLogDb.addressEnabled: false}")
+    @Value("${cy.model.opeLogDb.addressEnabled:false}")
     public void setAddressEnabled(boolean addressEnabled) {
         OperlogProp.addressEnabled = addressEnabled;
     }

@@ -7,8 +7,8 @@ import io.swagger.annotations.ApiOperation;
 
 import javax.validation.Valid;
 
-import org.ralneria.core.anno.CyDecryptSm4EnAbled;
-import org.ralneria.core.anno.CySaveHtmlAnno;
+import org.ralneria.core.anno.CyEptSm4EnableAnno;
+import org.ralneria.core.anno.CySm4ExcludeXssAnno;
 import org.ralneria.core.controller.CyPaginationController;
 import org.ralneria.core.model.CyGridModel;
 import org.ralneria.core.model.CyPersistModel;
@@ -34,8 +34,8 @@ public class SysDeptController extends CyPaginationController<SysDept> {
 	@Autowired
 	private SysDeptService sysDeptServiceImpl;
 
-	@CySaveHtmlAnno
-	@CyDecryptSm4EnAbled
+	@CySm4ExcludeXssAnno
+	@CyEptSm4EnableAnno
 	@ApiOperation(value = "添加部门信息", notes = "添加部门信息")
 	@ApiImplicitParams({
 			// Two of the documented parameters are named "name"; only the request fields bound

@@ -1,9 +1,11 @@
 package org.ralneria.sys.dept.dao;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 
 import java.util.List;
 
+import org.apache.ibatis.annotations.Param;
 import org.apache.ibatis.annotations.ResultMap;
 import org.apache.ibatis.annotations.Select;
 import org.ralneria.core.mapper.CyBaseMapper;
@@ -22,11 +24,11 @@ public interface SysDeptRepository extends CyBaseMapper<SysDept> {
      * filter matches a substring.
      */
     @Select("<script>SELECT * FROM s_dept WHERE 1=1 "
-            + "<if test=\"delFlag !=null and delFlag != '' \"> and DEL_FLAG = #{delFlag} </if> "
-            + "<if test=\"flag !=null and flag != '' \"> and FLAG = #{flag} </if>"
-            + "<if test=\"name !=null and name != '' \"> and NAME like concat('%',#{name},'%') </if> </script>")
+            + "<if test=\"entity.delFlag !=null and entity.delFlag != '' \"> and DEL_FLAG = #{entity.delFlag} </if> "
+            + "<if test=\"entity.flag !=null and entity.flag != '' \"> and FLAG = #{entity.flag} </if>"
+            + "<if test=\"entity.name !=null and entity.name != '' \"> and NAME like concat('%',#{entity.name},'%') </if> </script>")
     @ResultMap("BaseResultMap")
-    IPage<SysDept> querySysDeptsPaged(SysDept sysdept);
+    IPage<SysDept> querySysDeptsPaged(Page<SysDept> pageInfo, @Param("entity") SysDept sysdept);
 
     /**
      * Same filters as the paged query, returning every matching row.

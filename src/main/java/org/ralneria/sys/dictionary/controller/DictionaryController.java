@@ -12,6 +12,7 @@ import org.ralneria.core.model.CyGridModel;
 import org.ralneria.core.model.CyPersistModel;
 import org.ralneria.core.result.CyResult;
 import org.ralneria.core.util.CyResultGenUtil;
+import org.ralneria.sys.dictionary.dto.DictionaryDTO;
 import org.ralneria.sys.dictionary.entity.Dictionary;
 import org.ralneria.sys.dictionary.service.DictionaryService;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -42,7 +43,7 @@ public class DictionaryController extends CyPaginationController<Dictionary> {
 
     @ApiOperation(value = "分页查询数据字典", notes = "分页查询数据字典")
     @GetMapping("/queryDictionary")
-    public CyGridModel queryDictionary(Dictionary dictionary) {
+    public CyGridModel queryDictionary(DictionaryDTO dictionary) {
         // The service fills the shared pagination state, which the grid response then reads;
         // calling getGridModelResponse without this query first would return no page for this
         // request.
@@ -52,7 +53,7 @@ public class DictionaryController extends CyPaginationController<Dictionary> {
 
     @ApiOperation(value = "查询数据字典所有父级数据", notes = "查询数据字典所有父级")
     @GetMapping("/queryDictionaryFather")
-    public CyResult queryDictionaryFather(Dictionary dictionary) {
+    public CyResult queryDictionaryFather(DictionaryDTO dictionary) {
         // The persist model is fixed at one line, so the success message is always chosen whatever
         // the query returns.
         return CyResultGenUtil.builder(new CyPersistModel(1), "操作成功", "网络异常，请稍后重试", dictionaryServiceImpl.queryDictionaryFather(dictionary));
@@ -81,10 +82,8 @@ public class DictionaryController extends CyPaginationController<Dictionary> {
             @ApiImplicitParam(name = "businessId", value = "businessId", required = true, dataType = "varchar")
     })
     @DeleteMapping("/deleteLogical/{businessId:.*}")
-    public CyResult dictionaryDel(@PathVariable String businessId, Dictionary dictionary){
-        // The id from the path overrides any businessId bound from the request parameters.
-        dictionary.setBusinessId(businessId);
-        CyPersistModel data = dictionaryServiceImpl.removeLogical(dictionary);
+    public CyResult dictionaryDel(@PathVariable int[] businessId){
+        CyPersistModel data = dictionaryServiceImpl.removeLogical(businessId);
         return CyResultGenUtil.builder(data,"操作成功","网络异常，请稍后重试",businessId);
     }
 
@@ -93,7 +92,7 @@ public class DictionaryController extends CyPaginationController<Dictionary> {
             @ApiImplicitParam(name = "businessId", value = "businessId", required = true, dataType = "varchar")
     })
     @GetMapping("/detail/{businessId:.*}")
-    public CyResult detail(@PathVariable String businessId){
+    public CyResult detail(@PathVariable Long businessId){
       // Reports success with a fixed count of one, even when no dictionary has that id.
       return   CyResultGenUtil.builder(new CyPersistModel(1), "操作成功", "网络异常，请稍后重试", dictionaryServiceImpl.queryDictionaryById(businessId));
     }
@@ -103,7 +102,7 @@ public class DictionaryController extends CyPaginationController<Dictionary> {
             @ApiImplicitParam(name = "businessId", value = "businessId", required = true, dataType = "varchar")
     })
     @PutMapping("/update/{businessId:.*}")
-    public CyResult update(@PathVariable String businessId, @Valid Dictionary dictionary, BindingResult bindingResult){
+    public CyResult update(@PathVariable Integer businessId, @Valid Dictionary dictionary, BindingResult bindingResult){
         // The path id always wins over a businessId in the body, so only the addressed record is
         // updated.
         dictionary.setBusinessId(businessId);

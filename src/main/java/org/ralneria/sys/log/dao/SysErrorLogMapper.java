@@ -9,7 +9,6 @@ import org.ralneria.core.model.CyPageInfo;
 import org.ralneria.sys.log.dto.ExportErrorLogDTO;
 import org.ralneria.sys.log.dto.SysErrorLogReqDTO;
 import org.ralneria.sys.log.entity.SysErrorLog;
-import org.ralneria.sys.log.entity.SysOperLog;
 
 /**
  * 系统错误操作日志Mapper
@@ -68,7 +67,7 @@ public interface SysErrorLogMapper {
      * @param operId 日志id
      * @return 错误日志
      */
-    SysOperLog selectErrorLogById(Long operId);
+    SysErrorLog selectErrorLogById(Long operId);
 
     /**
      * 清空错误日志

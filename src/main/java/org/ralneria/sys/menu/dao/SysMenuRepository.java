@@ -5,9 +5,11 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.ibatis.annotations.Param;
 import org.apache.ibatis.annotations.ResultMap;
 import org.apache.ibatis.annotations.Select;
 import org.ralneria.core.mapper.CyBaseMapper;
+import org.ralneria.core.model.CyPageInfo;
 import org.ralneria.sys.menu.entity.SysMenu;
 import org.springframework.stereotype.Repository;
 
@@ -34,15 +36,15 @@ public interface SysMenuRepository extends CyBaseMapper<SysMenu> {
 
 
     @Select("<script>select * from s_menu where 1=1 " +
-            "<if test=\"delFlag !=null and delFlag != '' \">" +
-            "and del_flag = #{delFlag} " +
+            "<if test=\"entity.delFlag !=null and entity.delFlag != '' \">" +
+            "and del_flag = #{entity.delFlag} " +
             "</if> " +
-            "<if test=\"flag !=null and flag != '' \">" +
-            "and flag = #{flag} " +
+            "<if test=\"entity.flag !=null and entity.flag != '' \">" +
+            "and flag = #{entity.flag} " +
             "</if> " +
             "</script>")
     @ResultMap("BaseResultMap")
-    IPage<SysMenu> querySysMenusPaged(SysMenu sysMenu);
+    IPage<SysMenu> querySysMenusPaged(CyPageInfo pageInfo, @Param("entity") SysMenu sysMenu);
 
     /**
      * 根据用户名称查询

@@ -4,9 +4,11 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 
 import java.util.List;
 
+import org.apache.ibatis.annotations.Param;
 import org.apache.ibatis.annotations.ResultMap;
 import org.apache.ibatis.annotations.Select;
 import org.ralneria.core.mapper.CyBaseMapper;
+import org.ralneria.core.model.CyPageInfo;
 import org.ralneria.sys.slog.entity.SLog;
 import org.springframework.stereotype.Repository;
 
@@ -29,14 +31,14 @@ public interface SLogRepository extends CyBaseMapper<SLog> {
     List<SLog> querySLogs(SLog sLog);
 
     /**
-     * Same filters as querySLogs; no page argument is passed here, so paging depends on whatever
-     * the caller or interceptor supplies.
+     * Same filters as querySLogs, read through the "entity" parameter name. The paging limits come
+     * from pageInfo.
      */
     @Select("<script>" +
             "select * from s_log where 1=1" +
-            " <if test=\"delFlag !=null and delFlag != '' \">and del_flag = #{delFlag} </if>" +
-            " <if test=\"flag !=null and flag != '' \">and flag = #{flag} </if>" +
+            " <if test=\"entity.delFlag !=null and entity.delFlag != '' \">and del_flag = #{entity.delFlag} </if>" +
+            " <if test=\"entity.flag !=null and entity.flag != '' \">and flag = #{entity.flag} </if>" +
             " </script>")
     @ResultMap("BaseResultMap")
-    IPage<SLog> querySLogsPaged(SLog sLog);
+    IPage<SLog> querySLogsPaged(CyPageInfo pageInfo, @Param("entity") SLog sLog);
 }

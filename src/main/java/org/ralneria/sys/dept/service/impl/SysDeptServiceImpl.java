@@ -96,9 +96,8 @@ public class SysDeptServiceImpl extends ServiceImpl<SysDeptRepository, SysDept> 
 
     @Override
     public IPage<SysDept> findAllByPagination(Page<SysDept> paginationUtility, SysDept sysdept) {
-        // The page argument is not handed to the query, so paging rests on the mapper alone.
         sysdept.setNormal();
-        return baseMapper.querySysDeptsPaged(sysdept);
+        return baseMapper.querySysDeptsPaged(paginationUtility, sysdept);
     }
 
     @Override

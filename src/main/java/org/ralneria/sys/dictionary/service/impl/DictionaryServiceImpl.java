@@ -184,7 +184,7 @@ public class DictionaryServiceImpl extends ServiceImpl<DictionaryRepository, Dic
             if(dictDatas!=null&&!dictDatas.isEmpty()) {
                 return dictDatas;
             }
-            dictDatas= dictDataRepository.selectDictDataByType(types);
+            dictDatas= dictDataRepository.selectDictDatasByTypeAll(types);
             if(dictDatas!=null&&!dictDatas.isEmpty()) {
                 // Stores the list as a JSON string under DICT:TYPE:<types>, with no expiry set
                 // here, so the entry stays until clearCache or removal elsewhere. Writes through
@@ -196,7 +196,7 @@ public class DictionaryServiceImpl extends ServiceImpl<DictionaryRepository, Dic
             // is returned as is, so callers must handle both cases.
             return null;
         }else {//没有启用redis缓存
-            List<DictData>  dictDatas= dictDataRepository.selectDictDataByType(types);
+            List<DictData>  dictDatas= dictDataRepository.selectDictDatasByTypeAll(types);
             return dictDatas;
         }
 

@@ -17,10 +17,11 @@ public interface SysDeptRbacRepository extends CyBaseMapper<SysDeptRbac> {
     /**
      * 分页查询单位部门表列表
      *
+     * @param page       分页参数
      * @param sysDeptDTO 查询条件
      * @return 单位部门表列表
      */
-    IPage<SysDeptRbac> querySysDeptsPaged(SysDeptRbacDTO sysDeptDTO);
+    IPage<SysDeptRbac> querySysDeptsPaged(IPage<SysDeptRbac> page, @Param("dto") SysDeptRbacDTO sysDeptDTO);
 
 
     /**

@@ -43,6 +43,14 @@ public interface SysDeptRbacService {
     public CyPersistModel merge(SysDeptRbac sysDept);
 
     /**
+     * 停启用部门
+     *
+     * @param sysDept 部门信息（主键与状态标识）
+     * @return 结果
+     */
+    public CyPersistModel enable(SysDeptRbac sysDept);
+
+    /**
      * 根据主键id查询实体类信息
      *
      * @param businessId 主键id

@@ -42,6 +42,8 @@ public interface SysMenuRbacRepository extends CyBaseMapper<SysMenuRbac> {
 
     List<Integer> selectMenuListByRoleId(@Param("roleId") Long roleId, @Param("menuCheckStrictly") Boolean menuCheckStrictly);
 
+    List<SysMenuRbac> selectCheckedKeyListByRoleId(@Param("menuIds") List<Integer> menuIds, @Param("roleId") Long roleId);
+
     List<SysMenuRbac> treeSelectByRole(@Param("roleId") Long roleId);
 
     List<SysMenuRbac> selectManyMenus(@Param("menusId") List<Long> menusId);

@@ -3,6 +3,8 @@ package org.ralneria.sys.rbac.role.controller;
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 
+import java.util.List;
+
 import javax.servlet.http.HttpServletResponse;
 import javax.validation.Valid;
 
@@ -13,8 +15,10 @@ import org.ralneria.core.model.CyGridModel;
 import org.ralneria.core.model.CyPersistModel;
 import org.ralneria.core.operlog.enums.CyLogTypeEnum;
 import org.ralneria.core.result.CyResult;
+import org.ralneria.core.util.CyEpExcelUtil;
 import org.ralneria.core.util.CyResultGenUtil;
 import org.ralneria.core.util.CyUserUtil;
+import org.ralneria.sys.rbac.role.dto.ExportRoleDTO;
 import org.ralneria.sys.rbac.role.dto.SysRoleRbacDTO;
 import org.ralneria.sys.rbac.role.entity.SysRoleRbac;
 import org.ralneria.sys.rbac.role.service.SysRoleRbacService;
@@ -182,9 +186,10 @@ public class SysRoleRbacController extends CyPaginationController<SysRoleRbac> {
     @ApiOperation(value = "导出角色信息", notes = "导出角色信息")
     @GetMapping(value = "/export")
     @CyEptSm4EnableAnno
-    public CyResult outSysRole(HttpServletResponse response) {
-        // The export writes to the response itself. The wrapping result always reports success.
-        return CyResultGenUtil.builder(new CyPersistModel(1), "操作成功", "网络异常，请稍后重试", sysRoleRbacService.exportRoleInformation(response));
+    public void outSysRole(SysRoleRbacDTO sysRoleDTO, HttpServletResponse response) {
+        // The export writes the workbook to the response itself.
+        List<ExportRoleDTO> roleList = sysRoleRbacService.exportRoleInformation(sysRoleDTO);
+        CyEpExcelUtil.exportExcel(roleList, "角色信息", "角色信息", ExportRoleDTO.class, "角色信息.xls", response);
     }
 
 }

@@ -50,4 +50,22 @@ public interface SysRoleMenuDeptRbacRepository {
      * @return 角色菜单ID
      */
     List<Integer> selectRoleMenuIds(@Param("roleIds") List<Integer> roleIds);
+
+    /**
+     * 通过角色ID和菜单ID查询关联的部门ID
+     *
+     * @param roleId 角色ID
+     * @param menuId 菜单ID
+     * @return 部门ID
+     */
+    List<Integer> selectRoleMenuIdList(@Param("roleId") Long roleId, @Param("menuId") Integer menuId);
+
+    /**
+     * 通过角色ID和菜单ID查询部门树选择项是否关联显示
+     *
+     * @param roleId 角色ID
+     * @param menuId 菜单ID
+     * @return 部门树选择项是否关联显示
+     */
+    Boolean selectDeptCheckStrictly(@Param("roleId") Long roleId, @Param("menuId") Integer menuId);
 }

@@ -59,6 +59,13 @@ public interface SysRoleRbacService {
     List<SysRoleRbac> findAll( SysRoleRbacDTO sysRoleRbacDTO);
 
     /***
+     *查询全部未删除角色
+     * @param sysRoleRbacDTO
+     * @return java.util.List<org.ralneria.sys.rbac.role.entity.SysRoleRbac>
+     */
+    List<SysRoleRbac> queryAll(SysRoleRbacDTO sysRoleRbacDTO);
+
+    /***
      * 通过用户id查询角色信息
      * @param userId
      * @return java.util.List<org.ralneria.sys.rbac.role.entity.SysRoleRbac>

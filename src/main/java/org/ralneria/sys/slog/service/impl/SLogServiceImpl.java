@@ -92,7 +92,7 @@ public class SLogServiceImpl extends ServiceImpl<SLogRepository, SLog> implement
         // setNormal fills the filter fields on the probe before the query, so results are
         // restricted regardless of what the caller set.
         sLog.setNormal();
-        return sLogRepository.querySLogsPaged(sLog);
+        return sLogRepository.querySLogsPaged(paginationUtility, sLog);
     }
     @Override
     public List<SLog> findAll(SLog sLog) {

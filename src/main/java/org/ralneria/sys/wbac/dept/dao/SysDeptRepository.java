@@ -20,10 +20,11 @@ public interface SysDeptRepository extends CyBaseMapper<SysDept> {
 	/**
 	 * 分页查询部门
 	 *
+	 * @param page
 	 * @param sysDeptDTO
 	 * @return
 	 */
-	IPage<SysDept> querySysDeptsPaged(SysDeptDTO sysDeptDTO);
+	IPage<SysDept> querySysDeptsPaged(IPage<SysDept> page, @Param("dto") SysDeptDTO sysDeptDTO);
 
 	/**
 	 * 查询所有部门

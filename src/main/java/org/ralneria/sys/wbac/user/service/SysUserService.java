@@ -102,9 +102,10 @@ public interface SysUserService {
 
     /**
      * 导出用户信息
+     * @param response
      * @return
      */
-    List<SysUser> exportUserInformation();
+    int exportUserInformation(HttpServletResponse response);
 
     /**
      * 导入用户信息

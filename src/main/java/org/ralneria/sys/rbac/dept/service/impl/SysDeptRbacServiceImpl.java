@@ -99,6 +99,19 @@ public class SysDeptRbacServiceImpl extends ServiceImpl<SysDeptRbacRepository, S
     }
 
     /**
+     * 停启用部门
+     *
+     * @param sysDept 部门信息
+     * @return 结果
+     */
+    @Override
+    public CyPersistModel enable(SysDeptRbac sysDept) {
+        int line = baseMapper.updateById(sysDept);
+        log.info(CyUserUtil.getAuthenUsername() + "修改了ID为" + sysDept.getBusinessId() + "的部门状态为" + sysDept.getFlag());
+        return new CyPersistModel(line);
+    }
+
+    /**
      * 根据主键id查询实体类信息
      *
      * @param businessId 主键id
@@ -133,7 +146,7 @@ public class SysDeptRbacServiceImpl extends ServiceImpl<SysDeptRbacRepository, S
     @Override
     public IPage<SysDeptRbac> findAllByPagination(Page<SysDeptRbac> paginationUtility, SysDeptRbacDTO sysDeptDTO) {
         sysDeptDTO.setDeleted();
-        return baseMapper.querySysDeptsPaged(sysDeptDTO);
+        return baseMapper.querySysDeptsPaged(paginationUtility, sysDeptDTO);
     }
 
     /**

@@ -35,6 +35,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Isolation;
 import org.springframework.transaction.annotation.Propagation;
@@ -61,6 +62,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
     @Autowired
     private SysRoleMenuDeptRbacRepository sysRoleMenuDeptRbacRepository;
 
+    @Lazy
     @Autowired
     private SysMenuRbacService sysMenuRbacService;
 
@@ -238,8 +240,8 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
         List<RouterVo> routers = new LinkedList<RouterVo>();
         for (SysMenuRbac menu : menus) {
             RouterVo router = new RouterVo();
-            // A visible value of "0" marks the route as hidden.
-            router.setHidden("0".equals(menu.getVisible()));
+            // A visible value of "1" marks the route as hidden.
+            router.setHidden("1".equals(menu.getVisible()));
             router.setName(getRouteName(menu));
             router.setPath(menu.getPath());
             router.setComponent(getComponent(menu));

@@ -432,9 +432,8 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
         if(StringUtils.isEmpty(sysUserRbac.getDeptId())){
             List<ExportUserRbacDTO> sysUserRbacs = baseMapper.querySysUsers(sysUserRbac);
             for (ExportUserRbacDTO sysUserRbac1 : sysUserRbacs) {
-                // Stored sex "1" is exported as female and anything else as male; a null sex
-                // throws NullPointerException here.
-                if(sysUserRbac1.getSex().equals("1")){
+                // Stored sex "1" is exported as female and anything else as male.
+                if("1".equals(sysUserRbac1.getSex())){
                     sysUserRbac1.setSex("女");
                 }else {
                     sysUserRbac1.setSex("男");
@@ -449,7 +448,7 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
             List<ExportUserRbacDTO> exportUserRbacDTOS = baseMapper.querySysUsersDept(sysUserRbac);
             for (ExportUserRbacDTO sysUserRbac1 : exportUserRbacDTOS) {
                 // Same sex mapping as the branch without a department filter.
-                if(sysUserRbac1.getSex().equals("1")){
+                if("1".equals(sysUserRbac1.getSex())){
                     sysUserRbac1.setSex("女");
                 }else {
                     sysUserRbac1.setSex("男");
@@ -533,6 +532,7 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
 
     @Override
     public CyPersistModel updateInformation(SysUserRbac sysUser) {
+        sysUser.setBusinessId(Integer.valueOf(CyUserUtil.getAuthenBusinessId()));
         //检查账户是否已经被使用
         SysUserRbacDTO sysUserRbacDTO = baseMapper.checkInfoRepeat(sysUser);
         if(null!=sysUserRbacDTO){
@@ -551,7 +551,6 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
             sysUser.setAvatarUrl(global.getBaseDiscovery()+sysUser.getAvatar());
         }
         //更新用户实体
-        sysUser.setBusinessId(Integer.valueOf(CyUserUtil.getAuthenBusinessId()));
         sysUser.setUpdateBy(CyUserUtil.getAuthenBusinessId());
         sysUser.setUpdateDate(new Date());
         int line = baseMapper.updateUser(sysUser);

@@ -119,7 +119,7 @@ public class SysDeptServiceImpl extends ServiceImpl<SysDeptRepository, SysDept> 
     @Override
     public IPage<SysDept> findAllByPagination(Page<SysDept> paginationUtility, SysDeptDTO sysDeptDTO) {
         sysDeptDTO.setDeleted();
-        return baseMapper.querySysDeptsPaged(sysDeptDTO);
+        return baseMapper.querySysDeptsPaged(paginationUtility, sysDeptDTO);
     }
 
     @Override
