@@ -101,12 +101,14 @@ CREATE TABLE IF NOT EXISTS sys_role_menu (
 
 CREATE TABLE IF NOT EXISTS sys_role_menu_dept (
     role_menu_id INT NOT NULL,
-    dept_id      INT NOT NULL
+    dept_id      INT NOT NULL,
+    PRIMARY KEY (role_menu_id, dept_id)
 ) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS sys_user_role (
     user_id INT NOT NULL,
-    role_id INT NOT NULL
+    role_id INT NOT NULL,
+    PRIMARY KEY (user_id, role_id)
 ) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS sys_post (
@@ -124,7 +126,8 @@ CREATE TABLE IF NOT EXISTS sys_post (
 
 CREATE TABLE IF NOT EXISTS sys_user_post (
     user_id INT NOT NULL,
-    post_id INT NOT NULL
+    post_id INT NOT NULL,
+    PRIMARY KEY (user_id, post_id)
 ) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS sys_dict_type (

@@ -61,6 +61,7 @@ public class CyCommonController<T> extends CyFileController<T> {
 	@ApiImplicitParams({ @ApiImplicitParam(name = "pge", value = "报名", required = true),
 			@ApiImplicitParam(name = "level", value = "级别(error,info...)", required = true) })
 	@PostMapping("/refreshLevel")
+	@ResponseBody
 	public CyResult refreshLogLevel(@RequestParam("pge") String pge, @RequestParam("level") String level) {
 		LoggerContext loggerContext = (LoggerContext) LoggerFactory.getILoggerFactory();
 		loggerContext.getLogger(pge).setLevel(Level.toLevel(level));

@@ -6,7 +6,7 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 
 import org.ralneria.core.result.enums.CyResAuthExcEnum;
-import org.springframework.boot.autoconfigure.web.ErrorProperties;
+import org.springframework.boot.autoconfigure.web.ServerProperties;
 import org.springframework.boot.autoconfigure.web.servlet.error.BasicErrorController;
 import org.springframework.boot.web.servlet.error.DefaultErrorAttributes;
 import org.springframework.http.HttpStatus;
@@ -24,8 +24,8 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 public class CyErrorController extends BasicErrorController {
 
-	public CyErrorController() {
-		super(new DefaultErrorAttributes(), new ErrorProperties());
+	public CyErrorController(ServerProperties serverProperties) {
+		super(new DefaultErrorAttributes(), serverProperties.getError());
 	}
 
 	/**

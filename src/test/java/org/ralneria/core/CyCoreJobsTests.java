@@ -1,0 +1,170 @@
+package org.ralneria.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+import org.junit.jupiter.api.Nested;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.ralneria.CyWebTestSupport;
+import org.springframework.amqp.core.AmqpAdmin;
+import org.springframework.amqp.rabbit.core.RabbitAdmin;
+import org.springframework.amqp.rabbit.core.RabbitTemplate;
+import org.springframework.amqp.rabbit.listener.RabbitListenerEndpointRegistry;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
+import org.springframework.core.io.ByteArrayResource;
+import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.ResponseEntity;
+import org.springframework.test.context.TestPropertySource;
+
+/**
+ * 登录、权限、通用路由与日志
+ */
+@ExtendWith(OutputCaptureExtension.class)
+@TestPropertySource(properties = "logging.level.org.ralneria.config=debug")
+class CyCoreJobsTests extends CyWebTestSupport {
+
+    private static final String MONTH = new SimpleDateFormat("yyyyMM").format(new Date());
+
+    @Autowired
+    private StringRedisTemplate redis;
+
+    @Autowired
+    private RabbitTemplate rabbitTemplate;
+
+    @Autowired
+    private AmqpAdmin amqpAdmin;
+
+    @Autowired
+    private RabbitListenerEndpointRegistry listenerRegistry;
+
+    private int loginRows(String username, String status) {
+        return jdbc.queryForObject("SELECT COUNT(*) FROM sys_login_info_" + MONTH + " WHERE username = ? AND status = ?",
+                Integer.class, username, status);
+    }
+
+    @Test
+    void loginGivesTokenThatServesProtectedRoutes() {
+        String token = admin();
+        assertEquals(200, get("/system/user/list?page=1&rows=5", token).get("code"));
+        // 无 token：CyRestAuthEntryPoint 返回 401 JSON
+        assertEquals(401, get("/system/user/list", null).get("code"));
+        // 错误的 token 不被认证
+        assertEquals(401, get("/system/user/list", token + "x").get("code"));
+    }
+
+    @Test
+    void wrongPasswordIsRefusedAndBothLoginsAreLogged() throws InterruptedException {
+        int ok = loginRowsSafe("admin", "0");
+        int failed = loginRowsSafe("admin", "1");
+        admin();
+        assertEquals(401, loginResult("admin", "wrong").get("code"));
+        await(() -> loginRowsSafe("admin", "0") == ok + 1 && loginRowsSafe("admin", "1") == failed + 1);
+    }
+
+    private int loginRowsSafe(String username, String status) {
+        try {
+            return loginRows(username, status);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    @Test
+    void permissionCheckPassesAdminAndRefusesUserWithoutIt() {
+        assertEquals(200, get("/system/role/detail/1", admin()).get("code"));
+        ResponseEntity<Map> refused = call(HttpMethod.GET, "/system/role/detail/1", login("test"), null, Map.class);
+        assertEquals(HttpStatus.FORBIDDEN, refused.getStatusCode());
+    }
+
+    @Test
+    void failingLoggedRouteIsRecordedAsErrorLogAndErrorAnswersJson() throws InterruptedException {
+        String token = admin();
+        // 用户名已存在：@CyOpeLogAnno 的新增路由抛出异常
+        ResponseEntity<Map> res = call(HttpMethod.POST, "/system/user/add", token,
+                form("username", "admin", "name", "重复", "phone", "13911112222"), Map.class);
+        assertEquals(HttpStatus.INTERNAL_SERVER_ERROR, res.getStatusCode());
+        String message = (String) res.getBody().get("message");
+        assertTrue(message.contains("/system/user/add") && !message.endsWith("null"), message);
+        await(() -> {
+            try {
+                return jdbc.queryForObject("SELECT COUNT(*) FROM sys_error_log_" + MONTH
+                        + " WHERE oper_url = '/system/user/add' AND error_msg IS NOT NULL", Integer.class) > 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    void formTokenIsStoredWithExpiry() {
+        String formToken = (String) get("/rejectRepSub/getFormToken", admin()).get("data");
+        assertEquals(formToken, redis.opsForValue().get(formToken).replace("\"", ""));
+        long ttl = redis.getExpire(formToken);
+        assertTrue(ttl > 0 && ttl <= 1800, "ttl " + ttl);
+    }
+
+    @Test
+    void uploadsStoreFilesAndRefreshLevelAnswersJson() throws Exception {
+        String token = admin();
+        ByteArrayResource file = new ByteArrayResource("hello".getBytes()) {
+            @Override
+            public String getFilename() {
+                return "hello.txt";
+            }
+        };
+        String url = (String) send(HttpMethod.POST, "/common/upload", token, "file", file).get("data");
+        assertTrue(url.endsWith(".txt"));
+        Map stored = (Map) send(HttpMethod.POST, "/common/fileUpload", token, "file", file, "temp", "t").get("data");
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM oss_info WHERE business_id = ?", Integer.class,
+                stored.get("businessId")));
+        String relative = url.substring(url.indexOf("/upload/") + "/upload".length());
+        assertEquals("hello", rest.getForObject("/upload" + relative, String.class));
+        // 缺少文件：请求被拒绝
+        assertEquals(HttpStatus.BAD_REQUEST, call(HttpMethod.POST, "/common/upload", token, form("other", file), Map.class).getStatusCode());
+        assertEquals(200, send(HttpMethod.POST, "/common/refreshLevel?pge=org.ralneria&level=info", token).get("code"));
+    }
+
+    @Test
+    void rabbitListenerAcknowledgesMessage(CapturedOutput output) throws InterruptedException {
+        rabbitTemplate.convertAndSend("testQueue1", "cy-test-message");
+        await(() -> output.getOut().contains("cy-test-message"));
+        // 停止监听：未确认的消息会重新入队
+        listenerRegistry.stop();
+        try {
+            await(() -> Integer.valueOf(0).equals(amqpAdmin.getQueueProperties("testQueue1").get(RabbitAdmin.QUEUE_MESSAGE_COUNT)));
+        } finally {
+            listenerRegistry.start();
+        }
+    }
+
+    @Test
+    void auditLinesGoToDbLogLogger(CapturedOutput output) {
+        assertEquals(200, send(HttpMethod.POST, "/dept/add", admin(), "name", "审计部门", "sort", "1").get("code"));
+        assertTrue(output.getOut().lines().anyMatch(l -> l.contains("DBLog") && l.contains("新增部门")));
+    }
+
+    @Nested
+    @TestPropertySource(properties = "cy.model.permission=wbac")
+    class WbacMode extends CyWebTestSupport {
+
+        @Test
+        void loginGivesTokenThatServesProtectedRoutes() {
+            assertEquals(401, loginResult("admin", "wrong").get("code"));
+            String token = admin();
+            assertNotNull(token);
+            assertEquals(200, get("/system/post/list?page=1&rows=5", token).get("code"));
+            assertEquals(HttpStatus.FORBIDDEN,
+                    call(HttpMethod.GET, "/system/post/detail/1", login("test"), null, Map.class).getStatusCode());
+        }
+    }
+}
