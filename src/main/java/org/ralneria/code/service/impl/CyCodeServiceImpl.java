@@ -22,6 +22,7 @@ import org.ralneria.core.exception.CyServiceException;
 import org.ralneria.core.result.enums.CyReSysExcEnum;
 import org.ralneria.core.service.CyBaseService;
 import org.ralneria.core.util.CyDateUtil;
+import org.ralneria.core.util.CyIdGenUtil;
 import org.ralneria.core.util.CyZipCompressUtil;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -45,13 +46,13 @@ public class CyCodeServiceImpl extends CyBaseService implements CyCodeService {
 
     private static final long serialVersionUID = -3827321264317955429L;
 
-    @Value("${cy.model.code.author: cy}")
+    @Value("${cy.model.code.author:cy}")
     private String author;
 
-    @Value("${cy.model.code.basePackage: org.ralneria.business}")
+    @Value("${cy.model.code.basePackage:org.ralneria.business}")
     private String basePackage;
 
-    @Value("${cy.model.code.database: test}")
+    @Value("${cy.model.code.database:test}")
     private String database;
 
     @Autowired
@@ -140,9 +141,9 @@ public class CyCodeServiceImpl extends CyBaseService implements CyCodeService {
         Map root = null;
         List<File> fileList = new ArrayList<>(); //生成的文件列表
         File file = null;
-        // The output folder is named by a timestamp at second resolution, e.g. 20240101120000. Two
-        // requests in the same second share one folder and one zip.
-        String dirPath = global.getBaseUploadLocation()+global.getCodeGenerateLocation()+ File.separator + CyDateUtil.getSimpleDate("yyyyMMddHHmmss", new Date());
+        // The output folder is named by a timestamp at second resolution plus a uuid, so two
+        // requests in the same second get their own folder and zip.
+        String dirPath = global.getBaseUploadLocation()+global.getCodeGenerateLocation()+ File.separator + CyDateUtil.getSimpleDate("yyyyMMddHHmmss", new Date()) + CyIdGenUtil.uuid();
         String zipPath = dirPath + ".zip";
         String zipDirPath = dirPath;
         packageName = StringUtils.isBlank(packageName)?"org.ralneria.business":packageName;
@@ -237,11 +238,11 @@ public class CyCodeServiceImpl extends CyBaseService implements CyCodeService {
             // Entity template choice: no CREATE_BY column uses entityNotCommon.ftl, CREATE_BY plus
             // auto-increment uses entityIncrement.ftl, and anything else uses entity.ftl.
             if(suffix.equals("Entity") && !dbTableModel.isIdEntity()){
-                temp = freeMarkerConfiguration.getTemplate("codeftl"+File.separator+suffix.toLowerCase()+"NotCommon.ftl");
+                temp = freeMarkerConfiguration.getTemplate("codeftl/"+suffix.toLowerCase()+"NotCommon.ftl");
             }else if(suffix.equals("Entity") && dbTableModel.isIdEntity() && dbTableModel.isIncrement()){
-                temp = freeMarkerConfiguration.getTemplate("codeftl"+File.separator+suffix.toLowerCase()+"Increment.ftl");
+                temp = freeMarkerConfiguration.getTemplate("codeftl/"+suffix.toLowerCase()+"Increment.ftl");
             }else{
-                temp = freeMarkerConfiguration.getTemplate("codeftl"+File.separator+suffix.toLowerCase()+".ftl");
+                temp = freeMarkerConfiguration.getTemplate("codeftl/"+suffix.toLowerCase()+".ftl");
             }
             temp.process(root, out);
         }catch (Exception e){
