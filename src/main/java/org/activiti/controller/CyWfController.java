@@ -21,6 +21,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.http.MediaType;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -38,7 +39,7 @@ public class CyWfController extends CyPaginationController {
     CyWfService cyWfServiceImpl;
 
     @ApiOperation(value = "获取流程图", notes = "获取流程图(v1)")
-    @GetMapping(value = "/getImage/{businessId:\\w+}")
+    @GetMapping(value = "/getImage/{businessId:\\w+}", produces = MediaType.IMAGE_PNG_VALUE)
     @ResponseBody
     public byte[] getCyProcessInstanceImage(@PathVariable("businessId") String processInstanceId) {
         return cyWfServiceImpl.getCyProcessInstanceImage(processInstanceId);
@@ -50,7 +51,6 @@ public class CyWfController extends CyPaginationController {
                                                 HttpServletRequest request,
                                                 HttpServletResponse response) {
 
-        // The stream is written straight to the response with no content type set here.
         InputStream img = cyWfServiceImpl.getCyProcessInstanceImageOrigin(processInstanceId);
         this.downloadInputStream(img, response);
     }
@@ -68,6 +68,7 @@ public class CyWfController extends CyPaginationController {
     private void downloadInputStream(InputStream img, HttpServletResponse response) {
         byte[] b = new byte[1024];
         int len;
+        response.setContentType(MediaType.IMAGE_PNG_VALUE);
         // The try-with-resources closes the service's stream once copying ends or fails; the loop
         // reads through the same object, so closing happens exactly once.
         try (InputStream in = img) {
