@@ -88,4 +88,13 @@ public interface SysRoleMenuRbacRepository extends CyBaseMapper<SysRoleMenuRbac>
      * @return 角色菜单
      */
     List<SysRoleMenuRbac> selectRoleMenuByRoleId(Integer roleId);
+
+    /**
+     * 查询用户经角色在菜单上的角色菜单关联
+     *
+     * @param menuId 菜单ID
+     * @param userId 用户ID
+     * @return 角色菜单
+     */
+    List<SysRoleMenuRbac> selectRoleMenuByUserId(@Param("menuId") String menuId, @Param("userId") String userId);
 }

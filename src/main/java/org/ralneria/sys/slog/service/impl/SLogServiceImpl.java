@@ -51,7 +51,7 @@ public class SLogServiceImpl extends ServiceImpl<SLogRepository, SLog> implement
     public CyPersistModel remove(SLog sLog) {
         // A null or unknown businessId deletes nothing and yields a model with line 0, which the
         // caller turns into the failure message.
-        int line = sLogRepository.deleteById(sLog.getBusinessId());
+        int line = sLogRepository.realDelete(sLog);
 
         CyLogPstUtil.dbInfo(CyUserUtil.getAuthenUsername()+"删除了ID为"+sLog.getBusinessId()+"的日志表信息", "删除日志");
         log.info(CyUserUtil.getAuthenUsername()+"删除了ID为"+sLog.getBusinessId()+"的日志表信息");
@@ -61,8 +61,7 @@ public class SLogServiceImpl extends ServiceImpl<SLogRepository, SLog> implement
     @Override
     @Transactional(propagation = Propagation.REQUIRED, isolation = Isolation.DEFAULT)
     public CyPersistModel removeLogical(SLog sLog) {
-        // This calls deleteById, the same call as remove, so whether the row is kept depends on
-        // how the mapper or entity handles deletion.
+        // deleteById only marks the row deleted (del_flag '1'); remove drops it.
         int line = sLogRepository.deleteById(sLog.getBusinessId());
 
         CyLogPstUtil.dbInfo(CyUserUtil.getAuthenUsername()+"逻辑删除了ID为"+sLog.getBusinessId()+"的日志表信息", "逻辑删除日志");

@@ -243,7 +243,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
             // A visible value of "1" marks the route as hidden.
             router.setHidden("1".equals(menu.getVisible()));
             router.setName(getRouteName(menu));
-            router.setPath(menu.getPath());
+            router.setPath(getRouterPath(menu));
             router.setComponent(getComponent(menu));
             router.setMeta(new MetaVo(menu.getMenuName(), menu.getIcon(), StringUtils.equals("1", menu.getIsCache())));
             List<SysMenuRbac> cMenus = menu.getChildren();

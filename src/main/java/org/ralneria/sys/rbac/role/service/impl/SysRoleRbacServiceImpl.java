@@ -1,6 +1,7 @@
 package org.ralneria.sys.rbac.role.service.impl;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
+import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 
@@ -219,7 +220,11 @@ public class SysRoleRbacServiceImpl extends ServiceImpl<SysRoleRbacRepository, S
 
     @Override
     public CyPersistModel updateRoleStatus(SysRoleRbac sysRoleRbac) {
-        int line = baseMapper.updateById(sysRoleRbac);
+        // 只修改状态，menuCheckStrictly 为基本类型，updateById 会一并覆盖
+        UpdateWrapper<SysRoleRbac> wrapper = new UpdateWrapper<>();
+        wrapper.set("flag", sysRoleRbac.getFlag()).set("update_by", sysRoleRbac.getUpdateBy())
+                .eq("business_id", sysRoleRbac.getBusinessId());
+        int line = baseMapper.update(null, wrapper);
         return new CyPersistModel(line);
     }
 

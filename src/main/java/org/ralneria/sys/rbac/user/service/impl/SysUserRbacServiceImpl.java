@@ -30,6 +30,8 @@ import org.ralneria.sys.rbac.dept.dao.SysDeptRbacRepository;
 import org.ralneria.sys.rbac.dept.entity.SysDeptRbac;
 import org.ralneria.sys.rbac.menu.entity.SysMenuRbac;
 import org.ralneria.sys.rbac.menu.service.SysMenuRbacService;
+import org.ralneria.sys.rbac.role.dao.SysRoleMenuRbacRepository;
+import org.ralneria.sys.rbac.role.entity.SysRoleMenuRbac;
 import org.ralneria.sys.rbac.role.entity.SysRoleRbac;
 import org.ralneria.sys.rbac.role.service.SysRoleRbacService;
 import org.ralneria.sys.rbac.user.dao.SysUserRbacRepository;
@@ -40,8 +42,6 @@ import org.ralneria.sys.rbac.user.entity.SysUserRbac;
 import org.ralneria.sys.rbac.user.enums.UserInfoExceptionEnums;
 import org.ralneria.sys.rbac.user.service.SysUserRbacService;
 import org.ralneria.sys.wbac.menu.vo.RouterVo;
-import org.ralneria.sys.wbac.role.dao.SysRoleMenuRepository;
-import org.ralneria.sys.wbac.role.entity.SysRoleMenu;
 import org.ralneria.sys.wbac.user.dto.ImportUserDTO;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -85,7 +85,7 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
     @Autowired
     private CyGlobal global;
     @Autowired
-    private SysRoleMenuRepository sysRoleMenuRepository;
+    private SysRoleMenuRbacRepository sysRoleMenuRbacRepository;
 
     /**
      * 全部数据
@@ -516,9 +516,10 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
         if (!CollectionUtils.isEmpty(sysUserList)) {
             for (ExportUserRbacDTO userRbac : sysUserList) {
                 SysUserRbac userInsert = new SysUserRbac();
-                // Imported users get user type "1" like persist, but no password, status or delete
-                // flag is set here, unlike persist.
+                // Imported users get the initial password and user type "1" like persist; status and
+                // delete flag default to normal in saveBatch.
                 BeanUtil.copyProperties(userRbac, userInsert);
+                userInsert.setPassword(passwordEncoder.encode(password));
                 userInsert.setUserType("1");
                 sysUserInsert.add(userInsert);
             }
@@ -570,8 +571,8 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
         Set<Integer> list = new HashSet<>();
         if (userId != null) {
             String deptId = CyUserUtil.getAuthenDept();
-            List<SysRoleMenu> roleList = sysRoleMenuRepository.selectRoleMenuByUserId(menuId, userId);
-            for (SysRoleMenu role : roleList) {
+            List<SysRoleMenuRbac> roleList = sysRoleMenuRbacRepository.selectRoleMenuByUserId(menuId, userId);
+            for (SysRoleMenuRbac role : roleList) {
                 String dataScope = role.getDataScope();
 
                 // Any role with full data scope ends the search at once and returns an empty set,
