@@ -72,3 +72,19 @@ INSERT IGNORE INTO sys_dict_data (business_id, dict_label, dict_value, dict_type
 (2, '女', '1', 'sys_user_sex', '1', NOW()),
 (3, '正常', '1', 'sys_normal_disable', '1', NOW()),
 (4, '停用', '0', 'sys_normal_disable', '1', NOW());
+
+-- 旧版人员、部门、角色、菜单（/sysuser、/dept、/sysmenu）：人员 1 为受保护的管理员（密码 123456）
+INSERT IGNORE INTO s_dept (business_id, parent_id, name, code, sort, case_count, create_by, create_date) VALUES
+('1', NULL, '总部', '001', 1, 0, '1', NOW());
+INSERT IGNORE INTO s_user (business_id, login_name, name, email, phone, sex, dept_id, password, create_by, create_date) VALUES
+('1', 'admin', '管理员', 'admin@cy.org', '13800000001', '0', '1', '$2a$10$l4V7FQOD95PnvZVr7rMjxOQq3oO5EZAZqYGTy.trbeyOex6oLjd9O', '1', NOW());
+INSERT IGNORE INTO s_role (business_id, name, create_by, create_date) VALUES
+('1', '超级管理员', '1', NOW());
+INSERT IGNORE INTO s_user_role (business_id, user_id, role_id) VALUES ('1', '1', '1');
+INSERT IGNORE INTO s_menu (business_id, parent_id, name, href, target, sort, is_show, permission, model_id, code, case_count, create_by, create_date) VALUES
+('1', NULL, '系统管理', '', '_self', 1, '1', '', '1', '01', 0, '1', NOW()),
+('2', '1', '人员管理', '/sysuser', '_self', 1, '1', 'sys:user:list', '1', '0101', 1, '1', NOW()),
+('3', '1', '部门管理', '/dept', '_self', 2, '1', 'sys:dept:list', '1', '0102', 1, '1', NOW()),
+('4', '1', '菜单管理', '/sysmenu', '_self', 3, '1', 'sys:menu:list', '1', '0103', 1, '1', NOW());
+INSERT IGNORE INTO s_role_menu (business_id, role_id, menu_id) VALUES
+('1', '1', '1'), ('2', '1', '2'), ('3', '1', '3'), ('4', '1', '4');

@@ -56,8 +56,9 @@ public class SysDeptServiceImpl extends ServiceImpl<SysDeptRepository, SysDept> 
     @Override
     @Transactional
     public CyPersistModel deleteLogical(SysDept sysdept) {
-        // A dept with any child row under the same flag filters cannot be removed and raises
-        // HAS_CHILD, so children must be removed first.
+        // A dept with any child row not deleted (under the flag filter passed) cannot be removed and
+        // raises HAS_CHILD, so children must be removed first.
+        sysdept.setNotDeleted();
         List<SysDept> list = baseMapper.queryByPId(sysdept);
         if (list.size() > 0) {
             throw new CyServiceException(CyResSvcExcEnum.HAS_CHILD);
