@@ -41,6 +41,8 @@ public class CyPayCons {
 
         public static final String NOTIFY_URL = "noTJSK";
 
+        public static final String CHARSET = "charset";
+
         /**
          * 通过接口返回的订单号
          */
@@ -276,6 +278,13 @@ public class CyPayCons {
         public static final String API_TRADE_BILL_DOWN = "api_trade_bill_down";
 
         public static final String API_TRADE_FUND_DOWN = "api_trade_fund_down";
+
+        public static final String API_TRADE_REFUND = "api_trade_refund";
+
+        /**
+         * 微信支付平台证书（PEM文件路径），验证通知签名
+         */
+        public static final String PLATFORM_CERT = "platform_cert";
 
         /**
          * 自定义返回标识

@@ -328,7 +328,8 @@ public class CyAcpController {
     }
 
     @RequestMapping("/billDown")
-    public void billDown(HttpServletRequest request) {
+    @ResponseBody
+    public CyResult billDown(HttpServletRequest request) {
 
         String settleDate = "1026";
         String txnTime = CyDateUtil.getTime_yyyyMMddHHmmss(null);
@@ -375,6 +376,7 @@ public class CyAcpController {
             log.error("账单下载:     "+settleDate+"      验签失败    ");
             throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         }
+        return CyResultGenUtil.genSuccessResult(fileContentDispaly);
     }
 
     @RequestMapping("/tradeByApp")

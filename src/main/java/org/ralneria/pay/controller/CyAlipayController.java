@@ -356,7 +356,8 @@ public class CyAlipayController {
 	 * 下载账单
 	 */
 	@RequestMapping(value = "/billDown")
-	public void billDown() throws AlipayApiException, UnsupportedEncodingException {
+	@ResponseBody
+	public CyResult billDown() throws AlipayApiException, UnsupportedEncodingException {
 		AlipayClient alipayClient = getAlipayClient();
 
 		// 构建参数
@@ -369,10 +370,10 @@ public class CyAlipayController {
 
 		// 信息构建成功
 		AlipayRequest alipayRequest = CyPayGenerator.getAlipayRequest(CyAlipayEnum.BillDown, JSONUtil.toJsonStr(param));
-		// The response carries only a download URL, which is logged and not returned to the
-		// caller.
+		// The response carries only a download URL, which is logged and returned to the caller.
 		AlipayDataDataserviceBillDownloadurlQueryResponse response = alipayClient.execute((AlipayDataDataserviceBillDownloadurlQueryRequest) alipayRequest);
 		log.info(response.getBillDownloadUrl());
+		return CyResultGenUtil.genSuccessResult(response.getBillDownloadUrl());
 	}
 
 	/**

@@ -25,7 +25,7 @@ import org.ralneria.core.util.CyQrCodeUtil;
 import org.ralneria.core.util.CyResultGenUtil;
 import org.ralneria.pay.component.CyPayGenerator;
 import org.ralneria.pay.constant.CyAlipayEnum;
-import org.ralneria.pay.model.CyAlipayTradePcModel;
+import org.ralneria.pay.model.CyAlipayTradeWapModel;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
@@ -126,7 +126,7 @@ public class CyPayTwoDiCodeController {
 		String orderId = "20150320010101007";
 
 		// 请求支付
-		AlipayRequest request = CyPayGenerator.getAlipayRequest(CyAlipayEnum.TradeWap, JSONUtil.toJsonStr(new CyAlipayTradePcModel(orderId, "0.01", "Iphone6 16G", "Iphone6 16G")));
+		AlipayRequest request = CyPayGenerator.getAlipayRequest(CyAlipayEnum.TradeWap, JSONUtil.toJsonStr(new CyAlipayTradeWapModel(orderId, "0.01", "Iphone6 16G", "Iphone6 16G")));
 
 		// 支付响应报文
 		String form = null;

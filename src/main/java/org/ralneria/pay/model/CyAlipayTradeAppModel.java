@@ -1,0 +1,44 @@
+package org.ralneria.pay.model;
+
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * 支付宝APP支付业务参数（biz_content）
+ */
+@Data
+@NoArgsConstructor
+public class CyAlipayTradeAppModel {
+
+    /**
+     * 商户订单号
+     */
+    private String out_trade_no;
+
+    /**
+     * 订单总金额，单位为元，精确到小数点后两位
+     */
+    private String total_amount;
+
+    /**
+     * 订单标题
+     */
+    private String subject;
+
+    /**
+     * 订单描述
+     */
+    private String body;
+
+    /**
+     * 销售产品码
+     */
+    private String product_code = "QUICK_MSECURITY_PAY";
+
+    public CyAlipayTradeAppModel(String out_trade_no, String total_amount, String subject, String body) {
+        this.out_trade_no = out_trade_no;
+        this.total_amount = total_amount;
+        this.subject = subject;
+        this.body = body;
+    }
+}
