@@ -97,7 +97,7 @@ public class SysPostController extends CyPaginationController<SysPost> {
      */
     @CyOpeLogAnno(title = "system-岗位管理-查询岗位", businessType = CyLogTypeEnum.QUERY)
     @ApiOperation(value = "通过部门ID查询岗位", notes = "通过部门ID查询岗位")
-    @GetMapping("/{deptId:\\w+}")
+    @GetMapping("/{deptId:[\\w,]+}")
     public CyResult postByDeptId(@PathVariable("deptId") List<Integer> deptIds) {
         // The query produces no persist count, so a fixed CyPersistModel(1) is passed, and the
         // builder always chooses the success message. The post list is the payload.
@@ -161,9 +161,8 @@ public class SysPostController extends CyPaginationController<SysPost> {
     @ApiOperation(value = "导出岗位信息", notes = "导出岗位信息")
     @GetMapping("/export")
     @CyEptSm4EnableAnno
-    public CyResult outSysUser(HttpServletResponse response) {
-        // The export service writes to the response it is given. Its return value becomes the
-        // result payload, under a fixed success count.
-        return CyResultGenUtil.builder(new CyPersistModel(1), "操作成功", "网络异常，请稍后重试", sysPostServiceImpl.exportPostInformation(response));
+    public void outSysUser(HttpServletResponse response) {
+        // The export service writes the workbook to the response it is given.
+        sysPostServiceImpl.exportPostInformation(response);
     }
 }

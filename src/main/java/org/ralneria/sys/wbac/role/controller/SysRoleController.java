@@ -137,13 +137,12 @@ public class SysRoleController extends CyPaginationController<SysRole> {
      * 角色信息导出
      *
      * @param response 响应信息
-     * @return 导出结果信息
      */
     @CyOpeLogAnno(title = "system-角色管理-导出用户", businessType = CyLogTypeEnum.EXPORT)
     @ApiOperation(value = "导出角色信息", notes = "导出角色信息")
     @GetMapping(value = "/export")
     @CyEptSm4EnableAnno
-    public CyResult outSysRole(HttpServletResponse response) {
-        return CyResultGenUtil.builder(new CyPersistModel(1),"操作成功","网络异常，请稍后重试",sysRoleServiceImpl.exportRoleInformation(response));
+    public void outSysRole(HttpServletResponse response) {
+        sysRoleServiceImpl.exportRoleInformation(response);
     }
 }

@@ -47,7 +47,7 @@ public class SysRole extends CyIdIncreEntity<SysRole> {
      * role-menu row instead.
      */
     @ApiModelProperty(name="menuCheckStrictly",value="菜单树选择项是否关联显示", required = true, dataType = "varchar")
-    private boolean menuCheckStrictly;
+    private Boolean menuCheckStrictly;
 
     /**
      * Not a column of sys_role; authDataScope copies it onto the role-menu row.
@@ -78,7 +78,7 @@ public class SysRole extends CyIdIncreEntity<SysRole> {
     private List<Integer> menuIds;
 
 
-    public boolean isMenuCheckStrictly() {
+    public Boolean getMenuCheckStrictly() {
         return menuCheckStrictly;
     }
 
@@ -129,7 +129,7 @@ public class SysRole extends CyIdIncreEntity<SysRole> {
         this.roleSort = roleSort;
     }
 
-    public void setMenuCheckStrictly(boolean menuCheckStrictly) {
+    public void setMenuCheckStrictly(Boolean menuCheckStrictly) {
         this.menuCheckStrictly = menuCheckStrictly;
     }
 
@@ -167,7 +167,7 @@ public class SysRole extends CyIdIncreEntity<SysRole> {
         if (!(o instanceof SysRole)) return false;
         final SysRole other = (SysRole) o;
         if (!other.canEqual((Object) this)) return false;
-        if (this.isMenuCheckStrictly() != other.isMenuCheckStrictly()) return false;
+        if (this.getMenuCheckStrictly() == null ? other.getMenuCheckStrictly() != null : !this.getMenuCheckStrictly().equals(other.getMenuCheckStrictly())) return false;
         if (this.isDeptCheckStrictly() != other.isDeptCheckStrictly()) return false;
         final Object this$roleName = this.getRoleName();
         final Object other$roleName = other.getRoleName();
@@ -211,7 +211,7 @@ public class SysRole extends CyIdIncreEntity<SysRole> {
     public int hashCode() {
         final int PRIME = 59;
         int result = 1;
-        result = result * PRIME + (this.isMenuCheckStrictly() ? 79 : 97);
+        result = result * PRIME + (this.getMenuCheckStrictly() == null ? 43 : this.getMenuCheckStrictly().hashCode());
         result = result * PRIME + (this.isDeptCheckStrictly() ? 79 : 97);
         final Object $roleName = this.getRoleName();
         result = result * PRIME + ($roleName == null ? 43 : $roleName.hashCode());
@@ -233,7 +233,7 @@ public class SysRole extends CyIdIncreEntity<SysRole> {
     }
 
     public String toString() {
-        return "SysRole(roleName=" + this.getRoleName() + ", roleKey=" + this.getRoleKey() + ", roleSort=" + this.getRoleSort() + ", menuCheckStrictly=" + this.isMenuCheckStrictly() + ", deptCheckStrictly=" + this.isDeptCheckStrictly() + ", code=" + this.getCode() + ", dataScope=" + this.getDataScope() + ", deptIds=" + this.getDeptIds() + ", menuId=" + this.getMenuId() + ", menuIds=" + this.getMenuIds() + ")";
+        return "SysRole(roleName=" + this.getRoleName() + ", roleKey=" + this.getRoleKey() + ", roleSort=" + this.getRoleSort() + ", menuCheckStrictly=" + this.getMenuCheckStrictly() + ", deptCheckStrictly=" + this.isDeptCheckStrictly() + ", code=" + this.getCode() + ", dataScope=" + this.getDataScope() + ", deptIds=" + this.getDeptIds() + ", menuId=" + this.getMenuId() + ", menuIds=" + this.getMenuIds() + ")";
     }
 
 

@@ -159,27 +159,25 @@ public class SysUserController extends CyPaginationController<SysUser> {
     /**
      * @description: 导出用户信息空模板
      * @param: [response]
-     * @return: org.ralneria.core.result.CyResult
      */
     @CyOpeLogAnno(title = "system-用户管理-导出用户", businessType = CyLogTypeEnum.EXPORT)
     @ApiOperation(value = "导出用户信息空模板", notes = "导出用户信息空模板")
     @GetMapping("/importTemplate")
     @CyEptSm4EnableAnno
-    public CyResult outSysUserEmpty(HttpServletResponse response) {
-        return CyResultGenUtil.builder(new CyPersistModel(1), "操作成功", "网络异常，请稍后重试", sysUserServiceImpl.exportEmptyTemplate(response));
+    public void outSysUserEmpty(HttpServletResponse response) {
+        sysUserServiceImpl.exportEmptyTemplate(response);
     }
 
     /**
      * @description: 导出用户信息
      * @param: [response]
-     * @return: org.ralneria.core.result.CyResult
      */
     @CyOpeLogAnno(title = "system-用户管理-导出用户", businessType = CyLogTypeEnum.EXPORT)
     @ApiOperation(value = "导出用户信息", notes = "导出用户信息")
     @GetMapping("/export")
     @CyEptSm4EnableAnno
-    public CyResult outSysUser(HttpServletResponse response) {
-        return CyResultGenUtil.builder(new CyPersistModel(1), "操作成功", "网络异常，请稍后重试", sysUserServiceImpl.exportUserInformation(response));
+    public void outSysUser(HttpServletResponse response) {
+        sysUserServiceImpl.exportUserInformation(response);
     }
 
     /**
@@ -199,14 +197,13 @@ public class SysUserController extends CyPaginationController<SysUser> {
      *
      * @param fileName 错误信息文件名
      * @param response 响应
-     * @return CyResult
      */
     @CyOpeLogAnno(title = "内勤系统-用户管理-导出用户", businessType = CyLogTypeEnum.EXPORT)
     @ApiOperation(value = "下载错误信息", notes = "下载错误信息")
     @PostMapping("/downFalseFile")
     @CyEptSm4EnableAnno
-    public CyResult downFile(String fileName, HttpServletResponse response) throws Exception {
-        return CyResultGenUtil.builder(new CyPersistModel(1), "操作成功", "网络异常，请稍后重试", downErrorTxt.download(fileName, response));
+    public void downFile(String fileName, HttpServletResponse response) throws Exception {
+        downErrorTxt.download(fileName, response);
     }
 
     @CyOpeLogAnno(title = "system-用户管理-修改用户", businessType = CyLogTypeEnum.UPDATE)

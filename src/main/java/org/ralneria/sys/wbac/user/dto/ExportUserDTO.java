@@ -1,7 +1,6 @@
 package org.ralneria.sys.wbac.user.dto;
 
 import cn.afterturn.easypoi.excel.annotation.Excel;
-import cn.afterturn.easypoi.handler.inter.IExcelDataModel;
 
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -14,7 +13,7 @@ import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 @Data
 @NoArgsConstructor
 @ConditionalOnProperty(prefix = "cy.model", name = "permission", havingValue = "wbac")
-public class ExportUserDTO implements IExcelDataModel {
+public class ExportUserDTO {
 
     @Excel(name = "用户名", orderNum = "0", width = 15)
     private String username;

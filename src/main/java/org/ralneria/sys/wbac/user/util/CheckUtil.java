@@ -70,12 +70,11 @@ public class CheckUtil {
         errorDTO.setSuccess(0);
 
         for (SysUser existenceUser : sysUsers) {
-            // Calls equals on the stored value, so a stored user with a null username or id number
-            // throws here.
+            // Calls equals on the stored username (never null); a stored user may have no id number.
             if (existenceUser.getUsername().equals(sysUser.getUsername())) {
                 notTrue.add("登录名不能重复");
             }
-            if (existenceUser.getIdNumber().equals(sysUser.getIdNumber())) {
+            if (null != sysUser.getIdNumber() && sysUser.getIdNumber().equals(existenceUser.getIdNumber())) {
                 notTrue.add("身份证号不能重复");
             }
         }

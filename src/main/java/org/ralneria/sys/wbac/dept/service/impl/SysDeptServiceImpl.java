@@ -166,13 +166,16 @@ public class SysDeptServiceImpl extends ServiceImpl<SysDeptRepository, SysDept> 
             for (SysPost sysPost : sysPosts) {
                 SysDept sd = new SysDept();
                 // A post becomes a node keyed by the post id, with its department as parent, so it
-                // appears under that department in the tree.
+                // appears under that department in the tree. Department nodes take the negated
+                // department id, so post and department ids never meet in one tree.
                 sd.setBusinessId(sysPost.getBusinessId());
                 sd.setDeptName(sysPost.getPostName());
-                sd.setParentId(sysPost.getDeptId().longValue());
+                sd.setParentId(-sysPost.getDeptId().longValue());
                 SysDeptss.add(sd);
             }
             for (SysDept sysDept : sysDepts) {
+                sysDept.setBusinessId(-sysDept.getBusinessId());
+                sysDept.setParentId(null == sysDept.getParentId() ? null : -sysDept.getParentId());
                 SysDeptss.add(sysDept);
             }
         } else {

@@ -273,7 +273,7 @@ public class SysMenuServiceImpl extends ServiceImpl<SysMenuRepository, SysMenu> 
         if (role == null) {
             return new ArrayList<>();
         }
-        return baseMapper.selectMenuListByRoleId(roleId, role.isMenuCheckStrictly());
+        return baseMapper.selectMenuListByRoleId(roleId, Boolean.TRUE.equals(role.getMenuCheckStrictly()));
     }
 
     @Override

@@ -74,24 +74,25 @@ public class SysRoleServiceImpl extends ServiceImpl<SysRoleRepository, SysRole> 
         // Any existing row with the same name blocks the insert, including rows that may be
         // logically deleted, since the wrapper adds no other filter.
         if (sysRoleList.size() > 0) {
-            throw new CyServiceException(CyResSvcExcEnum.USER_EXISTS);
+            throw new CyServiceException(CyResSvcExcEnum.ROLE_EXISTS);
         } else {
             int line = sysRoleRepository.insert(sysRole);
             sysRoleDTO.setRoleName(sysRole.getRoleName());
             // The new id is looked up by name and the first match is used, so the menu rows depend
             // on role names staying unique.
             List<SysRole> sysRoles = sysRoleRepository.querySysRoles(sysRoleDTO);
-            List<Integer> menuIds = sysRole.getMenuIds();
+            // A role may be added without menus; they can be set later.
+            List<Integer> menuIds = null != sysRole.getMenuIds() ? sysRole.getMenuIds() : new ArrayList<>();
             List<SysRoleMenu> sysRoleMenus = new ArrayList<>();
-            // A null menuIds throws here, and an empty one still calls insertRoleMenu with an
-            // empty list.
             for (int menuId : menuIds) {
                 SysRoleMenu addRoleMenu = new SysRoleMenu();
                 addRoleMenu.setRoleId(sysRoles.get(0).getBusinessId());
                 addRoleMenu.setMenuId(menuId);
                 sysRoleMenus.add(addRoleMenu);
             }
-            sysRoleMenuRepository.insertRoleMenu(sysRoleMenus);
+            if (sysRoleMenus.size() > 0) {
+                sysRoleMenuRepository.insertRoleMenu(sysRoleMenus);
+            }
 
             log.info(CyUserUtil.getAuthenUsername() + "新增了ID为" + sysRole.getBusinessId() + "的角色表信息");
             return new CyPersistModel(line);
@@ -132,7 +133,8 @@ public class SysRoleServiceImpl extends ServiceImpl<SysRoleRepository, SysRole> 
     @Transactional(propagation = Propagation.REQUIRED, isolation = Isolation.DEFAULT)
     public CyPersistModel merge(SysRole sysRole) {
         List<Integer> existsMenuIds = new ArrayList<>();
-        List<Integer> addMenuIds = sysRole.getMenuIds();
+        // No menuIds (a form sends none when no menu is ticked) means the role keeps no menu.
+        List<Integer> addMenuIds = null != sysRole.getMenuIds() ? sysRole.getMenuIds() : new ArrayList<>();
         List<Integer> deleteMenuIds = new ArrayList<>();
 
         SysRoleMenuDTO sysRoleMenuDTO = new SysRoleMenuDTO();

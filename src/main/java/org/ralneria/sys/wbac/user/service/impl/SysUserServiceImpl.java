@@ -164,6 +164,9 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
     @Override
     @Transactional(propagation = Propagation.REQUIRED, isolation = Isolation.DEFAULT)
     public CyPersistModel updateInformation(SysUser sysUser) {
+        // Overwrites any incoming id with the logged-in user's id, so this method can only update
+        // the caller's own record.
+        sysUser.setBusinessId(Integer.valueOf(CyUserUtil.getAuthenBusinessId()));
         // The checkInfoRepeat result carries a value only in the fields that clash with another
         // user. Phone is reported first, then ID number.
         SysUserDTO sysUserDTO = baseMapper.checkInfoRepeat(sysUser);
@@ -183,9 +186,6 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
             sysUser.setAvatarUrl(global.getBaseDiscovery()+sysUser.getAvatar());
         }
 
-        // Overwrites any incoming id with the logged-in user's id, so this method can only update
-        // the caller's own record.
-        sysUser.setBusinessId(Integer.valueOf(CyUserUtil.getAuthenBusinessId()));
         sysUser.setUpdateBy(CyUserUtil.getAuthenBusinessId());
         sysUser.setUpdateDate(new Date());
         int line = baseMapper.updateUser(sysUser);
@@ -321,21 +321,20 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
             }
         }
 
-        //查询用户信息
-        List<SysUser> userId=sysUserRepository.queryUserByUserName(sysUser.getUsername());
         //删除数据
-        sysUserPostRepository.deleteByUserId(userId.get(0).getBusinessId());
+        sysUserPostRepository.deleteByUserId(sysUser.getBusinessId());
         // 添加数据
         List<Integer> postIds= sysUser.getPostId();
         List<SysUserPost> sysUserPosts=new ArrayList<>();
         for (int postId:postIds){
             SysUserPost  addUserPost=new SysUserPost();
             addUserPost.setPostId(postId);
-            addUserPost.setUserId(userId.get(0).getBusinessId());
+            addUserPost.setUserId(sysUser.getBusinessId());
             sysUserPosts.add(addUserPost);
         }
-        // Unlike persist, this insert runs even when the post list is empty.
-        sysUserPostRepository.insertUserPost(sysUserPosts);
+        if(!CollectionUtils.isEmpty(sysUserPosts)){
+            sysUserPostRepository.insertUserPost(sysUserPosts);
+        }
 
         sysUser.setUpdateDate(new Date());
         int line = baseMapper.updateUser(sysUser);
@@ -545,11 +544,10 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
         }
         SysPostDTO sysPostDTO = new SysPostDTO();
         List<SysPost> posts = sysPostService.findAll(sysPostDTO);
-        // The first post returned is left out of the dropdown. Each entry has the form
-        // "postName/deptId", which is the format importUserExcel splits on.
-        String[] postss = new String[posts.size() - 1];
-        for (int i = 1; i <= posts.size() - 1; i++) {
-            postss[i - 1] = posts.get(i).getPostName() + "/" + posts.get(i).getDeptId();
+        // Each entry has the form "postName/deptId", which is the format importUserExcel splits on.
+        String[] postss = new String[posts.size()];
+        for (int i = 0; i <= posts.size() - 1; i++) {
+            postss[i] = posts.get(i).getPostName() + "/" + posts.get(i).getDeptId();
         }
         ExcelDTO excelDto = new ExcelDTO();
         excelDto.setSex(userSexs);
@@ -558,7 +556,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
                 "用户信息",
                 "用户",
                 ExportUserDTO.class,
-                "模板.xlsx",
+                "模板.xls",
                 response,
                 excelDto);
         
@@ -739,7 +737,9 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
                     // username below, so the post links are created after the batch insert.
                     saveBatch(sysUserInsert);
                     //查询所有岗位
-                    List<SysPost> sysPosts = sysPostRepository.querySysPosts(new SysPostDTO());
+                    SysPostDTO sysPostDTO = new SysPostDTO();
+                    sysPostDTO.setDeleted();
+                    List<SysPost> sysPosts = sysPostRepository.querySysPosts(sysPostDTO);
                     for (ExportUserDTO sysUser : sysUserList) {
                         //查询用户名
                         List<SysUser> userId = sysUserRepository.queryUserByUserName(sysUser.getUsername());
