@@ -5,7 +5,9 @@
  * - WeChat Pay API v3 (/v3/...: native and app orders, query by out-trade-no, close, refund,
  *   trade and fund bills and their download);
  * - the UnionPay ACP gateway (/gateway/api/backTransReq.do, queryTrans.do, appTransReq.do,
- *   frontTransReq.do and the file transfer under /filedownload/).
+ *   frontTransReq.do and the file transfer under /filedownload/);
+ * - WeChat mini-program login (GET /sns/jscode2session: openid and session_key derived from the
+ *   app id, secret and code, so the same code always gets the same answer).
  * It reads each request, checks the merchant's signature where the real side does, and answers in
  * the remote side's format, signed with the test keys in stubs/keys (generated once with openssl;
  * test data only). It keeps no state: every order it is asked about is unpaid, and it never sends a
@@ -86,6 +88,7 @@ public class GatewayStandIn {
         route(server, "/v3/", GatewayStandIn::wxpay);
         route(server, "/gateway/api/", GatewayStandIn::acp);
         route(server, "/filedownload/", GatewayStandIn::acp);
+        route(server, "/sns/jscode2session", GatewayStandIn::jscode2session);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
         System.out.println("stand-in listening on " + base);
@@ -368,6 +371,25 @@ public class GatewayStandIn {
             out.write(bytes.toByteArray());
         }
         return Base64.getEncoder().encodeToString(deflated.toByteArray());
+    }
+
+    // ---------------------------------------------------------------- WeChat mini-program login
+
+    static void jscode2session(HttpExchange ex) throws Exception {
+        Map<String, String> q = form(ex.getRequestURI().getRawQuery());
+        String appid = q.get("appid"), secret = q.get("secret"), code = q.get("js_code");
+        String out;
+        if (appid == null || secret == null) {
+            out = obj("errcode", new Raw("41002"), "errmsg", "appid or secret missing");
+        } else if (code == null || !code.matches("[0-9A-Za-z_-]{16,64}")) {
+            out = obj("errcode", new Raw("40029"), "errmsg", "invalid code");
+        } else {
+            byte[] id = MessageDigest.getInstance("SHA-256").digest(("openid:" + appid + ":" + code).getBytes(UTF8));
+            byte[] key = MessageDigest.getInstance("SHA-256").digest(("session_key:" + appid + ":" + secret + ":" + code).getBytes(UTF8));
+            out = obj("session_key", Base64.getEncoder().encodeToString(java.util.Arrays.copyOf(key, 16)),
+                    "openid", "o" + Base64.getUrlEncoder().withoutPadding().encodeToString(id).substring(0, 27));
+        }
+        send(ex, 200, "text/plain", out.getBytes(UTF8), Map.of());
     }
 
     // ---------------------------------------------------------------- helpers
