@@ -16,8 +16,4 @@ public class CyContextHolder {
     public static CyDsEnum getDatabaseType() {
         return CONTEXT_HOLDER.get();
     }
-
-    public static void clear() {
-        CONTEXT_HOLDER.remove();
-    }
 }

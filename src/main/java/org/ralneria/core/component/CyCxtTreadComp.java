@@ -1,6 +1,5 @@
 package org.ralneria.core.component;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -9,15 +8,6 @@ import java.util.Map;
 public class CyCxtTreadComp {
 
     public static ThreadLocal<Map<String, Object>> threadLocal = new ThreadLocal<>();
-
-    public static void set(String key, Object value) {
-        Map<String, Object> map = threadLocal.get();
-        if (map == null) {
-            map = new HashMap<>();
-            threadLocal.set(map);
-        }
-        map.put(key, value);
-    }
 
     public static Object get(String key) {
         Map<String, Object> map = threadLocal.get();
