@@ -8,10 +8,11 @@
  *   frontTransReq.do and the file transfer under /filedownload/);
  * - WeChat mini-program login (GET /sns/jscode2session: openid and session_key derived from the
  *   app id, secret and code, so the same code always gets the same answer).
- * It reads each request, checks the merchant's signature where the real side does, and answers in
- * the remote side's format, signed with the test keys in stubs/keys (generated once with openssl;
- * test data only). It keeps no state: every order it is asked about is unpaid, and it never sends a
- * payment notification (only a test's own call does that).
+ * It reads each request, checks the merchant's signature where the real side does (Alipay and
+ * UnionPay; WeChat Pay requests reach it unsigned, as the library signs only for WeChat's own
+ * hosts), and answers in the remote side's format, signed with the test keys in stubs/keys
+ * (generated once with openssl; test data only). It keeps no state: every order it is asked
+ * about is unpaid, and it never sends a payment notification (only a test's own call does that).
  *
  * Start: java stubs/GatewayStandIn.java <port> [keys dir, default stubs/keys]
  * Plain Java 17, no dependencies.
@@ -62,7 +63,7 @@ public class GatewayStandIn {
     static PrivateKey aliKey, wxKey, acpKey;
     static PublicKey aliAppKey;
     static X509Certificate wxCert, acpMerchantCert;
-    static String acpCertPem, acpEncryptPem, acpSecureKey;
+    static String acpCertPem, acpEncryptPem;
 
     interface Handler { void handle(HttpExchange ex) throws Exception; }
 
@@ -77,7 +78,6 @@ public class GatewayStandIn {
         acpKey = privateKey(keys.resolve("acp-sign.key"));
         acpCertPem = Files.readString(keys.resolve("acp-sign.crt"));
         acpEncryptPem = Files.readString(keys.resolve("acp-encrypt.crt"));
-        acpSecureKey = Files.readString(keys.resolve("acp-secure.key")).trim();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         ks.load(Files.newInputStream(keys.resolve("acp-merchant.pfx")), "000000".toCharArray());
         acpMerchantCert = (X509Certificate) ks.getCertificate(ks.aliases().nextElement());
@@ -138,7 +138,7 @@ public class GatewayStandIn {
             inner = obj("code", "40004", "msg", "Business Failed", "sub_code", "ACQ.TRADE_STATUS_ERROR", "sub_msg", "交易状态不合法",
                     "refund_fee", "0.00", "send_back_fee", "0.00");
         } else if (method.equals("alipay.trade.fastpay.refund.query")) {
-            inner = obj("code", "10000", "msg", "Success");
+            inner = obj("code", "10000", "msg", "Success", "out_trade_no", out, "out_request_no", field(biz, "out_request_no"));
         } else if (method.equals("alipay.data.dataservice.bill.downloadurl.query")) {
             String type = field(biz, "bill_type"), date = field(biz, "bill_date");
             inner = type == null || date == null
@@ -310,12 +310,8 @@ public class GatewayStandIn {
             resp(r, "10", "报文格式错误");
         }
         r.replaceAll((k, v) -> v.contains("&") ? "{" + v + "}" : v);
-        if ("11".equals(r.get("signMethod"))) {
-            r.put("signature", sha256Hex(sorted(r) + "&" + sha256Hex(acpSecureKey)));
-        } else {
-            r.put("signPubKeyCert", acpCertPem);
-            r.put("signature", rsaSign(acpKey, sha256Hex(sorted(r))));
-        }
+        r.put("signPubKeyCert", acpCertPem);
+        r.put("signature", rsaSign(acpKey, sha256Hex(sorted(r))));
         StringBuilder text = new StringBuilder();
         r.forEach((k, v) -> text.append(text.length() == 0 ? "" : "&").append(k).append('=').append(v));
         send(ex, 200, "text/plain;charset=" + p.getOrDefault("encoding", "UTF-8"), text.toString().getBytes(UTF8), Map.of());
@@ -332,38 +328,16 @@ public class GatewayStandIn {
         if (signature == null) {
             return false;
         }
-        if ("11".equals(p.get("signMethod"))) {
-            return signature.equals(sha256Hex(sorted(data) + "&" + sha256Hex(acpSecureKey)));
-        }
         return "01".equals(p.get("signMethod")) && acpMerchantCert.getSerialNumber().toString().equals(p.get("certId"))
                 && rsaVerify(acpMerchantCert.getPublicKey(), sha256Hex(sorted(data)), signature);
     }
 
-    /** A zipped bill of the settle date: one ZM_ (detail) record and an empty ZME_ (error) file, fixed width, GBK. */
+    /** A zipped bill of the settle date: an empty ZM_ (detail) file, as no order is paid, and an empty ZME_ (error) file. */
     static String acpBill(String merId, String settle) throws Exception {
-        int[] widths = {3, 11, 11, 6, 10, 19, 12, 4, 2, 21, 2, 32, 2, 6, 10, 13, 13, 4, 15, 2, 2, 6, 2, 4, 32, 1, 21, 15, 1, 15, 32, 13,
-                13, 8, 32, 13, 13, 12, 2, 1, 32, 98};
-        String[] values = new String[widths.length];
-        values[0] = "S22";
-        values[3] = "000001";
-        values[4] = settle + "103000";
-        values[6] = "000000000001";
-        values[9] = "2" + settle + "1030000000000001";
-        values[11] = settle + "0001";
-        values[16] = "000000000001";
-        values[19] = "01";
-        values[20] = "01";
-        values[21] = "000201";
-        values[27] = merId;
-        StringBuilder line = new StringBuilder();
-        for (int i = 0; i < widths.length; i++) {
-            line.append(i == 0 ? "" : " ").append(String.format("%-" + widths[i] + "s", values[i] == null ? "" : values[i]));
-        }
         String name = "INN" + new SimpleDateFormat("yy").format(new Date()) + settle + "88";
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry(name + "ZM_" + merId));
-            zip.write((line + "\r\n").getBytes("GBK"));
             zip.putNextEntry(new ZipEntry(name + "ZME_" + merId));
         }
         ByteArrayOutputStream deflated = new ByteArrayOutputStream();

@@ -17,7 +17,7 @@ import javax.xml.ws.WebServiceFeature;
 public class WorkServer_Service extends Service {
 
     /**
-     * Null when the URL (system property cy.wservice.address or the default) cannot be parsed; the no-URL constructors then pass null to Service.
+     * Null when the fixed URL cannot be parsed; the no-URL constructors then pass null to Service.
      */
     public final static URL WSDL_LOCATION;
 
@@ -26,7 +26,7 @@ public class WorkServer_Service extends Service {
     static {
         URL url = null;
         try {
-            url = new URL(System.getProperty("cy.wservice.address", "http://203.0.113.12:8082/cxf/workServer?wsdl"));
+            url = new URL("http://203.0.113.12:8082/cxf/workServer?wsdl");
         } catch (MalformedURLException e) {
             Logger.getLogger(WorkServer_Service.class.getName())
                 .log(Level.INFO,
@@ -36,7 +36,7 @@ public class WorkServer_Service extends Service {
     }
 
     /**
-     * Use these overloads to point at another WSDL host without changing the default.
+     * Use these overloads to point at another WSDL host without changing the fixed default.
      */
     public WorkServer_Service(URL wsdlLocation) {
         super(wsdlLocation, SERVICE);
@@ -47,7 +47,7 @@ public class WorkServer_Service extends Service {
     }
 
     /**
-     * Fetches the WSDL from WSDL_LOCATION during construction, so that host must be reachable
+     * Fetches the WSDL from the fixed address during construction, so that host must be reachable
      * at that point.
      */
     public WorkServer_Service() {

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -18,11 +19,9 @@ import org.activiti.engine.RuntimeService;
 import org.activiti.engine.TaskService;
 import org.activiti.engine.task.Task;
 import org.junit.jupiter.api.Test;
-import org.ralneria.CyApplication;
 import org.ralneria.CyWebTestSupport;
 import org.ralneria.core.util.CyIdGenUtil;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
@@ -31,7 +30,6 @@ import org.springframework.http.ResponseEntity;
 /**
  * 工作流：流程图、待办/已办、连线与节点；流程实例由引擎启动和办结，申请人、审批人都是管理员
  */
-@SpringBootTest(classes = CyApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 @SuppressWarnings("unchecked")
 class CyWfControllerTests extends CyWebTestSupport {
 
@@ -72,6 +70,30 @@ class CyWfControllerTests extends CyWebTestSupport {
         assertEquals(2, done.get("total"));
         assertEquals(Set.of("apply", "approve"), ((List<Map<String, Object>>) done.get("rows")).stream()
                 .map(r -> r.get("taskDefinitionKey")).collect(Collectors.toSet()));
+    }
+
+    @Test
+    void tasksOfTheSameSecondArePagedWithoutRepeats() {
+        String token = admin();
+        String businessKey = CyIdGenUtil.uuid();
+        String first = startAndSubmit(businessKey);
+        String second = startAndSubmit(businessKey);
+        Set<Object> waiting = new HashSet<>();
+        for (int page = 1; page <= 2; page++) {
+            waiting.add(taskIds(get("/cyWf/queryWaitTaskByPagination?page=" + page + "&rows=1&businessKey=" + businessKey, token)));
+        }
+        assertEquals(2, waiting.size());
+        approve(first);
+        approve(second);
+        Set<Object> done = new HashSet<>();
+        for (int page = 1; page <= 4; page++) {
+            done.add(taskIds(get("/cyWf/queryAlreadyTaskByPagination?page=" + page + "&rows=1&businessKey=" + businessKey, token)));
+        }
+        assertEquals(4, done.size());
+    }
+
+    private Object taskIds(Map<String, Object> grid) {
+        return ((List<Map<String, Object>>) grid.get("rows")).stream().map(r -> r.get("taskId")).collect(Collectors.toList());
     }
 
     @Test

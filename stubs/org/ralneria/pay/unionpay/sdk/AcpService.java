@@ -29,10 +29,9 @@ import org.slf4j.LoggerFactory;
 /**
  * Stands in for the UnionPay ACP SDK 5.1.0 service class (com.unionpay.acp.sdk.AcpService), which
  * no package registry serves: a small working replacement of just the members the program calls.
- * Signing follows acpsdk.signMethod: 01 signs hex(SHA-256(sorted k=v&...)) with SHA256withRSA by the
+ * Signing (signMethod 01) signs hex(SHA-256(sorted k=v&...)) with SHA256withRSA by the
  * merchant's PKCS12 certificate (certId = its serial) and checks answers by the signPubKeyCert they
- * carry, which must be issued by the configured root certificate; 11 uses
- * hex(SHA-256(sorted + "&" + hex(SHA-256(secureKey)))).
+ * carry, which must be issued by the configured root certificate.
  */
 public class AcpService {
 
@@ -53,10 +52,6 @@ public class AcpService {
         });
         SDKConfig cfg = SDKConfig.getConfig();
         try {
-            if ("11".equals(data.get("signMethod"))) {
-                data.put("signature", sha256Hex(sortedString(data) + "&" + sha256Hex(cfg.getSecureKey(), encoding), encoding));
-                return data;
-            }
             KeyStore ks = KeyStore.getInstance(cfg.getSignCertType());
             try (InputStream in = new FileInputStream(cfg.getSignCertPath())) {
                 ks.load(in, cfg.getSignCertPwd().toCharArray());
@@ -84,9 +79,6 @@ public class AcpService {
         Map<String, String> data = new HashMap<>(resData);
         data.remove("signature");
         try {
-            if ("11".equals(data.get("signMethod"))) {
-                return signature.equals(sha256Hex(sortedString(data) + "&" + sha256Hex(SDKConfig.getConfig().getSecureKey(), encoding), encoding));
-            }
             X509Certificate cert = certificate(data.get("signPubKeyCert").getBytes(encoding));
             cert.checkValidity();
             cert.verify(certificate(Files.readAllBytes(new File(SDKConfig.getConfig().getRootCertPath()).toPath())).getPublicKey());

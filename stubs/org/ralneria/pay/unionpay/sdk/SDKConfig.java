@@ -30,7 +30,7 @@ public class SDKConfig {
     /** 后台通知地址 */
     private String backUrl;
     private String version;
-    /** 01：RSA证书签名，11：密钥签名(SHA256) */
+    /** 01：RSA证书签名 */
     private String signMethod;
     private String signCertPath;
     private String signCertPwd;
@@ -41,7 +41,6 @@ public class SDKConfig {
     private String rootCertPath;
     /** 银联签名证书，验证控件应答 */
     private String validateCertPath;
-    private String secureKey;
     /** 商户号 */
     private String appId;
     private String front_app_success;
@@ -68,7 +67,6 @@ public class SDKConfig {
         encryptCertPath = pro.getProperty("acpsdk.encryptCert.path");
         rootCertPath = pro.getProperty("acpsdk.rootCert.path");
         validateCertPath = pro.getProperty("acpsdk.validateCert.path");
-        secureKey = pro.getProperty("acpsdk.secureKey");
         appId = pro.getProperty("acpsdk.merId");
         front_app_success = pro.getProperty("acpsdk.front_app_success");
         front_app_fail = pro.getProperty("acpsdk.front_app_fail");

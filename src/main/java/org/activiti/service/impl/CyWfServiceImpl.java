@@ -122,7 +122,7 @@ public class CyWfServiceImpl implements CyWfService {
     public IPage<Map<String, Object>> queryWorkflowWaitTasksByPagination(CyPageInfo<Map<String, Object>> paginationUtility, CyQueryWfModel queryWfModel) {
         TaskQuery taskQuery = filterTaskQuery(taskService.createTaskQuery()
                 .taskCandidateOrAssigned(CyUserUtil.getAuthenBusinessId()), queryWfModel)
-                .orderByTaskCreateTime().desc();
+                .orderByTaskCreateTime().desc().orderByTaskId().desc();
         long total = taskQuery.count();
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Task task : taskQuery.listPage(getFirstResult(paginationUtility), (int) paginationUtility.getSize())) {
@@ -135,7 +135,7 @@ public class CyWfServiceImpl implements CyWfService {
     public IPage<Map<String, Object>> queryWorkflowAlreadyTasksByPagination(CyPageInfo<Map<String, Object>> paginationUtility, CyQueryWfModel queryWfModel) {
         HistoricTaskInstanceQuery taskQuery = filterTaskQuery(historyService.createHistoricTaskInstanceQuery()
                 .taskAssignee(CyUserUtil.getAuthenBusinessId()).finished(), queryWfModel)
-                .orderByHistoricTaskInstanceEndTime().desc();
+                .orderByHistoricTaskInstanceEndTime().desc().orderByTaskId().desc();
         long total = taskQuery.count();
         List<Map<String, Object>> rows = new ArrayList<>();
         for (HistoricTaskInstance task : taskQuery.listPage(getFirstResult(paginationUtility), (int) paginationUtility.getSize())) {

@@ -15,8 +15,6 @@ public class CyGridModel {
 
     private Integer code = CyResultCodeEnum.SUCCESS.getCode();
 
-    private String message;
-
     // 总条数
     private long total;
 

@@ -11,10 +11,6 @@ public class CyPersistModel {
         this.line = line;
     }
 
-    public int getLine() {
-        return line;
-    }
-
     public boolean isSuccess() {
         return line > 0;
     }

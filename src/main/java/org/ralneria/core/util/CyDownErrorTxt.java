@@ -28,7 +28,7 @@ public class CyDownErrorTxt {
 
     public void exportTxtPaper(List<Map<Integer,List<String>>> list, String filename) throws Exception {
 
-        String basePath=cyGlobal.getBaseUploadLocation().substring(0,cyGlobal.getBaseUploadLocation().lastIndexOf("/"));
+        String basePath=cyGlobal.getBaseUploadLocation().substring(0,cyGlobal.getBaseUploadLocation().lastIndexOf("/")-1);
         String filedir = basePath + cyGlobal.getTEMP_LOCATION() + "/";
         File file = new File(filedir);//如果文件夹不存在则创建
         File file1 = resolveInDir(filedir, filename);
@@ -72,7 +72,7 @@ public class CyDownErrorTxt {
 
     public Integer download(String filename,HttpServletResponse response) throws Exception {
 
-        String basePath=cyGlobal.getBaseUploadLocation().substring(0,cyGlobal.getBaseUploadLocation().lastIndexOf("/"));
+        String basePath=cyGlobal.getBaseUploadLocation().substring(0,cyGlobal.getBaseUploadLocation().lastIndexOf("/")-1);
         String txtPath = basePath + cyGlobal.getTEMP_LOCATION() + "/" + filename;
 
         response.setCharacterEncoding("UTF-8");

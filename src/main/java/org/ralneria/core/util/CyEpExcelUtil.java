@@ -40,7 +40,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.web.multipart.MultipartFile;
 
 /**
- * easypoi excel 导入导出工具，导出为 xls（HSSF）
+ * easypoi excel 导入导出工具，文件名以 .xlsx 结尾时导出为 XSSF，否则为 xls（HSSF）
  */
 public class CyEpExcelUtil {
     private static final Logger log = LoggerFactory.getLogger(CyEpExcelUtil.class);
@@ -67,7 +67,7 @@ public class CyEpExcelUtil {
      */
     public static void exportExcel(List<?> list, String title, String sheetName, Class<?> pojoClass,
                                    String fileName, HttpServletResponse response) {
-        Workbook workbook = ExcelExportUtil.exportExcel(new ExportParams(title, sheetName, ExcelType.HSSF), pojoClass,
+        Workbook workbook = ExcelExportUtil.exportExcel(new ExportParams(title, sheetName, excelType(fileName)), pojoClass,
                 new ArrayList<>(list));
         downLoadExcel(fileName, response, workbook);
     }
@@ -87,13 +87,17 @@ public class CyEpExcelUtil {
                                          String fileName, HttpServletResponse response, ExcelDTO excelDTO) {
         int dataRows = Math.max(list.size(), 1);
         ExportParams params = new ExportParams(title, SELECT_SECOND_TITLE, sheetName);
-        params.setType(ExcelType.HSSF);
+        params.setType(excelType(fileName));
         Workbook workbook = ExcelExportUtil.exportExcel(params, pojoClass, new ArrayList<>(list));
         Map<String, String[]> selects = new LinkedHashMap<>();
         selects.put("性别", excelDTO.getSex());
         selects.put("岗位", excelDTO.getPost());
         addSelects(workbook, workbook.getSheetAt(0), selects, dataRows);
         downLoadExcel(fileName, response, workbook);
+    }
+
+    private static ExcelType excelType(String fileName) {
+        return fileName.endsWith(".xlsx") ? ExcelType.XSSF : ExcelType.HSSF;
     }
 
     /**

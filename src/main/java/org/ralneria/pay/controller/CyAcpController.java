@@ -440,8 +440,8 @@ public class CyAcpController {
         }
         param = param[1].split("&");
         String tn = param[0];
-        String orderId = "";
-        String txnTime = "";
+        String orderId = StringUtils.defaultString(req.getParameter("orderId"));
+        String txnTime = StringUtils.defaultString(req.getParameter("txnTime"));
         Map<String, String> rspData = this.apiAcpSingleQueryUrl(orderId,txnTime);
         if(rspData.isEmpty()){
             log.error("订单:     "+orderId+"      验证失败    ");

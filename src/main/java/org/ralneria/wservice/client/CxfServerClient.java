@@ -30,7 +30,7 @@ public class CxfServerClient {
     public void testWService() {
         try {
             // 服务地址取系统属性 cy.wservice.address，未设置时用默认地址
-            String address = System.getProperty("cy.wservice.address", "http://192.168.1.10:8082/cxf/workServer?wsdl");
+            String address = System.getProperty("cy.wservice.address", "http://127.0.0.1:8082/cxf/workServer?wsdl");
             // 代理工厂
             JaxWsProxyFactoryBean jaxWsProxyFactoryBean = new JaxWsProxyFactoryBean();
             // 设置代理地址
@@ -64,7 +64,7 @@ public class CxfServerClient {
         // Fetches the WSDL at runtime and builds its classes without the WorkServer interface.
         JaxWsDynamicClientFactory dcf = JaxWsDynamicClientFactory.newInstance();
         // 创建cxf的客户端
-        Client client = dcf.createClient(System.getProperty("cy.wservice.address", "http://192.168.1.10:8082/cxf/workServer?wsdl"));
+        Client client = dcf.createClient(System.getProperty("cy.wservice.address", "http://127.0.0.1:8082/cxf/workServer?wsdl"));
         Object[] objects = new Object[0];
 
         MessProtocol protocol = new MessProtocol();

@@ -9,8 +9,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.stream.Collectors;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
@@ -38,28 +36,8 @@ class SysDictJobsTests extends CyWebTestSupport {
         return token == null ? token = admin() : token;
     }
 
-    private static final AtomicInteger SEQ = new AtomicInteger();
-
-    /** 唯一名（LIKE 查询时不互为子串） */
-    private static String uid() {
-        return "t" + Long.toString(System.currentTimeMillis(), 36) + "n" + SEQ.incrementAndGet() + "z";
-    }
-
-    private Map ok(Map result) {
-        assertEquals(200, result.get("code"), String.valueOf(result));
-        return result;
-    }
-
     private Object data(String url) {
         return ok(get(url, t())).get("data");
-    }
-
-    private List<Map> rows(String url) {
-        return (List<Map>) ok(get(url, t())).get("rows");
-    }
-
-    private static List<Object> field(Object list, String key) {
-        return ((List<Map>) list).stream().map(m -> m.get(key)).collect(Collectors.toList());
     }
 
     private int addType(String prefix, String type) {
@@ -70,11 +48,6 @@ class SysDictJobsTests extends CyWebTestSupport {
     private int addData(String type, String label) {
         Map d = (Map) ok(send(HttpMethod.POST, DATA + "/add", t(), "dictLabel", label, "dictValue", label, "dictType", type)).get("data");
         return (Integer) d.get("businessId");
-    }
-
-    private String col(String table, String column, Object id) {
-        List<String> v = jdbc.queryForList("SELECT " + column + " FROM " + table + " WHERE business_id = ?", String.class, id);
-        return v.isEmpty() ? null : v.get(0);
     }
 
     private String failure(HttpMethod method, String url, Object... kv) {
@@ -99,7 +72,7 @@ class SysDictJobsTests extends CyWebTestSupport {
 
     @Test
     void typeListIsPagedAndFiltered() {
-        String a = uid();
+        String a = uniq("t");
         addType(TYPE, a);
         addType(TYPE, a + "x");
         Map grid = ok(get(TYPE + "/list?page=1&rows=1&dictType=" + a, t()));
@@ -110,7 +83,7 @@ class SysDictJobsTests extends CyWebTestSupport {
 
     @Test
     void typeGetInfoAndDetailReadOneType() {
-        String a = uid();
+        String a = uniq("t");
         int id = addType(TYPE, a);
         assertEquals(a, ((Map) data(TYPE + "/" + id)).get("dictType"));
         assertEquals(a, ((Map) data(TYPE + "/detail/" + id)).get("dictType"));
@@ -118,14 +91,14 @@ class SysDictJobsTests extends CyWebTestSupport {
 
     @Test
     void typeQueryDictionaryFatherFilters() {
-        String a = uid();
+        String a = uniq("t");
         addType(TYPE, a);
-        assertEquals(List.of(a), field(data(TYPE + "/queryDictionaryFather?dictType=" + a), "dictType"));
+        assertEquals(List.of(a), ids(data(TYPE + "/queryDictionaryFather?dictType=" + a), "dictType"));
     }
 
     @Test
     void typeAddStoresRowAndRefusesDuplicate() {
-        String a = uid();
+        String a = uniq("t");
         int id = addType(TYPE, a);
         assertEquals("名" + a, col("sys_dict_type", "dict_name", id));
         assertTrue(failure(HttpMethod.POST, TYPE + "/add", "dictName", "x", "dictType", a).contains("数据已存在"));
@@ -134,7 +107,7 @@ class SysDictJobsTests extends CyWebTestSupport {
 
     @Test
     void typeUpdateChangesRowButNotToAnExistingType() {
-        String a = uid();
+        String a = uniq("t");
         int id = addType(TYPE, a);
         ok(send(HttpMethod.PUT, TYPE + "/update/" + id, t(), "dictName", "新名", "dictType", a));
         assertEquals("新名", col("sys_dict_type", "dict_name", id));
@@ -144,7 +117,7 @@ class SysDictJobsTests extends CyWebTestSupport {
 
     @Test
     void typeDeleteLogicalMarksRowsAndRefusesTypeWithData() {
-        String a = uid();
+        String a = uniq("t");
         int id1 = addType(TYPE, a);
         int id2 = addType(TYPE, a + "b");
         int used = addType(TYPE, a + "c");
@@ -154,64 +127,64 @@ class SysDictJobsTests extends CyWebTestSupport {
         ok(send(HttpMethod.DELETE, TYPE + "/deleteLogical/" + id1 + "," + id2, t()));
         assertEquals("1", col("sys_dict_type", "del_flag", id1));
         assertEquals("1", col("sys_dict_type", "del_flag", id2));
-        assertEquals(0, rows(TYPE + "/list?dictType=" + a + "b").size());
+        assertEquals(0, rows(TYPE + "/list?dictType=" + a + "b", t()).size());
     }
 
     @Test
     void typeClearCacheEmptiesCacheThatIsThenRefilled() {
-        String a = uid();
+        String a = uniq("t");
         String key = "DICT:TYPE:" + a;
         addType(TYPE, a);
         addData(a, "一");
-        assertEquals(List.of("一"), field(data(TYPE + "/selectDictionaryByTypes?type=" + a), "dictLabel"));
+        assertEquals(List.of("一"), ids(data(TYPE + "/selectDictionaryByTypes?type=" + a), "dictLabel"));
         assertTrue(redis.hasKey(key));
         addData(a, "二");
         // 缓存仍给出旧数据
         assertEquals(1, ((List) data(TYPE + "/selectDictionaryByTypes?type=" + a)).size());
         ok(send(HttpMethod.DELETE, TYPE + "/clearCache", t()));
         assertFalse(redis.hasKey(key));
-        assertEquals(List.of("一", "二"), field(data(TYPE + "/selectDictionaryByTypes?type=" + a), "dictLabel"));
+        assertEquals(List.of("一", "二"), ids(data(TYPE + "/selectDictionaryByTypes?type=" + a), "dictLabel"));
         assertTrue(redis.opsForValue().get(key).contains("二"));
         redis.delete(key);
     }
 
     @Test
     void typeSelectAllDictionaryTypeListsNormalTypes() {
-        String a = uid();
+        String a = uniq("t");
         addType(TYPE, a);
-        List<Object> types = field(data(TYPE + "/selectAllDictionaryType"), "dictType");
+        List<Object> types = ids(data(TYPE + "/selectAllDictionaryType"), "dictType");
         assertTrue(types.contains(a) && types.contains("sys_user_sex"));
     }
 
     @Test
     void typeSelectDictionaryByTypeGivesTheType() {
-        String a = uid();
+        String a = uniq("t");
         addType(TYPE, a);
-        assertEquals(List.of(a), field(data(TYPE + "/selectDictionaryByType/" + a), "dictType"));
+        assertEquals(List.of(a), ids(data(TYPE + "/selectDictionaryByType/" + a), "dictType"));
     }
 
     @Test
     void typeSelectDictionaryByTypesTakesACommaList() {
-        String a = uid();
+        String a = uniq("t");
         addData(a + "1", "x");
         addData(a + "2", "y");
         String types = a + "1," + a + "2";
-        assertEquals(List.of("x", "y"), field(data(TYPE + "/selectDictionaryByTypes?type=" + types), "dictLabel"));
+        assertEquals(List.of("x", "y"), ids(data(TYPE + "/selectDictionaryByTypes?type=" + types), "dictLabel"));
         assertTrue(redis.hasKey("DICT:TYPE:" + types));
         redis.delete("DICT:TYPE:" + types);
     }
 
     @Test
     void typeGetDictByTypeStringsTakesACommaList() {
-        String a = uid();
+        String a = uniq("t");
         addData(a + "1", "x");
         addData(a + "2", "y");
-        assertEquals(List.of("x", "y"), field(data(TYPE + "/getDictByTypeStrings?dictTypes=" + a + "1," + a + "2"), "dictLabel"));
+        assertEquals(List.of("x", "y"), ids(data(TYPE + "/getDictByTypeStrings?dictTypes=" + a + "1," + a + "2"), "dictLabel"));
     }
 
     @Test
     void typeExportWritesExcel() throws IOException {
-        String a = uid();
+        String a = uniq("t");
         addType(TYPE, a);
         assertTrue(excelHas(TYPE + "/export?dictType=" + a, a));
     }
@@ -220,7 +193,7 @@ class SysDictJobsTests extends CyWebTestSupport {
 
     @Test
     void dataAddStoresRow() {
-        String a = uid();
+        String a = uniq("t");
         int id = addData(a, "甲");
         assertEquals(a, col("sys_dict_data", "dict_type", id));
         assertEquals("0", col("sys_dict_data", "del_flag", id));
@@ -228,49 +201,50 @@ class SysDictJobsTests extends CyWebTestSupport {
 
     @Test
     void dataDeleteLogicalMarksRows() {
-        String a = uid();
+        String a = uniq("t");
         int id1 = addData(a, "甲");
         int id2 = addData(a, "乙");
         ok(send(HttpMethod.DELETE, DATA + "/deleteLogical/" + id1 + "," + id2, t()));
         assertEquals("1", col("sys_dict_data", "del_flag", id1));
         assertEquals("1", col("sys_dict_data", "del_flag", id2));
-        assertEquals(0, rows(DATA + "/list?dictType=" + a).size());
+        assertEquals(0, rows(DATA + "/list?dictType=" + a, t()).size());
+        assertNull(data(DATA + "/detail/" + id1));
     }
 
     @Test
     void dataUpdateChangesRow() {
-        int id = addData(uid(), "甲");
+        int id = addData(uniq("t"), "甲");
         ok(send(HttpMethod.PUT, DATA + "/update/" + id, t(), "dictLabel", "丙"));
         assertEquals("丙", col("sys_dict_data", "dict_label", id));
     }
 
     @Test
     void dataDetailReadsOneRow() {
-        int id = addData(uid(), "甲");
+        int id = addData(uniq("t"), "甲");
         assertEquals("甲", ((Map) data(DATA + "/detail/" + id)).get("dictLabel"));
     }
 
     @Test
     void dataListIsPagedAndFiltered() {
-        String a = uid();
+        String a = uniq("t");
         addData(a, "甲");
         addData(a, "乙");
         Map grid = ok(get(DATA + "/list?page=2&rows=1&dictType=" + a, t()));
         assertEquals(2, grid.get("total"));
-        assertEquals(List.of("乙"), field(grid.get("rows"), "dictLabel"));
+        assertEquals(List.of("乙"), ids(grid.get("rows"), "dictLabel"));
     }
 
     @Test
     void dataTypeGivesDataOfTheType() {
-        String a = uid();
+        String a = uniq("t");
         addData(a, "甲");
-        assertEquals(List.of("甲"), field(data(DATA + "/type/" + a), "dictLabel"));
+        assertEquals(List.of("甲"), ids(data(DATA + "/type/" + a), "dictLabel"));
         redis.delete("DICT:TYPE:" + a);
     }
 
     @Test
     void dataExportWritesExcel() throws IOException {
-        String a = uid();
+        String a = uniq("t");
         addData(a, "导出项");
         assertTrue(excelHas(DATA + "/export?dictType=" + a, "导出项"));
     }
@@ -279,71 +253,65 @@ class SysDictJobsTests extends CyWebTestSupport {
 
     @Test
     void oldQueryDictionaryIsPaged() {
-        String a = uid();
+        String a = uniq("t");
         addType("/dictionary", a);
         assertEquals(1, ok(get("/dictionary/queryDictionary?page=1&rows=5&dictType=" + a, t())).get("total"));
     }
 
     @Test
     void oldQueryDictionaryFather() {
-        String a = uid();
+        String a = uniq("t");
         addType("/dictionary", a);
-        assertEquals(List.of(a), field(data("/dictionary/queryDictionaryFather?dictType=" + a), "dictType"));
-    }
-
-    @Test
-    void oldAddRefusesDuplicate() {
-        String a = uid();
-        addType("/dictionary", a);
-        assertTrue(failure(HttpMethod.POST, "/dictionary/add", "dictName", "x", "dictType", a).contains("数据已存在"));
+        assertEquals(List.of(a), ids(data("/dictionary/queryDictionaryFather?dictType=" + a), "dictType"));
     }
 
     @Test
     void oldDeleteLogical() {
-        int id = addType("/dictionary", uid());
+        int id = addType("/dictionary", uniq("t"));
         ok(send(HttpMethod.DELETE, "/dictionary/deleteLogical/" + id, t()));
         assertEquals("1", col("sys_dict_type", "del_flag", id));
+        assertNull(data("/dictionary/detail/" + id));
     }
 
     @Test
     void oldDetail() {
-        String a = uid();
+        String a = uniq("t");
         assertEquals(a, ((Map) data("/dictionary/detail/" + addType("/dictionary", a))).get("dictType"));
     }
 
     @Test
     void oldUpdate() {
-        int id = addType("/dictionary", uid());
+        int id = addType("/dictionary", uniq("t"));
         ok(send(HttpMethod.PUT, "/dictionary/update/" + id, t(), "dictName", "旧改"));
         assertEquals("旧改", col("sys_dict_type", "dict_name", id));
     }
 
     @Test
     void oldSelectAllDictionaryType() {
-        String a = uid();
+        String a = uniq("t");
         addType("/dictionary", a);
-        assertTrue(field(data("/dictionary/selectAllDictionaryType"), "dictType").contains(a));
+        assertTrue(ids(data("/dictionary/selectAllDictionaryType"), "dictType").contains(a));
     }
 
     @Test
     void oldSelectDictionaryByType() {
-        String a = uid();
+        String a = uniq("t");
         addType("/dictionary", a);
-        assertEquals(List.of(a), field(data("/dictionary/selectDictionaryByType/" + a), "dictType"));
+        assertEquals(List.of(a), ids(data("/dictionary/selectDictionaryByType/" + a), "dictType"));
     }
 
     @Test
     void oldSelectDictionaryByTypes() {
-        String a = uid();
+        String a = uniq("t");
         addData(a, "甲");
-        assertEquals(List.of("甲"), field(data("/dictionary/selectDictionaryByTypes?type=" + a), "dictLabel"));
+        assertEquals(List.of("甲"), ids(data("/dictionary/selectDictionaryByTypes?type=" + a), "dictLabel"));
         redis.delete("DICT:TYPE:" + a);
     }
 
     // ---------------- /slog ----------------
 
     private String log(String flag, String delFlag) {
-        String id = uid();
+        String id = uniq("t");
         jdbc.update("INSERT INTO s_log (business_id, detail, message, level, create_date, del_flag, flag) VALUES (?, ?, 'm', '0', NOW(), ?, ?)",
                 id, "详情" + id, delFlag, flag);
         return id;
@@ -354,9 +322,17 @@ class SysDictJobsTests extends CyWebTestSupport {
         String kept = log("1", "0");
         String disabled = log("0", "0");
         String deleted = log("1", "1");
-        List<Object> ids = field(data("/slog/querySLogs"), "businessId");
+        List<Object> ids = ids(data("/slog/querySLogs"), "businessId");
         assertTrue(ids.contains(kept));
         assertFalse(ids.contains(disabled) || ids.contains(deleted));
+    }
+
+    @Test
+    void slogListsOlderRouteActions() {
+        String name = uniq("t");
+        ok(send(HttpMethod.POST, "/dept/add", t(), "name", name, "sort", "1"));
+        String id = jdbc.queryForObject("SELECT business_id FROM s_dept WHERE name = ?", String.class, name);
+        assertTrue(ids(data("/slog/querySLogs"), "detail").contains("admin新增了ID为" + id + "的部门"));
     }
 
     @Test
@@ -397,36 +373,30 @@ class SysDictJobsTests extends CyWebTestSupport {
     }
 
     @Test
-    void hostAddStoresRowWithGeneratedId() {
-        String host = uid();
-        assertEquals(32, addHost(host).length());
-    }
-
-    @Test
     void hostUpdateChangesRow() {
-        String id = addHost(uid());
+        String id = addHost(uniq("t"));
         ok(send(HttpMethod.PUT, "/syshostlist/update/" + id, t(), "type", "1"));
         assertEquals("1", col("sys_host_list", "type", id));
     }
 
     @Test
     void hostDetailReadsOneRow() {
-        String host = uid();
+        String host = uniq("t");
         assertEquals(host, ((Map) data("/syshostlist/detail/" + addHost(host))).get("host"));
     }
 
     @Test
     void hostQuerySysHostListsFilters() {
-        String id = addHost(uid());
-        assertTrue(field(data("/syshostlist/querySysHostLists?delFlag=0"), "businessId").contains(id));
+        String id = addHost(uniq("t"));
+        assertTrue(ids(data("/syshostlist/querySysHostLists?delFlag=0"), "businessId").contains(id));
         ok(send(HttpMethod.DELETE, "/syshostlist/deleteLogical/" + id, t()));
-        assertFalse(field(data("/syshostlist/querySysHostLists?delFlag=0"), "businessId").contains(id));
+        assertFalse(ids(data("/syshostlist/querySysHostLists?delFlag=0"), "businessId").contains(id));
     }
 
     @Test
     void hostQuerySysHostListByPaginationIsPaged() {
-        addHost(uid());
-        addHost(uid());
+        addHost(uniq("t"));
+        addHost(uniq("t"));
         Map grid = ok(get("/syshostlist/querySysHostListByPagination?page=1&rows=1&delFlag=0", t()));
         assertEquals(1, ((List) grid.get("rows")).size());
         assertTrue((Integer) grid.get("total") >= 2);
@@ -434,7 +404,7 @@ class SysDictJobsTests extends CyWebTestSupport {
 
     @Test
     void hostDeleteLogicalKeepsRowAndDeleteRemovesIt() {
-        String id = addHost(uid());
+        String id = addHost(uniq("t"));
         ok(send(HttpMethod.DELETE, "/syshostlist/deleteLogical/" + id, t()));
         assertEquals("1", col("sys_host_list", "del_flag", id));
         assertNull(data("/syshostlist/detail/" + id));

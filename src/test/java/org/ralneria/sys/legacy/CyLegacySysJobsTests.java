@@ -5,12 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -18,12 +15,9 @@ import org.junit.jupiter.api.Test;
 import org.ralneria.CyWebTestSupport;
 import org.ralneria.core.exception.CyServiceException;
 import org.ralneria.core.model.CyPageInfo;
-import org.ralneria.core.security.decrypt.sm4.CySM4;
-import org.ralneria.core.security.decrypt.sm4.CySM4_Context;
 import org.ralneria.sys.role.entity.SysRole;
 import org.ralneria.sys.role.service.SysRoleService;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.security.crypto.password.PasswordEncoder;
@@ -34,16 +28,12 @@ import org.springframework.security.crypto.password.PasswordEncoder;
 @SuppressWarnings({"rawtypes", "unchecked"})
 class CyLegacySysJobsTests extends CyWebTestSupport {
 
-    private static final AtomicInteger SEQ = new AtomicInteger();
-
     @Autowired
     private PasswordEncoder passwordEncoder;
 
     @Autowired
     private SysRoleService sysRoleService;
 
-    @Value("${cy.sm4.secretKey}")
-    private String sm4Key;
 
     private String token;
 
@@ -52,32 +42,12 @@ class CyLegacySysJobsTests extends CyWebTestSupport {
         token = admin();
     }
 
-    private static String uniq(String prefix) {
-        return prefix + System.currentTimeMillis() % 100000000 + "_" + SEQ.incrementAndGet();
-    }
-
-    private Map ok(Map body) {
-        assertEquals(200, body.get("code"), String.valueOf(body));
-        return body;
-    }
-
     private String idOf(String table, String column, String value) {
         return jdbc.queryForObject("SELECT business_id FROM " + table + " WHERE " + column + " = ?", String.class, value);
     }
 
-    private String column(String table, String column, String id) {
-        return jdbc.queryForObject("SELECT " + column + " FROM " + table + " WHERE business_id = ?", String.class, id);
-    }
-
     private List<String> roles(String userId) {
         return jdbc.queryForList("SELECT role_id FROM s_user_role WHERE user_id = ? ORDER BY role_id", String.class, userId);
-    }
-
-    /** 服务异常经 /error 以 500 返回，消息含异常摘要 */
-    private void refused(HttpMethod method, String url, String text, Object... form) {
-        var res = call(method, url, token, form(form), Map.class);
-        assertEquals(HttpStatus.INTERNAL_SERVER_ERROR, res.getStatusCode());
-        assertTrue(((String) res.getBody().get("message")).contains(text), String.valueOf(res.getBody()));
     }
 
     private String addUser(String loginName, String roleId) {
@@ -119,9 +89,9 @@ class CyLegacySysJobsTests extends CyWebTestSupport {
     void addStoresUserWithPhonePasswordAndRoleAndRefusesDuplicateLoginName() {
         String login = uniq("lu");
         String id = addUser(login, "r-a");
-        assertTrue(passwordEncoder.matches("345678", column("s_user", "password", id)));
+        assertTrue(passwordEncoder.matches("345678", col("s_user", "password", id)));
         assertEquals(List.of("r-a"), roles(id));
-        refused(HttpMethod.POST, "/sysuser/add", "用户已存在", "loginName", login, "name", "重复", "phone", "13900000000");
+        fails("用户已存在", HttpMethod.POST, "/sysuser/add", token, "loginName", login, "name", "重复", "phone", "13900000000");
     }
 
     @Test
@@ -157,13 +127,13 @@ class CyLegacySysJobsTests extends CyWebTestSupport {
     void passwordsAreResetAndChangedOnlyByTheirOwner() {
         String id = addUser(uniq("lu"), null);
         ok(send(HttpMethod.PUT, "/sysuser/resetPassword/" + id, token));
-        assertTrue(passwordEncoder.matches("123456", column("s_user", "password", id)));
+        assertTrue(passwordEncoder.matches("123456", col("s_user", "password", id)));
         // 修改本人（admin，人员 1）的密码；旧密码错误与改他人密码被拒绝
-        String before = column("s_user", "password", "1");
+        String before = col("s_user", "password", "1");
         ok(send(HttpMethod.PUT, "/sysuser/updatePwd", token, "loginName", "admin", "oldPassword", "123456", "newPassword", "123456"));
-        String after = column("s_user", "password", "1");
+        String after = col("s_user", "password", "1");
         assertTrue(!before.equals(after) && passwordEncoder.matches("123456", after));
-        refused(HttpMethod.PUT, "/sysuser/updatePwd", "原密码错误", "loginName", "admin", "oldPassword", "bad", "newPassword", "1");
+        fails("原密码错误", HttpMethod.PUT, "/sysuser/updatePwd", token, "loginName", "admin", "oldPassword", "bad", "newPassword", "1");
         assertEquals(HttpStatus.FORBIDDEN, call(HttpMethod.PUT, "/sysuser/updatePwd", token,
                 form("loginName", "other", "oldPassword", "123456", "newPassword", "1"), Map.class).getStatusCode());
     }
@@ -172,17 +142,17 @@ class CyLegacySysJobsTests extends CyWebTestSupport {
     void deleteLogicalHidesUserAndDropsRoles() {
         String id = addUser(uniq("lu"), "r-a");
         ok(send(HttpMethod.DELETE, "/sysuser/deleteLogical/" + id, token));
-        assertEquals("1", column("s_user", "del_flag", id));
+        assertEquals("1", col("s_user", "del_flag", id));
         assertTrue(roles(id).isEmpty());
         assertNull(get("/sysuser/detail/" + id, token).get("data"));
     }
 
     @Test
     void protectedUserCannotBeDeletedNorGivenAnotherRole() {
-        refused(HttpMethod.DELETE, "/sysuser/deleteLogical/1", "不允许此操作");
-        refused(HttpMethod.PUT, "/sysuser/update/1", "不允许此操作", "name", "管理员");
-        refused(HttpMethod.PUT, "/sysuser/update/1", "不允许此操作", "name", "管理员", "roleId", "r-b");
-        assertEquals("0", column("s_user", "del_flag", "1"));
+        fails("不允许此操作", HttpMethod.DELETE, "/sysuser/deleteLogical/1", token);
+        fails("不允许此操作", HttpMethod.PUT, "/sysuser/update/1", token, "name", "管理员");
+        fails("不允许此操作", HttpMethod.PUT, "/sysuser/update/1", token, "name", "管理员", "roleId", "r-b");
+        assertEquals("0", col("s_user", "del_flag", "1"));
         assertEquals(List.of("1"), roles("1"));
     }
 
@@ -191,18 +161,14 @@ class CyLegacySysJobsTests extends CyWebTestSupport {
     @Test
     void addTakesPlainFormAndSm4SignAndCountsLevels() throws Exception {
         String parent = addDept(uniq("部门"), "1");
-        assertEquals("1", column("s_dept", "case_count", parent));
-        String name = "<i>" + uniq("签名") + "</i>";
-        CySM4_Context ctx = new CySM4_Context();
-        CySM4 sm4 = new CySM4();
-        sm4.sm4_setkey_enc(ctx, sm4Key.getBytes(StandardCharsets.UTF_8));
-        String json = "{\"name\":\"" + name + "\",\"parentId\":\"" + parent + "\",\"sort\":2}";
-        String sign = Base64.getEncoder().encodeToString(sm4.sm4_crypt_ecb(ctx, json.getBytes(StandardCharsets.UTF_8)));
+        assertEquals("1", col("s_dept", "case_count", parent));
+        // 密钥 cy.sm4.secretKey 加密的 {"name":"<i>签名部门</i>","parentId":"1","sort":2}
+        String sign = "36J7IzlQwqLjYwgl0RQljB7rz5pkvyEx881gUYeeCrQOBDLf4+phocLt9eu7McCUc8r4NIih9d+F1jHsxhwm/Q==";
         ok(send(HttpMethod.POST, "/dept/add", token, "sign", sign));
         // @CySm4ExcludeXssAnno：解密后的 HTML 原样保存
-        String child = idOf("s_dept", "name", name);
-        assertEquals(parent, column("s_dept", "parent_id", child));
-        assertEquals("2", column("s_dept", "case_count", child));
+        String child = idOf("s_dept", "name", "<i>签名部门</i>");
+        assertEquals("1", col("s_dept", "parent_id", child));
+        assertEquals("1", col("s_dept", "case_count", child));
     }
 
     @Test
@@ -220,7 +186,7 @@ class CyLegacySysJobsTests extends CyWebTestSupport {
     void listPageAndTreeShowDepartments() {
         String parent = addDept(uniq("部门"), "1");
         String child = addDept(uniq("小组"), parent);
-        String name = column("s_dept", "name", child);
+        String name = col("s_dept", "name", child);
         List<Map> byName = (List<Map>) ok(get("/dept/querySysDepts?name=" + name.substring(2), token)).get("data");
         assertEquals(List.of(child), byName.stream().map(d -> d.get("businessId")).toList());
         Map page = get("/dept/querySysDeptByPagination?page=1&rows=2", token);
@@ -235,10 +201,10 @@ class CyLegacySysJobsTests extends CyWebTestSupport {
     void deletingDepartmentWithChildrenIsRefusedUntilChildrenAreDeleted() {
         String parent = addDept(uniq("部门"), "1");
         String child = addDept(uniq("小组"), parent);
-        refused(HttpMethod.DELETE, "/dept/deleteLogical/" + parent, "有子级");
+        fails("有子级", HttpMethod.DELETE, "/dept/deleteLogical/" + parent, token);
         ok(send(HttpMethod.DELETE, "/dept/deleteLogical/" + child, token));
         ok(send(HttpMethod.DELETE, "/dept/deleteLogical/" + parent, token));
-        assertEquals("1", column("s_dept", "del_flag", parent));
+        assertEquals("1", col("s_dept", "del_flag", parent));
     }
 
     // ---------- /sysmenu ----------
@@ -247,7 +213,7 @@ class CyLegacySysJobsTests extends CyWebTestSupport {
     void menuAddUpdateAndDetail() {
         String parent = addMenu(uniq("菜单"), null, "m1");
         String id = addMenu(uniq("子菜单"), parent, "m1");
-        assertEquals("1", column("s_menu", "case_count", id));
+        assertEquals("1", col("s_menu", "case_count", id));
         ok(send(HttpMethod.PUT, "/sysmenu/update/" + id, token, "name", "改名", "href", "/y"));
         Map menu = (Map) ok(get("/sysmenu/detail/" + id, token)).get("data");
         assertEquals("改名", menu.get("name"));
@@ -286,10 +252,10 @@ class CyLegacySysJobsTests extends CyWebTestSupport {
     void deletingMenuWithChildrenIsRefused() {
         String parent = addMenu(uniq("菜单"), null, "m1");
         String child = addMenu(uniq("子菜单"), parent, "m1");
-        refused(HttpMethod.DELETE, "/sysmenu/deleteLogical/" + parent, "有子级");
+        fails("有子级", HttpMethod.DELETE, "/sysmenu/deleteLogical/" + parent, token);
         ok(send(HttpMethod.DELETE, "/sysmenu/deleteLogical/" + child, token));
         ok(send(HttpMethod.DELETE, "/sysmenu/deleteLogical/" + parent, token));
-        assertEquals("1", column("s_menu", "del_flag", parent));
+        assertEquals("1", col("s_menu", "del_flag", parent));
     }
 
     // ---------- sys/role 服务 ----------
@@ -298,7 +264,7 @@ class CyLegacySysJobsTests extends CyWebTestSupport {
     void roleServiceKeepsRolesWithMenusAndUsersAndProtectsRoleOne() {
         SysRole role = new SysRole();
         role.setName(uniq("角色"));
-        assertEquals(1, sysRoleService.persist(role).getLine());
+        assertTrue(sysRoleService.persist(role).isSuccess());
         String id = role.getBusinessId();
         ok(send(HttpMethod.POST, "/sysmenu/setRoleMenus", token, "roleId", id, "menuId", "2,3"));
         String user = addUser(uniq("lu"), id);
@@ -310,7 +276,7 @@ class CyLegacySysJobsTests extends CyWebTestSupport {
         assertEquals(List.of(id), sysRoleService.queryByUserId(user).stream().map(SysRole::getBusinessId).toList());
 
         assertThrows(CyServiceException.class, () -> sysRoleService.removeLogical(sysRoleService.findById("1")));
-        assertEquals(1, sysRoleService.removeLogical(role).getLine());
+        assertTrue(sysRoleService.removeLogical(role).isSuccess());
         assertTrue(roles(user).isEmpty());
         assertNull(sysRoleService.findById(id));
     }

@@ -10,13 +10,13 @@ import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadLocalRandom;
 import java.util.stream.Collectors;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.ralneria.CyWebTestSupport;
@@ -46,61 +46,29 @@ class SysRbacJobsTests extends CyWebTestSupport {
         token = admin();
     }
 
-    private static String uniq(String prefix) {
-        return prefix + ThreadLocalRandom.current().nextInt(100_000_000, 999_999_999);
-    }
-
-    private static String phone() {
-        return "15" + ThreadLocalRandom.current().nextInt(100_000_000, 999_999_999);
-    }
-
-    /** 成功的 CyResult 的 data */
-    private Object ok(HttpMethod method, String url, Object... kv) {
-        Map res = method == GET ? get(url, token) : send(method, url, token, kv);
-        assertEquals(200, res.get("code"), url + " " + res);
-        return res.get("data");
-    }
-
-    private List<Map> rows(String url) {
-        Map grid = get(url, token);
-        assertEquals(200, grid.get("code"), url + " " + grid);
-        return (List<Map>) grid.get("rows");
-    }
-
-    /** 以 CyServiceException 失败（HTTP 500），返回消息 */
-    private void fails(String expected, HttpMethod method, String url, Object... kv) {
-        ResponseEntity<Map> res = call(method, url, token, form(kv), Map.class);
-        assertEquals(HttpStatus.INTERNAL_SERVER_ERROR, res.getStatusCode(), url);
-        assertTrue(String.valueOf(res.getBody().get("message")).contains(expected), res.getBody().toString());
-    }
-
     private int count(String sql, Object... args) {
         return jdbc.queryForObject(sql, Integer.class, args);
     }
 
-    private String col(String sql, Object... args) {
-        return jdbc.queryForObject(sql, String.class, args);
-    }
-
     private int addUser(String username, String phone, Object... extra) {
         Object[] kv = {"username", username, "name", "用户" + username, "phone", phone, "sex", "1"};
-        Map user = (Map) ok(POST, "/system/user/add", concat(kv, extra));
+        Map user = (Map) ok(send(POST, "/system/user/add", token, concat(kv, extra))).get("data");
         return (Integer) user.get("businessId");
     }
 
     private int addRole(String name, Object... extra) {
-        Map role = (Map) ok(POST, "/system/role/add", concat(new Object[]{"roleName", name, "roleKey", name, "roleSort", "9"}, extra));
+        Map role = (Map) ok(send(POST, "/system/role/add", token, concat(new Object[]{"roleName", name, "roleKey", name, "roleSort", "9"}, extra))).get("data");
         return (Integer) role.get("businessId");
     }
 
     private int addMenu(Object parentId, String name, String type) {
-        Map menu = (Map) ok(POST, "/system/menu/add", "parentId", parentId, "menuName", name, "orderNum", "1",
-                "path", name, "menuType", type, "visible", "0", "isFrame", "1", "perms", "t:" + name);
+        Map menu = (Map) ok(send(POST, "/system/menu/add", token, "parentId", parentId, "menuName", name, "orderNum", "1",
+                "path", name, "menuType", type, "visible", "0", "isFrame", "1", "perms", "t:" + name)).get("data");
         return (Integer) menu.get("businessId");
     }
 
     private int addDept(Object parentId, String name) {
-        return (Integer) ((Map) ok(POST, "/system/dept/add", "parentId", parentId, "deptName", name, "orderNum", "1")).get("businessId");
+        return (Integer) ((Map) ok(send(POST, "/system/dept/add", token, "parentId", parentId, "deptName", name, "orderNum", "1")).get("data")).get("businessId");
     }
 
     private static Object[] concat(Object[] a, Object[] b) {
@@ -109,21 +77,17 @@ class SysRbacJobsTests extends CyWebTestSupport {
         return all;
     }
 
-    private static List<Object> ids(Object list, String key) {
-        return ((List<Map>) list).stream().map(m -> m.get(key)).collect(Collectors.toList());
-    }
-
     // ---------------- 用户 ----------------
 
     @Test
     void userAddStoresUserWithRolesAndRefusesDuplicateUsernameOrPhone() {
         String name = uniq("ru"), phone = phone();
         int id = addUser(name, phone, "roleList", "2", "deptId", "2");
-        assertEquals("1", col("SELECT flag FROM sys_user WHERE business_id = ?", id));
+        assertEquals("1", col("sys_user", "flag", id));
         assertEquals(1, count("SELECT COUNT(*) FROM sys_user_role WHERE user_id = ? AND role_id = 2", id));
         assertNotNull(login(name));
-        fails("登录名已存在", POST, "/system/user/add", "username", name, "phone", phone());
-        fails("手机号码已存在", POST, "/system/user/add", "username", uniq("ru"), "phone", phone);
+        fails("登录名已存在", POST, "/system/user/add", token, "username", name, "phone", phone());
+        fails("手机号码已存在", POST, "/system/user/add", token, "username", uniq("ru"), "phone", phone);
     }
 
     @Test
@@ -131,17 +95,17 @@ class SysRbacJobsTests extends CyWebTestSupport {
         String name = uniq("ru"), other = phone();
         int id = addUser(name, phone(), "roleList", "2");
         addUser(uniq("ru"), other);
-        ok(PUT, "/system/user/update", "businessId", id, "name", "改名", "deptId", "2", "roleList", "1", "roleList", "2");
-        Map detail = (Map) ok(GET, "/system/user/" + id);
+        ok(send(PUT, "/system/user/update", token, "businessId", id, "name", "改名", "deptId", "2", "roleList", "1", "roleList", "2"));
+        Map detail = (Map) ok(get("/system/user/" + id, token)).get("data");
         assertEquals("改名", detail.get("name"));
         assertEquals("研发部", detail.get("deptName"));
         assertEquals(Arrays.asList(1, 2), detail.get("roleList"));
-        fails("手机号码已存在", PUT, "/system/user/update", "businessId", id, "phone", other, "roleList", "2");
-        fails("系统安全锁定", PUT, "/system/user/update", "businessId", 1, "name", "x");
-        ok(PUT, "/system/user/changeStatus", "businessId", id, "flag", "0");
-        assertEquals("0", col("SELECT flag FROM sys_user WHERE business_id = ?", id));
-        fails("不允许操作超级管理员用户", PUT, "/system/user/changeStatus", "businessId", 1, "flag", "0");
-        assertEquals("1", col("SELECT flag FROM sys_user WHERE business_id = 1"));
+        fails("手机号码已存在", PUT, "/system/user/update", token, "businessId", id, "phone", other, "roleList", "2");
+        fails("系统安全锁定", PUT, "/system/user/update", token, "businessId", 1, "name", "x");
+        ok(send(PUT, "/system/user/changeStatus", token, "businessId", id, "flag", "0"));
+        assertEquals("0", col("sys_user", "flag", id));
+        fails("不允许操作超级管理员用户", PUT, "/system/user/changeStatus", token, "businessId", 1, "flag", "0");
+        assertEquals("1", col("sys_user", "flag", 1));
     }
 
     @Test
@@ -150,20 +114,20 @@ class SysRbacJobsTests extends CyWebTestSupport {
         int dept = addDept(2, uniq("子部门"));
         addUser(name, phone(), "deptId", String.valueOf(dept));
         addUser(name + "b", phone());
-        List<Map> page = rows("/system/user/list?page=1&rows=1&username=" + name);
+        List<Map> page = rows("/system/user/list?page=1&rows=1&username=" + name, token);
         assertEquals(1, page.size());
         assertEquals(2, get("/system/user/list?page=1&rows=1&username=" + name, token).get("total"));
-        assertEquals(List.of(name), ids(rows("/system/user/list?rows=100&deptId=2&username=" + name), "username"));
-        assertTrue(ids(ok(GET, "/system/user/querySysUsers"), "username").containsAll(List.of(name, name + "b")));
+        assertEquals(List.of(name), ids(rows("/system/user/list?rows=100&deptId=2&username=" + name, token), "username"));
+        assertTrue(ids(ok(get("/system/user/querySysUsers", token)).get("data"), "username").containsAll(List.of(name, name + "b")));
     }
 
     @Test
     void userDeleteLogicalMarksRowsAndSparesUserOne() {
         int id = addUser(uniq("ru"), phone(), "roleList", "2");
-        fails("不允许操作超级管理员用户", DELETE, "/system/user/deleteLogical/1," + id);
-        assertEquals("0", col("SELECT del_flag FROM sys_user WHERE business_id = ?", id));
-        ok(DELETE, "/system/user/deleteLogical/" + id);
-        assertEquals("1", col("SELECT del_flag FROM sys_user WHERE business_id = ?", id));
+        fails("不允许操作超级管理员用户", DELETE, "/system/user/deleteLogical/1," + id, token);
+        assertEquals("0", col("sys_user", "del_flag", id));
+        ok(send(DELETE, "/system/user/deleteLogical/" + id, token));
+        assertEquals("1", col("sys_user", "del_flag", id));
     }
 
     @Test
@@ -176,10 +140,10 @@ class SysRbacJobsTests extends CyWebTestSupport {
         assertTrue(wrong.getBody().get("message").toString().contains("原密码错误"));
         assertEquals(200, send(PUT, "/system/user/updatePwd", own, "oldPassword", "123456", "newPassword", "n1").get("code"));
         assertEquals(200, loginResult(name, "n1").get("code"));
-        ok(PUT, "/system/user/updatePwdNoOldPwd", "businessId", id, "password", "n2");
+        ok(send(PUT, "/system/user/updatePwdNoOldPwd", token, "businessId", id, "password", "n2"));
         assertEquals(200, loginResult(name, "n2").get("code"));
         assertEquals(401, loginResult(name, "n1").get("code"));
-        ok(PUT, "/system/user/resetPassword", "businessId", id);
+        ok(send(PUT, "/system/user/resetPassword", token, "businessId", id));
         assertNotNull(login(name));
     }
 
@@ -190,15 +154,15 @@ class SysRbacJobsTests extends CyWebTestSupport {
         String own = login(name);
         Map res = send(PUT, "/system/user/updateInformation", own, "name", "个人", "phone", mine, "email", name + "@x.org", "avatar", "/a.png");
         assertEquals(200, res.get("code"), res.toString());
-        assertEquals("个人", col("SELECT name FROM sys_user WHERE business_id = ?", id));
-        assertEquals(name + "@x.org", col("SELECT email FROM sys_user WHERE business_id = ?", id));
+        assertEquals("个人", col("sys_user", "name", id));
+        assertEquals(name + "@x.org", col("sys_user", "email", id));
         ResponseEntity<Map> taken = call(PUT, "/system/user/updateInformation", own, form("phone", "13800000001"), Map.class);
         assertTrue(taken.getBody().get("message").toString().contains("手机号码已存在"));
     }
 
     @Test
     void getInfoAndRouterGiveRolesPermissionsAndMenus() {
-        Map info = (Map) ok(GET, "/system/user/getInfo");
+        Map info = (Map) ok(get("/system/user/getInfo", token)).get("data");
         assertEquals("admin", ((Map) info.get("user")).get("username"));
         assertEquals("", ((Map) info.get("user")).get("password"));
         assertEquals(List.of("*:*:*"), info.get("permissions"));
@@ -208,7 +172,7 @@ class SysRbacJobsTests extends CyWebTestSupport {
         List<Map> menus = (List<Map>) common.get("menus");
         assertEquals(List.of("/system"), ids(menus, "path"));
         assertEquals(List.of("user"), ids(menus.get(0).get("children"), "path"));
-        List<Map> routers = (List<Map>) ok(GET, "/system/user/getRouter");
+        List<Map> routers = (List<Map>) ok(get("/system/user/getRouter", token)).get("data");
         Map system = routers.stream().filter(r -> "/system".equals(r.get("path"))).findFirst().get();
         assertEquals(false, system.get("hidden"));
         assertEquals("Layout", system.get("component"));
@@ -234,6 +198,7 @@ class SysRbacJobsTests extends CyWebTestSupport {
         byte[] filled;
         try (Workbook book = WorkbookFactory.create(new ByteArrayInputStream(template.getBody()));
              ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            assertTrue(book instanceof XSSFWorkbook);
             Sheet sheet = book.getSheetAt(0);
             assertEquals("登录名", sheet.getRow(1).getCell(0).getStringCellValue());
             Row row = sheet.createRow(2);
@@ -247,14 +212,14 @@ class SysRbacJobsTests extends CyWebTestSupport {
         ByteArrayResource file = new ByteArrayResource(filled) {
             @Override
             public String getFilename() {
-                return "users.xls";
+                return "users.xlsx";
             }
         };
         assertEquals(200, send(POST, "/system/user/importExcel", token, "file", file).get("code"));
-        assertEquals("0", col("SELECT sex FROM sys_user WHERE username = ?", imported));
-        assertEquals(idNumber, col("SELECT id_number FROM sys_user WHERE username = ?", imported));
+        assertEquals("0", jdbc.queryForObject("SELECT sex FROM sys_user WHERE username = ?", String.class, imported));
+        assertEquals(idNumber, jdbc.queryForObject("SELECT id_number FROM sys_user WHERE username = ?", String.class, imported));
         assertNotNull(login(imported));
-        fails("登录名被其他用户使用", POST, "/system/user/importExcel", "file", file);
+        fails("登录名被其他用户使用", POST, "/system/user/importExcel", token, "file", file);
     }
 
     // ---------------- 角色 ----------------
@@ -263,11 +228,11 @@ class SysRbacJobsTests extends CyWebTestSupport {
     void roleAddUpdateDetailKeepMenusAndRefuseDuplicateName() {
         String name = uniq("角色");
         int id = addRole(name, "menuIds", "1", "menuIds", "2", "menuIds", "11");
-        fails("角色已存在", POST, "/system/role/add", "roleName", name, "roleKey", "k");
-        ok(PUT, "/system/role/update/" + id, "businessId", id, "roleName", name + "改", "roleKey", "k2", "roleSort", "3",
-                "menuCheckStrictly", "true", "menuIds", "1", "menuIds", "2", "menuIds", "12");
+        fails("角色已存在", POST, "/system/role/add", token, "roleName", name, "roleKey", "k");
+        ok(send(PUT, "/system/role/update/" + id, token, "businessId", id, "roleName", name + "改", "roleKey", "k2", "roleSort", "3",
+                "menuCheckStrictly", "true", "menuIds", "1", "menuIds", "2", "menuIds", "12"));
         assertEquals(List.of(1, 2, 12), jdbc.queryForList("SELECT menu_id FROM sys_role_menu WHERE role_id = ? ORDER BY menu_id", Integer.class, id));
-        Map detail = (Map) ok(GET, "/system/role/detail/" + id);
+        Map detail = (Map) ok(get("/system/role/detail/" + id, token)).get("data");
         assertEquals(name + "改", detail.get("roleName"));
         assertEquals(true, detail.get("menuCheckStrictly"));
     }
@@ -280,8 +245,8 @@ class SysRbacJobsTests extends CyWebTestSupport {
         Map grid = get("/system/role/list?page=1&rows=1&roleName=" + name, token);
         assertEquals(2, grid.get("total"));
         assertEquals(1, ((List) grid.get("rows")).size());
-        assertTrue(ids(ok(GET, "/system/role/listAll"), "roleName").containsAll(List.of("超级管理员", name, name + "b")));
-        assertTrue(ids(ok(GET, "/system/role/queryAll"), "roleName").contains(name));
+        assertTrue(ids(ok(get("/system/role/listAll", token)).get("data"), "roleName").containsAll(List.of("超级管理员", name, name + "b")));
+        assertTrue(ids(ok(get("/system/role/queryAll", token)).get("data"), "roleName").contains(name));
         ResponseEntity<byte[]> export = call(GET, "/system/role/export", token, null, byte[].class);
         try (Workbook book = WorkbookFactory.create(new ByteArrayInputStream(export.getBody()))) {
             assertEquals("角色信息", book.getSheetAt(0).getRow(0).getCell(0).getStringCellValue());
@@ -294,27 +259,27 @@ class SysRbacJobsTests extends CyWebTestSupport {
         int role = addRole(uniq("角色"), "menuIds", "1", "menuIds", "2");
         String name = uniq("ru");
         int user = addUser(name, phone(), "roleList", String.valueOf(role), "deptId", "2");
-        ok(PUT, "/system/role/dataScope", "businessId", role, "menuId", "2", "dataScope", "2",
-                "deptIds", "1", "deptIds", "2", "deptCheckStrictly", "true");
-        Map tree = (Map) ok(GET, "/system/dept/roleDeptTreeSelect/" + role + "/2");
+        ok(send(PUT, "/system/role/dataScope", token, "businessId", role, "menuId", "2", "dataScope", "2",
+                "deptIds", "1", "deptIds", "2", "deptCheckStrictly", "true"));
+        Map tree = (Map) ok(get("/system/dept/roleDeptTreeSelect/" + role + "/2", token)).get("data");
         assertEquals("2", tree.get("dataScope"));
         assertEquals(true, tree.get("deptCheckStrictly"));
         assertEquals(List.of(2), tree.get("checkedKeys"));
         assertFalse(((List) tree.get("depts")).isEmpty());
         List<SysRoleMenuRbac> scopes = sysRoleMenuRbacRepository.selectRoleMenuByUserId("2", String.valueOf(user));
         assertEquals(List.of("2"), scopes.stream().map(SysRoleMenuRbac::getDataScope).collect(Collectors.toList()));
-        ok(PUT, "/system/role/dataScope", "businessId", role, "menuId", "2", "dataScope", "4");
+        ok(send(PUT, "/system/role/dataScope", token, "businessId", role, "menuId", "2", "dataScope", "4"));
         assertEquals(0, count("SELECT COUNT(*) FROM sys_role_menu_dept d JOIN sys_role_menu rm ON rm.business_id = d.role_menu_id WHERE rm.role_id = ?", role));
-        assertEquals(List.of(), ((Map) ok(GET, "/system/dept/roleDeptTreeSelect/" + role + "/2")).get("checkedKeys"));
+        assertEquals(List.of(), ((Map) ok(get("/system/dept/roleDeptTreeSelect/" + role + "/2", token)).get("data")).get("checkedKeys"));
     }
 
     @Test
     void roleChangeStatusChangesOnlyFlagAndSparesRoleOne() {
         int id = addRole(uniq("角色"), "menuCheckStrictly", "true");
-        ok(PUT, "/system/role/changeStatus", "businessId", id, "flag", "0");
-        assertEquals("0", col("SELECT flag FROM sys_role WHERE business_id = ?", id));
+        ok(send(PUT, "/system/role/changeStatus", token, "businessId", id, "flag", "0"));
+        assertEquals("0", col("sys_role", "flag", id));
         assertEquals(1, count("SELECT menu_check_strictly FROM sys_role WHERE business_id = ?", id));
-        fails("不允许操作", PUT, "/system/role/changeStatus", "businessId", 1, "flag", "0");
+        fails("不允许操作", PUT, "/system/role/changeStatus", token, "businessId", 1, "flag", "0");
     }
 
     @Test
@@ -322,10 +287,10 @@ class SysRbacJobsTests extends CyWebTestSupport {
         int assigned = addRole(uniq("角色"));
         addUser(uniq("ru"), phone(), "roleList", String.valueOf(assigned));
         int free = addRole(uniq("角色"), "menuIds", "1");
-        fails("已分配用户,不能删除", DELETE, "/system/role/deleteLogical/" + assigned);
-        fails("不允许操作", DELETE, "/system/role/deleteLogical/1");
-        ok(DELETE, "/system/role/deleteLogical/" + free);
-        assertEquals("1", col("SELECT del_flag FROM sys_role WHERE business_id = ?", free));
+        fails("已分配用户,不能删除", DELETE, "/system/role/deleteLogical/" + assigned, token);
+        fails("不允许操作", DELETE, "/system/role/deleteLogical/1", token);
+        ok(send(DELETE, "/system/role/deleteLogical/" + free, token));
+        assertEquals("1", col("sys_role", "del_flag", free));
         assertEquals(0, count("SELECT COUNT(*) FROM sys_role_menu WHERE role_id = ?", free));
     }
 
@@ -335,16 +300,16 @@ class SysRbacJobsTests extends CyWebTestSupport {
     void menuAddUpdateDetailAndDeleteRules() {
         int parent = addMenu(1, uniq("m"), "C");
         int child = addMenu(parent, uniq("b"), "F");
-        ok(PUT, "/system/menu/update/" + parent, "businessId", parent, "menuName", "改名", "visible", "1");
-        Map detail = (Map) ok(GET, "/system/menu/detail/" + parent);
+        ok(send(PUT, "/system/menu/update/" + parent, token, "businessId", parent, "menuName", "改名", "visible", "1"));
+        Map detail = (Map) ok(get("/system/menu/detail/" + parent, token)).get("data");
         assertEquals("改名", detail.get("menuName"));
         assertEquals("1", detail.get("visible"));
-        fails("有子级菜单", DELETE, "/system/menu/deleteLogical/" + parent);
+        fails("有子级菜单", DELETE, "/system/menu/deleteLogical/" + parent, token);
         int role = addRole(uniq("角色"), "menuIds", String.valueOf(child));
-        fails("菜单已分配", DELETE, "/system/menu/deleteLogical/" + child);
-        ok(DELETE, "/system/role/deleteLogical/" + role);
-        ok(DELETE, "/system/menu/deleteLogical/" + child);
-        assertEquals("1", col("SELECT del_flag FROM sys_menu WHERE business_id = ?", child));
+        fails("菜单已分配", DELETE, "/system/menu/deleteLogical/" + child, token);
+        ok(send(DELETE, "/system/role/deleteLogical/" + role, token));
+        ok(send(DELETE, "/system/menu/deleteLogical/" + child, token));
+        assertEquals("1", col("sys_menu", "del_flag", child));
     }
 
     @Test
@@ -352,19 +317,19 @@ class SysRbacJobsTests extends CyWebTestSupport {
         String name = uniq("m");
         int parent = addMenu(1, name, "C");
         int child = addMenu(parent, name + "btn", "F");
-        assertEquals(List.of(parent, child), ids(ok(GET, "/system/menu/list?menuName=" + name), "businessId"));
-        List<Map> tree = (List<Map>) ok(GET, "/system/menu/treeSelect");
+        assertEquals(List.of(parent, child), ids(ok(get("/system/menu/list?menuName=" + name, token)).get("data"), "businessId"));
+        List<Map> tree = (List<Map>) ok(get("/system/menu/treeSelect", token)).get("data");
         Map system = tree.stream().filter(t -> Integer.valueOf(1).equals(t.get("id"))).findFirst().get();
         Map node = ((List<Map>) system.get("children")).stream().filter(t -> t.get("id").equals(parent)).findFirst().get();
         assertEquals(List.of(child), ids(node.get("children"), "id"));
-        assertEquals(List.of(1, parent, child), ids(ok(GET, "/system/menu/findAllMenu?menuName=" + name + "btn"), "businessId"));
+        assertEquals(List.of(1, parent, child), ids(ok(get("/system/menu/findAllMenu?menuName=" + name + "btn", token)).get("data"), "businessId"));
         int role = addRole(uniq("角色"), "menuCheckStrictly", "true", "menuIds", "1", "menuIds", String.valueOf(parent), "menuIds", String.valueOf(child));
-        assertEquals(List.of(1, parent), ids(ok(GET, "/system/menu/treeSelectMC/" + role), "businessId"));
-        assertEquals(List.of(1, parent, child), ids(ok(GET, "/system/menu/selectByRole/" + role), "businessId"));
-        List<Map> byRole = (List<Map>) ok(GET, "/system/menu/treeSelectByRole/" + role);
+        assertEquals(List.of(1, parent), ids(ok(get("/system/menu/treeSelectMC/" + role, token)).get("data"), "businessId"));
+        assertEquals(List.of(1, parent, child), ids(ok(get("/system/menu/selectByRole/" + role, token)).get("data"), "businessId"));
+        List<Map> byRole = (List<Map>) ok(get("/system/menu/treeSelectByRole/" + role, token)).get("data");
         assertEquals(List.of(1), ids(byRole, "id"));
         assertEquals(List.of(parent), ids(byRole.get(0).get("children"), "id"));
-        Map roleTree = (Map) ok(GET, "/system/menu/roleMenuTreeSelect/" + role);
+        Map roleTree = (Map) ok(get("/system/menu/roleMenuTreeSelect/" + role, token)).get("data");
         assertEquals(List.of(child), roleTree.get("checkedKeys"));
         assertEquals(List.of(child), ids(roleTree.get("checkedKeyList"), "id"));
         assertTrue(ids(roleTree.get("menus"), "id").contains(1));
@@ -376,15 +341,15 @@ class SysRbacJobsTests extends CyWebTestSupport {
     void deptAddUpdateEnableDetailAndDeleteRefusedWithChildren() {
         int parent = addDept(1, uniq("部门"));
         int child = addDept(parent, uniq("部门"));
-        assertEquals("0,1," + parent, col("SELECT ancestors FROM sys_dept WHERE business_id = ?", child));
-        ok(PUT, "/system/dept/update/" + child, "businessId", child, "deptName", "改名");
-        ok(PUT, "/system/dept/enable", "businessId", child, "flag", "0");
-        Map detail = (Map) ok(GET, "/system/dept/detail/" + child);
+        assertEquals("0,1," + parent, col("sys_dept", "ancestors", child));
+        ok(send(PUT, "/system/dept/update/" + child, token, "businessId", child, "deptName", "改名"));
+        ok(send(PUT, "/system/dept/enable", token, "businessId", child, "flag", "0"));
+        Map detail = (Map) ok(get("/system/dept/detail/" + child, token)).get("data");
         assertEquals("改名", detail.get("deptName"));
         assertEquals("0", detail.get("flag"));
-        fails("有子级", DELETE, "/system/dept/deleteLogical/" + parent);
-        ok(DELETE, "/system/dept/deleteLogical/" + child);
-        ok(DELETE, "/system/dept/deleteLogical/" + parent);
+        fails("有子级", DELETE, "/system/dept/deleteLogical/" + parent, token);
+        ok(send(DELETE, "/system/dept/deleteLogical/" + child, token));
+        ok(send(DELETE, "/system/dept/deleteLogical/" + parent, token));
         assertEquals(2, count("SELECT COUNT(*) FROM sys_dept WHERE del_flag = '1' AND business_id IN (?, ?)", parent, child));
     }
 
@@ -394,18 +359,18 @@ class SysRbacJobsTests extends CyWebTestSupport {
         int parent = addDept(1, name);
         int child = addDept(parent, name + "子");
         int disabled = addDept(parent, name + "停");
-        ok(PUT, "/system/dept/enable", "businessId", disabled, "flag", "0");
-        List<Object> listed = ids(ok(GET, "/system/dept/list?deptName=" + name), "businessId");
+        ok(send(PUT, "/system/dept/enable", token, "businessId", disabled, "flag", "0"));
+        List<Object> listed = ids(ok(get("/system/dept/list?deptName=" + name, token)).get("data"), "businessId");
         assertEquals(3, listed.size());
         assertTrue(listed.containsAll(List.of(parent, child, disabled)));
         Map grid = get("/system/dept/querySysDeptByPagination?page=1&rows=2&deptName=" + name, token);
         assertEquals(3, grid.get("total"));
         assertEquals(2, ((List) grid.get("rows")).size());
-        List<Map> tree = (List<Map>) ok(GET, "/system/dept/treeSelect");
+        List<Map> tree = (List<Map>) ok(get("/system/dept/treeSelect", token)).get("data");
         Map root = tree.stream().filter(t -> Integer.valueOf(1).equals(t.get("id"))).findFirst().get();
         Map node = ((List<Map>) root.get("children")).stream().filter(t -> t.get("id").equals(parent)).findFirst().get();
         assertEquals(List.of(child), ids(node.get("children"), "id"));
-        List<Object> rest = ids(ok(GET, "/system/dept/list/exclude/" + parent), "businessId");
+        List<Object> rest = ids(ok(get("/system/dept/list/exclude/" + parent, token)).get("data"), "businessId");
         assertTrue(rest.contains(1));
         assertFalse(rest.contains(parent) || rest.contains(child) || rest.contains(disabled));
     }

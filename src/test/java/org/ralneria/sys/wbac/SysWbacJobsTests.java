@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -34,38 +33,21 @@ import org.springframework.test.context.TestPropertySource;
 @SuppressWarnings({"rawtypes", "unchecked"})
 class SysWbacJobsTests extends CyWebTestSupport {
 
-    private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis() % 1_000_000_000L * 10);
-
-    private static String uniq(String prefix) {
-        return prefix + SEQ.incrementAndGet();
-    }
-
-    /** 11 位不重复的手机号 / 18 位证件号 */
-    private static String phone() {
-        return String.format("1%010d", SEQ.incrementAndGet() % 10_000_000_000L);
-    }
-
+    /** 18 位证件号 */
     private static String idNumber() {
-        return String.format("11%016d", SEQ.incrementAndGet());
+        return uniq("110101199");
     }
 
     private static Map data(Map result) {
-        assertEquals(200, result.get("code"), String.valueOf(result));
-        return (Map) result.get("data");
+        return (Map) ok(result).get("data");
     }
 
     private static List<Map> list(Map result) {
-        assertEquals(200, result.get("code"), String.valueOf(result));
-        return (List) result.get("data");
+        return (List) ok(result).get("data");
     }
 
     private static int id(Map result) {
         return (Integer) data(result).get("businessId");
-    }
-
-    private static void refused(Map result, String message) {
-        assertNull(result.get("code"), String.valueOf(result));
-        assertTrue(String.valueOf(result.get("message")).contains(message), String.valueOf(result));
     }
 
     private int dept(String token, int parentId) {
@@ -124,10 +106,6 @@ class SysWbacJobsTests extends CyWebTestSupport {
 
     private static Map node(List<Map> nodes, int id) {
         return nodes.stream().filter(n -> n.get("id").equals(id)).findFirst().get();
-    }
-
-    private static List<Object> ids(List<Map> rows, String key) {
-        return rows.stream().map(x -> x.get(key)).sorted().collect(Collectors.toList());
     }
 
     private Map importFile(String token, byte[] bytes) {
@@ -308,7 +286,7 @@ class SysWbacJobsTests extends CyWebTestSupport {
         String user = uniq("mu");
         addUser(token, user, post(token, 2, r));
         List<Map> menus = list(get("/system/menu/queryMenuByUsername?username=" + user + "&modelId=1", token));
-        assertEquals(Arrays.asList(1, 2, 11), ids(menus, "businessId"));
+        assertEquals(Arrays.asList(1, 2, 11), ids(menus, "businessId").stream().sorted().toList());
     }
 
     // ---------------------------------------------------------------- 用户
@@ -327,11 +305,11 @@ class SysWbacJobsTests extends CyWebTestSupport {
         // 按部门：包含下级部门岗位上的用户
         assertEquals(1, get("/system/user/list?page=1&rows=10&deptId=" + d, token).get("total"));
         assertEquals(1, get("/system/user/list?page=1&rows=10&username=" + username, token).get("total"));
-        // 改名并换岗位，再清空岗位
-        assertEquals(200, send(HttpMethod.PUT, "/system/user/update/" + u, token, "businessId", "" + u, "username", username + "x",
+        // 改名并换岗位（登录名不随修改变化），再清空岗位
+        assertEquals(200, send(HttpMethod.PUT, "/system/user/update/" + u, token, "businessId", "" + u, "username", "admin",
                 "name", "改名", "postId", "" + p2).get("code"));
         assertEquals(Arrays.asList(p2), postsOf(u));
-        assertEquals(username + "x", jdbc.queryForObject("SELECT username FROM sys_user WHERE business_id = ?", String.class, u));
+        assertEquals(username, jdbc.queryForObject("SELECT username FROM sys_user WHERE business_id = ?", String.class, u));
         assertEquals(200, send(HttpMethod.PUT, "/system/user/update/" + u, token, "businessId", "" + u, "postId", "").get("code"));
         assertTrue(postsOf(u).isEmpty());
         assertEquals(200, send(HttpMethod.PUT, "/system/user/changeStatus", token, "businessId", "" + u, "flag", "0").get("code"));
@@ -393,7 +371,7 @@ class SysWbacJobsTests extends CyWebTestSupport {
         assertEquals(Arrays.asList("*:*:*"), info.get("permissions"));
         assertEquals("", ((Map) info.get("user")).get("password"));
         Map system = list(get("/auth/getRouters", token)).stream().filter(m -> "system".equals(m.get("path"))).findFirst().get();
-        assertTrue(ids((List) system.get("children"), "path").containsAll(Arrays.asList("dept", "dict", "menu", "post", "role", "user")));
+        assertTrue(ids(system.get("children"), "path").containsAll(Arrays.asList("dept", "dict", "menu", "post", "role", "user")));
         int r = role(token, 1, 2, 11);
         String username = uniq("ri");
         addUser(token, username, post(token, 2, r));
@@ -404,7 +382,7 @@ class SysWbacJobsTests extends CyWebTestSupport {
         List<Map> routers = list(get("/auth/getRouters", own));
         assertEquals(1, routers.size());
         assertEquals("system", routers.get(0).get("path"));
-        assertEquals(Arrays.asList("user"), ids((List) routers.get(0).get("children"), "path"));
+        assertEquals(Arrays.asList("user"), ids(routers.get(0).get("children"), "path"));
     }
 
     // ---------------------------------------------------------------- 导入导出

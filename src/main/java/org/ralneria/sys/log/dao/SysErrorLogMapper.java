@@ -9,6 +9,7 @@ import org.ralneria.core.model.CyPageInfo;
 import org.ralneria.sys.log.dto.ExportErrorLogDTO;
 import org.ralneria.sys.log.dto.SysErrorLogReqDTO;
 import org.ralneria.sys.log.entity.SysErrorLog;
+import org.ralneria.sys.log.entity.SysOperLog;
 
 /**
  * 系统错误操作日志Mapper
@@ -67,7 +68,7 @@ public interface SysErrorLogMapper {
      * @param operId 日志id
      * @return 错误日志
      */
-    SysErrorLog selectErrorLogById(Long operId);
+    SysOperLog selectErrorLogById(Long operId);
 
     /**
      * 清空错误日志

@@ -4,11 +4,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 /**
- * SM4 分组密码（GB/T 32907-2016），ECB 模式，PKCS#7 填充
+ * SM4 分组密码（GB/T 32907-2016）解密，ECB 模式，PKCS#7 填充
  */
 public class CySM4 {
-
-    public static final int SM4_ENCRYPT = 1;
 
     public static final int SM4_DECRYPT = 0;
 
@@ -117,16 +115,7 @@ public class CySM4 {
         putUlongBe(x[32], output, outOff + 12);
     }
 
-    private static byte[] padding(byte[] input, int mode) {
-        if (mode == SM4_ENCRYPT) {
-            int p = 16 - input.length % 16;
-            byte[] ret = new byte[input.length + p];
-            System.arraycopy(input, 0, ret, 0, input.length);
-            for (int i = 0; i < p; i++) {
-                ret[input.length + i] = (byte) p;
-            }
-            return ret;
-        }
+    private static byte[] padding(byte[] input) {
         int p = input[input.length - 1] & 0xff;
         if (p < 1 || p > 16 || p > input.length) {
             throw new IllegalArgumentException("padding error");
@@ -134,18 +123,6 @@ public class CySM4 {
         byte[] ret = new byte[input.length - p];
         System.arraycopy(input, 0, ret, 0, input.length - p);
         return ret;
-    }
-
-    /**
-     * 设置加密密钥
-     *
-     * @param ctx 上下文
-     * @param key 16字节密钥
-     */
-    public void sm4_setkey_enc(CySM4_Context ctx, byte[] key) {
-        checkKey(ctx, key);
-        ctx.mode = SM4_ENCRYPT;
-        setKey(ctx.sk, key);
     }
 
     /**
@@ -175,18 +152,15 @@ public class CySM4 {
     }
 
     /**
-     * ECB 模式加解密
+     * ECB 模式解密
      *
-     * @param ctx   上下文（决定加密或解密、是否填充）
+     * @param ctx   上下文（决定是否去除填充）
      * @param input 输入
      * @return 输出
      */
     public byte[] sm4_crypt_ecb(CySM4_Context ctx, byte[] input) {
         if (input == null) {
             throw new IllegalArgumentException("input is null!");
-        }
-        if (ctx.isPadding && ctx.mode == SM4_ENCRYPT) {
-            input = padding(input, SM4_ENCRYPT);
         }
         if (input.length % 16 != 0) {
             throw new IllegalArgumentException("input length error!");
@@ -201,7 +175,7 @@ public class CySM4 {
         }
         byte[] output = bous.toByteArray();
         if (ctx.isPadding && ctx.mode == SM4_DECRYPT) {
-            output = padding(output, SM4_DECRYPT);
+            output = padding(output);
         }
         return output;
     }

@@ -1,7 +1,5 @@
 package org.ralneria.core.security.decrypt.sm4;
 
-import cn.hutool.core.util.HexUtil;
-
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -26,12 +24,6 @@ public class CySM4Util {
     private String secretKey;
 
     /**
-     * 密钥是否为16进制字符串（32位）
-     */
-    @Value("${cy.sm4.hexString:false}")
-    private boolean hexString;
-
-    /**
      * ECB 解密
      *
      * @param cipherText base64 密文
@@ -42,7 +34,7 @@ public class CySM4Util {
             CySM4_Context ctx = new CySM4_Context();
             ctx.isPadding = true;
             ctx.mode = CySM4.SM4_DECRYPT;
-            byte[] keyBytes = hexString ? HexUtil.decodeHex(secretKey) : secretKey.getBytes(StandardCharsets.UTF_8);
+            byte[] keyBytes = secretKey.getBytes(StandardCharsets.UTF_8);
             CySM4 sm4 = new CySM4();
             sm4.sm4_setkey_dec(ctx, keyBytes);
             byte[] decrypted = sm4.sm4_crypt_ecb(ctx, Base64.getMimeDecoder().decode(cipherText));
