@@ -3,6 +3,7 @@ package org.ralneria.sys.rbac;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -10,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.apache.poi.ss.usermodel.Row;
@@ -20,13 +22,17 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.ralneria.CyWebTestSupport;
+import org.ralneria.core.jwt.model.CyJwtUser;
 import org.ralneria.sys.rbac.role.dao.SysRoleMenuRbacRepository;
 import org.ralneria.sys.rbac.role.entity.SysRoleMenuRbac;
+import org.ralneria.sys.rbac.user.service.SysUserRbacService;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.context.SecurityContextHolder;
 
 /**
  * rbac 模式：/system/user、/system/role、/system/menu、/system/dept
@@ -38,6 +44,9 @@ class SysRbacJobsTests extends CyWebTestSupport {
 
     @Autowired
     private SysRoleMenuRbacRepository sysRoleMenuRbacRepository;
+
+    @Autowired
+    private SysUserRbacService sysUserRbacService;
 
     private String token;
 
@@ -222,6 +231,25 @@ class SysRbacJobsTests extends CyWebTestSupport {
         fails("登录名被其他用户使用", POST, "/system/user/importExcel", token, "file", file);
     }
 
+    @Test
+    void dataScopeUserIdsTellFullScopeFromNoUsers() {
+        int role = addRole(uniq("角色"), "menuIds", "2");
+        int user = addUser(uniq("ru"), phone(), "roleList", String.valueOf(role));
+        ok(send(PUT, "/system/role/dataScope", token, "businessId", role, "menuId", "2", "dataScope", "2"));
+        assertEquals(Set.of(), userIdsInScopeOfMenu2(user));
+        assertNull(userIdsInScopeOfMenu2(2));
+    }
+
+    private Set<Integer> userIdsInScopeOfMenu2(int userId) {
+        CyJwtUser principal = new CyJwtUser(String.valueOf(userId), "u" + userId, "", "2", "", true, null, null, null);
+        SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken(principal, null, List.of()));
+        try {
+            return sysUserRbacService.selectUserIdByMenuIdAndRoleId("2");
+        } finally {
+            SecurityContextHolder.clearContext();
+        }
+    }
+
     // ---------------- 角色 ----------------
 
     @Test
@@ -333,6 +361,24 @@ class SysRbacJobsTests extends CyWebTestSupport {
         assertEquals(List.of(child), roleTree.get("checkedKeys"));
         assertEquals(List.of(child), ids(roleTree.get("checkedKeyList"), "id"));
         assertTrue(ids(roleTree.get("menus"), "id").contains(1));
+        int plain = addRole(uniq("角色"), "menuIds", "1", "menuIds", "2");
+        List<Map> checked = (List<Map>) ((Map) ok(get("/system/menu/roleMenuTreeSelect/" + plain, token)).get("data")).get("checkedKeyList");
+        assertEquals(List.of(1), ids(checked, "id"));
+        assertEquals(List.of(2), ids(checked.get(0).get("children"), "id"));
+    }
+
+    @Test
+    void menuTreesFollowCallerAndRoleViewsNeedRights() {
+        int role = addRole(uniq("角色"), "menuIds", "1", "menuIds", "4");
+        String name = uniq("ru");
+        addUser(name, phone(), "roleList", String.valueOf(role));
+        List<Map> own = (List<Map>) ok(get("/system/menu/treeSelect", login(name))).get("data");
+        assertEquals(List.of(1), ids(own, "id"));
+        assertEquals(List.of(4), ids(own.get(0).get("children"), "id"));
+        String common = login("test");
+        for (String url : List.of("/system/menu/treeSelect", "/system/menu/roleMenuTreeSelect/2", "/system/role/export")) {
+            assertEquals(HttpStatus.FORBIDDEN, call(GET, url, common, null, byte[].class).getStatusCode(), url);
+        }
     }
 
     // ---------------- 部门 ----------------

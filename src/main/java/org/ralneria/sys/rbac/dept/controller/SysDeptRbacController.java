@@ -59,8 +59,8 @@ public class SysDeptRbacController extends CyPaginationController<SysDeptRbac> {
     @PostMapping("/add")
     public CyResult add(@Valid SysDeptRbac sysDept, BindingResult bindingResult) {
         // The result of persist decides whether the reply reports success or the network-error
-        // message. The submitted entity is echoed back either way. bindingResult is taken but
-        // never read here, so validation errors do not stop the call.
+        // message. The submitted entity is echoed back either way. bindingResult is read by
+        // CyEntityParamAsp, which refuses a form with binding errors before this method runs.
         return CyResultGenUtil.builder(sysDeptRbacService.persist(sysDept), "操作成功", "网络异常，请稍后重试", sysDept);
     }
 

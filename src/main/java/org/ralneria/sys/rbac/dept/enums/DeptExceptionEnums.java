@@ -9,12 +9,8 @@ import org.ralneria.core.result.CyResExcEnum;
  */
 @Getter
 public enum DeptExceptionEnums implements CyResExcEnum {
-    /**
-     * DEPT_CODE_EXISTS and PARM_ERROR share code 1007, so callers matching on the code alone
-     * cannot tell them apart.
-     */
     DEPT_CODE_EXISTS(1007,"部门编号已存在"),
-    PARM_ERROR(1007,"参数异常" ),
+    PARM_ERROR(1009,"参数异常" ),
     DEPT_NAME_EXISTS(1008,"同组织下部门名称已存在"),
 
     ;

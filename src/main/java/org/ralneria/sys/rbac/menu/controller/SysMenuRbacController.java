@@ -80,6 +80,7 @@ public class SysMenuRbacController {
         return CyResultGenUtil.builder(new CyPersistModel(1), "操作成功", "网络异常，请稍后重试", sysMenuRbacService.selectMenuList(sysMenu, userId));
     }
 
+    @PreAuthorize("@cyPerm.hasPerm('sys:menu:list')")
     @CyOpeLogAnno(title = "system-菜单管理-查询菜单", businessType = CyLogTypeEnum.QUERY)
     @ApiOperation(value = "加载对应角色菜单列表树", notes = "加载对应角色菜单列表树")
     @GetMapping("/roleMenuTreeSelect/{roleId}")
@@ -87,16 +88,18 @@ public class SysMenuRbacController {
         return CyResultGenUtil.builder(new CyPersistModel(1), "操作成功", "网络异常，请稍后重试", sysMenuRbacService.roleMenuTreeSelect(roleId));
     }
 
+    @PreAuthorize("@cyPerm.hasPerm('sys:menu:list')")
     @CyOpeLogAnno(title = "system-菜单管理-查询菜单", businessType = CyLogTypeEnum.QUERY)
     @ApiOperation(value = "获取菜单下拉树列表", notes = "获取菜单下拉树列表")
     @GetMapping("/treeSelect")
     public CyResult treeSelect(SysMenuRbac menu) {
-        Long userId = 1L;
+        Long userId = Long.valueOf(CyUserUtil.getAuthenBusinessId());
         List<SysMenuRbac> menus = sysMenuRbacService.selectMenuList(menu, userId);
         return CyResultGenUtil.builder(new CyPersistModel(1), "操作成功", "网络异常，请稍后重试", sysMenuRbacService.buildMenuTreeSelect(menus));
     }
 
     // 获取菜单下拉树列表 无按钮
+    @PreAuthorize("@cyPerm.hasPerm('sys:menu:list')")
     @CyOpeLogAnno(title = "system-菜单管理-查询菜单", businessType = CyLogTypeEnum.QUERY)
     @ApiOperation(value = "获取菜单下拉树列表 无按钮", notes = "获取菜单下拉树列表 无按钮")
     @GetMapping("/treeSelectMC/{roleId}")
@@ -105,6 +108,7 @@ public class SysMenuRbacController {
         return CyResultGenUtil.builder(new CyPersistModel(1), "操作成功", "网络异常，请稍后重试", sysMenuRbacService.treeselectMC(roleId));
     }
 
+    @PreAuthorize("@cyPerm.hasPerm('sys:menu:list')")
     @CyOpeLogAnno(title = "system-菜单管理-查询菜单", businessType = CyLogTypeEnum.QUERY)
     @ApiOperation(value = "获取菜单下拉树列表", notes = "获取菜单下拉树列表")
     @GetMapping("/treeSelectByRole/{roleId}")
@@ -114,6 +118,7 @@ public class SysMenuRbacController {
         return CyResultGenUtil.builder(new CyPersistModel(1), "操作成功", "网络异常，请稍后重试", sysMenuRbacService.buildMenuTreeSelect(menus));
     }
 
+    @PreAuthorize("@cyPerm.hasPerm('sys:menu:list')")
     @CyOpeLogAnno(title = "system-菜单管理-查询菜单", businessType = CyLogTypeEnum.QUERY)
     @ApiOperation(value = "获取菜单下拉树列表", notes = "获取菜单下拉树列表")
     @GetMapping("/selectByRole/{roleId}")
@@ -128,7 +133,7 @@ public class SysMenuRbacController {
     @GetMapping("/findAllMenu")
     public CyResult findAllMenu(SysMenuRbac sysMenu) {
 
-        Long userId = 1L;
+        Long userId = Long.valueOf(CyUserUtil.getAuthenBusinessId());
         return CyResultGenUtil.builder(new CyPersistModel(1), "操作成功", "网络异常，请稍后重试", sysMenuRbacService.findParentMenu(sysMenu, userId));
     }
 }

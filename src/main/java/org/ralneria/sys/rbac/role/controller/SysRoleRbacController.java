@@ -180,8 +180,9 @@ public class SysRoleRbacController extends CyPaginationController<SysRoleRbac> {
     }
 
     /**
-     * This endpoint has no PreAuthorize check, unlike add, delete and update.
+     * 导出角色信息
      */
+    @PreAuthorize("@cyPerm.hasPerm('sys:role:query')")
     @CyOpeLogAnno(title = "system-角色管理-导出用户", businessType = CyLogTypeEnum.EXPORT)
     @ApiOperation(value = "导出角色信息", notes = "导出角色信息")
     @GetMapping(value = "/export")

@@ -167,7 +167,7 @@ public interface SysUserRbacService {
      * 根据菜单ID和当前用户角色，查询数据权限内的全部用户
      *
      * @param menuId 菜单ID
-     * @return 用户ID集合，全部数据权限时为空集合
+     * @return 用户ID集合，全部数据权限时为null
      */
     Set<Integer> selectUserIdByMenuIdAndRoleId(String menuId);
 }

@@ -456,8 +456,8 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
     /**
      * Every menu this loop visits gets a fresh empty children list, so any tree built earlier on
      * these objects is cleared. The menu passed in is added once for each non-matching entry
-     * before its parent turns up. A menu with no parent in menus ends the recursion and returns
-     * rbacs.
+     * before its parent turns up, and once when it does. A menu with no parent in menus ends the
+     * recursion and returns rbacs.
      */
     private List<SysMenuRbac> getParentRecursionList(SysMenuRbac sysMenuRbac, List<SysMenuRbac> menus, List<SysMenuRbac> rbacs) {
         for (SysMenuRbac parentMenu : menus) {
@@ -470,6 +470,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
                 parentMenu.setDataScope(sysMenuRbac.getDataScope());
                 parentMenu.setMenuCheckStrictlyOne(sysMenuRbac.getMenuCheckStrictlyOne());
                 parentMenu.setMenusHave("1");
+                rbacs.add(sysMenuRbac);
                 rbacs.add(parentMenu);
                 return getParentRecursionList(parentMenu, menus, rbacs);
             }

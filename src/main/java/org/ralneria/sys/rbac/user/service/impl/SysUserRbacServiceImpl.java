@@ -467,6 +467,7 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
     @Override
     public ImportUserDTO importUserExcel(MultipartFile file) {
         List<String> errors = new ArrayList<>();
+        Set<String> usernames = new HashSet<>();
 
         //1. 解析excel文件，获取到业务数据
         List<ExportUserRbacDTO> sysUserList = CyEpExcelUtil.importExcel(file, 1, 1, ExportUserRbacDTO.class);
@@ -481,11 +482,14 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
             } else {
                 QueryWrapper<SysUserRbac> wrapper = new QueryWrapper<>();
                 wrapper.eq("username", sysUserList.get(i).getUsername());
-                // Uniqueness is checked only against stored users, one query per row; two rows
-                // with the same username in one file are not caught here.
+                // Uniqueness is checked against stored users, one query per row, and against the
+                // rows above it in the same file.
                 List<SysUserRbac> sysUserRbacs = baseMapper.selectList(wrapper);
                 if (null != sysUserRbacs && !sysUserRbacs.isEmpty()) {
                     errors.add("第" + (i + 1) + "行登录名被其他用户使用");
+                }
+                if (!usernames.add(sysUserList.get(i).getUsername())) {
+                    errors.add("第" + (i + 1) + "行登录名与前面的行重复");
                 }
                 if (StringUtils.isEmpty(sysUserList.get(i).getSex())) {
                     errors.add("第" + (i + 1) + "行性别不能为空");
@@ -562,7 +566,7 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
      * 根据菜单ID和角色ID，查询权限内的全部用户
      *
      * @param menuId 菜单ID
-     * @return 用户ID集合，全部数据权限时为空集合
+     * @return 用户ID集合，全部数据权限时为null
      */
     @Override
     public Set<Integer> selectUserIdByMenuIdAndRoleId(String menuId)
@@ -575,11 +579,11 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
             for (SysRoleMenuRbac role : roleList) {
                 String dataScope = role.getDataScope();
 
-                // Any role with full data scope ends the search at once and returns an empty set,
-                // which callers read as "no restriction" rather than "no users"; the order of
+                // Any role with full data scope ends the search at once and returns null, which
+                // callers read as "no restriction"; an empty set means "no users". The order of
                 // roles therefore does not matter for this case.
                 if (DATA_SCOPE_ALL.equals(dataScope)) {
-                    list = new HashSet<>();
+                    list = null;
                     return list;
                 }
                 if (DATA_SCOPE_CUSTOM.equals(dataScope)){
@@ -602,8 +606,7 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
             }
             return list;
         }
-        // With no authenticated user id the result is also an empty set, which looks the same as
-        // full data scope to the caller.
+        // With no authenticated user id the result is an empty set: no users.
         return list;
     }
 
