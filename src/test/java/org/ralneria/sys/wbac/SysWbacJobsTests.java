@@ -108,14 +108,17 @@ class SysWbacJobsTests extends CyWebTestSupport {
         return nodes.stream().filter(n -> n.get("id").equals(id)).findFirst().get();
     }
 
-    private Map importFile(String token, byte[] bytes) {
-        ByteArrayResource file = new ByteArrayResource(bytes) {
+    private static ByteArrayResource xlsFile(byte[] bytes) {
+        return new ByteArrayResource(bytes) {
             @Override
             public String getFilename() {
                 return "users.xls";
             }
         };
-        return data(send(HttpMethod.POST, "/system/user/importExcel", token, "file", file));
+    }
+
+    private Map importFile(String token, byte[] bytes) {
+        return data(send(HttpMethod.POST, "/system/user/importExcel", token, "file", xlsFile(bytes)));
     }
 
     // ---------------------------------------------------------------- 部门
@@ -147,6 +150,13 @@ class SysWbacJobsTests extends CyWebTestSupport {
         assertEquals(child, ((Map) ((List) parentNode.get("children")).get(0)).get("id"));
         List<Object> rest = ids(list(get("/system/dept/list/exclude/" + parent, token)), "businessId");
         assertTrue(rest.contains(1) && !rest.contains(parent) && !rest.contains(child));
+        // 移到另一部门下：本部门与下级部门的祖级列表随之改变
+        int grandchild = dept(token, child);
+        int other = dept(token, 1);
+        ok(send(HttpMethod.PUT, "/system/dept/update/" + child, token, "businessId", "" + child, "parentId", "" + other));
+        assertEquals("0,1," + other + "," + child, col("sys_dept", "ancestors", grandchild));
+        rest = ids(list(get("/system/dept/list/exclude/" + other, token)), "businessId");
+        assertTrue(rest.contains(parent) && !rest.contains(child) && !rest.contains(grandchild));
     }
 
     @Test
@@ -186,9 +196,12 @@ class SysWbacJobsTests extends CyWebTestSupport {
         String token = admin();
         int p = post(token, dept(token, 1), 2);
         String name = (String) data(get("/system/post/detail/" + p, token)).get("postName");
+        // 未关联角色的岗位也能导出
+        String noRole = (String) data(send(HttpMethod.POST, "/system/post/add", token, "postName", uniq("岗位"), "deptId", "2")).get("postName");
         Sheet sheet = xls(download(HttpMethod.GET, "/system/post/export", token)).getSheetAt(0);
         int row = column(sheet, 2, 0).indexOf(name) + 2;
         assertEquals("普通角色", sheet.getRow(row).getCell(2).toString());
+        assertTrue(column(sheet, 2, 0).contains(noRole));
     }
 
     @Test
@@ -383,6 +396,27 @@ class SysWbacJobsTests extends CyWebTestSupport {
         assertEquals(1, routers.size());
         assertEquals("system", routers.get(0).get("path"));
         assertEquals(Arrays.asList("user"), ids(routers.get(0).get("children"), "path"));
+    }
+
+    // ---------------------------------------------------------------- 权限
+
+    @Test
+    void userWithoutRightsIsRefused() {
+        String token = admin();
+        String username = uniq("nr");
+        int r = role(token);
+        addUser(token, username, post(token, 2, r));
+        String own = login(username);
+        // 岗位角色没有菜单：分配菜单、导出、导入和部门、菜单的分页查询都被拒绝
+        assertEquals(403, download(HttpMethod.POST, "/system/menu/setRoleMenus", own, "roleId", "" + r, "menuId", "1,2,3").getStatusCodeValue());
+        for (String url : Arrays.asList("/system/role/export", "/system/user/export", "/system/post/export",
+                "/system/dept/querySysDeptByPagination?page=1&rows=1", "/system/menu/listPaged?page=1&rows=1",
+                "/system/menu/queryMenuByUsername?username=admin&modelId=1")) {
+            assertEquals(403, download(HttpMethod.GET, url, own).getStatusCodeValue(), url);
+        }
+        assertEquals(403, download(HttpMethod.POST, "/system/user/importExcel", own, "file", xlsFile(new byte[1])).getStatusCodeValue());
+        // 自己的菜单仍可查询
+        assertTrue(list(get("/system/menu/queryMenuByUsername?username=" + username + "&modelId=1", own)).isEmpty());
     }
 
     // ---------------------------------------------------------------- 导入导出

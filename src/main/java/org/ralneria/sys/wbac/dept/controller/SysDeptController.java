@@ -131,6 +131,7 @@ public class SysDeptController extends CyPaginationController<SysDept> {
 	 * @param sysDeptDTO 业务模型
 	 * @return
 	 */
+	@PreAuthorize("@cyPerm.hasPerm('sys:dept:list')")
 	@CyOpeLogAnno(title = "system-部门管理-查询部门", businessType = CyLogTypeEnum.QUERY)
 	@ApiOperation(value = "分页查询部门", notes = "分页查询部门")
 	@GetMapping(value = "/querySysDeptByPagination")

@@ -80,4 +80,14 @@ public interface SysDeptRepository extends CyBaseMapper<SysDept> {
 	 * @return 结果
 	 */
 	int checkDeptExistPost(Integer deptId);
+
+	/**
+	 * 修改子部门的祖级列表
+	 *
+	 * @param deptId       部门ID
+	 * @param newAncestors 部门新的祖级列表
+	 * @param oldAncestors 部门原来的祖级列表
+	 * @return 结果
+	 */
+	int updateDeptChildren(@Param("deptId") Integer deptId, @Param("newAncestors") String newAncestors, @Param("oldAncestors") String oldAncestors);
 }

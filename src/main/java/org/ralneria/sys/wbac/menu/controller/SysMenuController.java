@@ -133,6 +133,7 @@ public class SysMenuController extends CyPaginationController<SysMenu> {
      * @param sysMenuDTO 菜单表 DTO
      * @return CyGridModel
      */
+    @PreAuthorize("@cyPerm.hasPerm('sys:menu:list')")
     @CyOpeLogAnno(title = "system-菜单管理-查询菜单", businessType = CyLogTypeEnum.QUERY)
     @ApiOperation(value = "分页查询菜单表集合", notes = "分页查询菜单表集合")
     @GetMapping("/listPaged")
@@ -148,6 +149,7 @@ public class SysMenuController extends CyPaginationController<SysMenu> {
      * @param bindingResult 检验结果
      * @return CyResult
      */
+    @PreAuthorize("@cyPerm.hasPerm('sys:menu:update')")
     @CyOpeLogAnno(title = "system-菜单管理-新增菜单", businessType = CyLogTypeEnum.INSERT)
     @ApiOperation(value = "为角色设置菜单", notes = "为角色设置菜单")
     @PostMapping("/setRoleMenus")
@@ -164,6 +166,7 @@ public class SysMenuController extends CyPaginationController<SysMenu> {
      * @param sysMenuDTO 菜单DTO
      * @return 菜单
      */
+    @PreAuthorize("#username == authentication.name or @cyPerm.hasPerm('sys:menu:list')")
     @CyOpeLogAnno(title = "system-菜单管理-查询菜单", businessType = CyLogTypeEnum.QUERY)
     @ApiOperation(value = "查询当前登录用户所拥有的菜单", notes = "查询当前登录用户所拥有的菜单")
     @GetMapping("/queryMenuByUsername")

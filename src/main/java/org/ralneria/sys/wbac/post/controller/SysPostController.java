@@ -157,6 +157,7 @@ public class SysPostController extends CyPaginationController<SysPost> {
      * @param response 响应
      * @Description: 导出岗位信息
      */
+    @PreAuthorize("@cyPerm.hasPerm('sys:post:list')")
     @CyOpeLogAnno(title = "system-岗位管理-导出岗位", businessType = CyLogTypeEnum.EXPORT)
     @ApiOperation(value = "导出岗位信息", notes = "导出岗位信息")
     @GetMapping("/export")

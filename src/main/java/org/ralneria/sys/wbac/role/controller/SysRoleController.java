@@ -138,6 +138,7 @@ public class SysRoleController extends CyPaginationController<SysRole> {
      *
      * @param response 响应信息
      */
+    @PreAuthorize("@cyPerm.hasPerm('sys:role:list')")
     @CyOpeLogAnno(title = "system-角色管理-导出用户", businessType = CyLogTypeEnum.EXPORT)
     @ApiOperation(value = "导出角色信息", notes = "导出角色信息")
     @GetMapping(value = "/export")

@@ -172,6 +172,7 @@ public class SysUserController extends CyPaginationController<SysUser> {
      * @description: 导出用户信息
      * @param: [response]
      */
+    @PreAuthorize("@cyPerm.hasPerm('sys:user:list')")
     @CyOpeLogAnno(title = "system-用户管理-导出用户", businessType = CyLogTypeEnum.EXPORT)
     @ApiOperation(value = "导出用户信息", notes = "导出用户信息")
     @GetMapping("/export")
@@ -184,6 +185,7 @@ public class SysUserController extends CyPaginationController<SysUser> {
      * @param file 导入的Excel文件
      * @return CyResult
      */
+    @PreAuthorize("@cyPerm.hasPerm('sys:user:add')")
     @CyOpeLogAnno(title = "system-用户管理-导入用户", businessType = CyLogTypeEnum.IMPORT)
     @ApiOperation(value = "导入用户信息", notes = "导入用户信息")
     @PostMapping("/importExcel")

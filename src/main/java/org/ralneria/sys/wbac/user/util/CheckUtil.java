@@ -70,8 +70,8 @@ public class CheckUtil {
         errorDTO.setSuccess(0);
 
         for (SysUser existenceUser : sysUsers) {
-            // Calls equals on the stored username (never null); a stored user may have no id number.
-            if (existenceUser.getUsername().equals(sysUser.getUsername())) {
+            // Calls equals on the row's value, so a stored user without username or id number passes.
+            if (null != sysUser.getUsername() && sysUser.getUsername().equals(existenceUser.getUsername())) {
                 notTrue.add("登录名不能重复");
             }
             if (null != sysUser.getIdNumber() && sysUser.getIdNumber().equals(existenceUser.getIdNumber())) {

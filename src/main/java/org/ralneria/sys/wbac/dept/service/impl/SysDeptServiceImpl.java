@@ -99,6 +99,14 @@ public class SysDeptServiceImpl extends ServiceImpl<SysDeptRepository, SysDept> 
     @Override
     @Transactional
     public CyPersistModel merge(SysDept sysDept) {
+        SysDept info = null == sysDept.getParentId() ? null : baseMapper.selectById(sysDept.getParentId());
+        SysDept old = baseMapper.selectById(sysDept.getBusinessId());
+        // With an existing parent the path is built as in persist, and the paths of all
+        // descendants, which start with the old path, take the new one.
+        if (null != info && null != old) {
+            sysDept.setAncestors(info.getAncestors() + "," + sysDept.getParentId());
+            baseMapper.updateDeptChildren(sysDept.getBusinessId(), sysDept.getAncestors(), old.getAncestors());
+        }
         int line = baseMapper.updateById(sysDept);
         log.info(CyUserUtil.getAuthenUsername() + "修改了ID为" + sysDept.getBusinessId() + "的部门");
         return new CyPersistModel(line);

@@ -3,6 +3,7 @@ package org.ralneria.sys.wbac.post.service.impl;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.http.HttpServletResponse;
@@ -57,6 +58,7 @@ public class SysPostServiceImpl extends ServiceImpl<SysPostRepository,SysPost> i
      * @return 影响条数
      */
     @Override
+    @Transactional
     public CyPersistModel persist(SysPost sysPost) {
         int line = sysPostRepository.insert(sysPost);
         log.info(CyUserUtil.getAuthenUsername() + "新增了ID为" + sysPost.getBusinessId() + "的岗位表信息");
@@ -70,6 +72,7 @@ public class SysPostServiceImpl extends ServiceImpl<SysPostRepository,SysPost> i
      * @return 影响条数
      */
     @Override
+    @Transactional
     public CyPersistModel removeLogical(int[] postIds) {
 
         for (int postId : postIds) {
@@ -93,6 +96,7 @@ public class SysPostServiceImpl extends ServiceImpl<SysPostRepository,SysPost> i
      * @return 影响条数
      */
     @Override
+    @Transactional
     public CyPersistModel merge(SysPost sysPost) {
         int line = baseMapper.updateById(sysPost);
         log.info(CyUserUtil.getAuthenUsername() + "修改了ID为" + sysPost.getBusinessId() + "的岗位");
@@ -159,10 +163,11 @@ public class SysPostServiceImpl extends ServiceImpl<SysPostRepository,SysPost> i
         for (SysPost sysPostExport: sysPostList) {
             SysDeptDTO sysDeptDTO = new SysDeptDTO();
             sysDeptDTO.setBusinessId(sysPostExport.getDeptId());
-            SysDept deptName = sysDeptRepository.querySysDepts(sysDeptDTO).get(0);
-            sysPostExport.setDeptName(deptName.getDeptName());
-            SysRole sysRole = sysRoleRepository.selectRoleById((long)sysPostExport.getRoleId());
-            sysPostExport.setRoleName(sysRole.getRoleName());
+            // A post without department or role, or whose department or role is gone, keeps the cell empty.
+            List<SysDept> deptName = null == sysPostExport.getDeptId() ? new ArrayList<>() : sysDeptRepository.querySysDepts(sysDeptDTO);
+            sysPostExport.setDeptName(deptName.isEmpty() ? null : deptName.get(0).getDeptName());
+            SysRole sysRole = null == sysPostExport.getRoleId() ? null : sysRoleRepository.selectRoleById((long)sysPostExport.getRoleId());
+            sysPostExport.setRoleName(null == sysRole ? null : sysRole.getRoleName());
         }
         CyEpExcelUtil.exportExcel(sysPostList,"岗位信息","岗位信息",SysPost.class,"岗位信息.xls",response);
         return 1;

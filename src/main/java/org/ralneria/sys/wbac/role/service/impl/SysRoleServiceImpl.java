@@ -202,9 +202,7 @@ public class SysRoleServiceImpl extends ServiceImpl<SysRoleRepository, SysRole> 
 
     @Override
     public List<SysRole> queryByUserId(String userId) {
-        SysRoleDTO sysRoleDTO = new SysRoleDTO();
-        sysRoleDTO.setDeleted();
-        return sysRoleRepository.querySysRoles(sysRoleDTO);
+        return sysRoleRepository.findRolesByUserId(userId);
     }
 
     @Override
