@@ -1,24 +1,35 @@
 package org.ralneria.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.ralneria.CyWebTestSupport;
+import org.ralneria.core.anno.CyRejReSubEnableAnno;
+import org.ralneria.core.aop.CyRejReSubAsp;
+import org.ralneria.core.constant.CySysCons;
+import org.ralneria.core.exception.CyServiceException;
 import org.springframework.amqp.core.AmqpAdmin;
 import org.springframework.amqp.rabbit.core.RabbitAdmin;
 import org.springframework.amqp.rabbit.core.RabbitTemplate;
 import org.springframework.amqp.rabbit.listener.RabbitListenerEndpointRegistry;
+import org.springframework.aop.aspectj.annotation.AspectJProxyFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.io.ByteArrayResource;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
  * 登录、权限、通用路由与日志
@@ -29,6 +40,9 @@ class CyCoreJobsTests extends CyWebTestSupport {
 
     @Autowired
     private StringRedisTemplate redis;
+
+    @Autowired
+    private CyRejReSubAsp rejReSubAsp;
 
     @Autowired
     private RabbitTemplate rabbitTemplate;
@@ -52,6 +66,9 @@ class CyCoreJobsTests extends CyWebTestSupport {
         assertEquals(401, get("/system/user/list", null).get("code"));
         // 错误的 token 不被认证
         assertEquals(401, get("/system/user/list", token + "x").get("code"));
+        // token 的内容不含密码
+        String claims = new String(Base64.getUrlDecoder().decode(token.split("\\.")[1]), StandardCharsets.UTF_8);
+        assertTrue(claims.contains("\"username\":\"admin\"") && !claims.contains("password"), claims);
     }
 
     @Test
@@ -98,11 +115,40 @@ class CyCoreJobsTests extends CyWebTestSupport {
     }
 
     @Test
-    void formTokenIsStoredWithExpiry() {
+    void formTokenIsStoredWithExpiryAndPassesOnlyOnce() {
         String formToken = (String) get("/rejectRepSub/getFormToken", admin()).get("data");
-        assertEquals(formToken, redis.opsForValue().get(formToken).replace("\"", ""));
-        long ttl = redis.getExpire(formToken);
+        String key = CySysCons.FORM_TOKEN_KEY + formToken;
+        assertEquals(formToken, redis.opsForValue().get(key).replace("\"", ""));
+        long ttl = redis.getExpire(key);
         assertTrue(ttl > 0 && ttl <= 1800, "ttl " + ttl);
+        // 受 @CyRejReSubEnableAnno 保护的提交：表单 token 只放行一次
+        AspectJProxyFactory factory = new AspectJProxyFactory(new FormHandler());
+        factory.addAspect(rejReSubAsp);
+        FormHandler handler = factory.getProxy();
+        assertEquals("ok", submit(handler, formToken));
+        assertThrows(CyServiceException.class, () -> submit(handler, formToken));
+        // 不是表单 token 的值被拒绝，同名的 redis 键保留
+        redis.opsForValue().set("cy-core-other", "x");
+        assertThrows(CyServiceException.class, () -> submit(handler, "cy-core-other"));
+        assertEquals("x", redis.opsForValue().get("cy-core-other"));
+    }
+
+    private static String submit(FormHandler handler, String formToken) {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.addHeader("ft", formToken);
+        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+        try {
+            return handler.submit();
+        } finally {
+            RequestContextHolder.resetRequestAttributes();
+        }
+    }
+
+    static class FormHandler {
+        @CyRejReSubEnableAnno
+        public String submit() {
+            return "ok";
+        }
     }
 
     @Test

@@ -1,11 +1,14 @@
 package org.ralneria.core.aop;
 
+import cn.hutool.core.util.ReflectUtil;
 import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang3.StringUtils;
@@ -73,9 +76,11 @@ public class CyDecryptSm4ParamAspect {
         if (0 == args.length) {
             return proceedingJoinPoint.proceed();
         } else if (1 != args.length) {
-            // replace the first argument that is neither String nor Integer with the decrypted body
+            // replace the first argument that is neither String, number nor servlet object with the
+            // decrypted body
             for (int i = 0; i < args.length; i++) {
-                if (args[i] instanceof String || args[i] instanceof Integer) {
+                if (args[i] == null || args[i] instanceof String || args[i] instanceof Number
+                        || args[i] instanceof ServletRequest || args[i] instanceof ServletResponse) {
                     continue;
                 }
                 args[i] = JSONUtil.toBean(content, args[i].getClass());
@@ -84,7 +89,7 @@ public class CyDecryptSm4ParamAspect {
                 break;
             }
         } else {
-            if (args[0] instanceof String) {
+            if (args[0] == null || args[0] instanceof String) {
                 return proceedingJoinPoint.proceed();
             }
             args[0] = JSONUtil.toBean(content, args[0].getClass());
@@ -105,7 +110,7 @@ public class CyDecryptSm4ParamAspect {
         if (saveHtml) {
             return;
         }
-        Field[] fields = obj.getClass().getDeclaredFields();
+        Field[] fields = ReflectUtil.getFields(obj.getClass());
         Arrays.stream(fields)
                 .forEach(x -> {
                     if (String.class == x.getType()) {

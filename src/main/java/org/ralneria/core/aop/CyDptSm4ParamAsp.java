@@ -1,11 +1,14 @@
 package org.ralneria.core.aop;
 
+import cn.hutool.core.util.ReflectUtil;
 import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang3.StringUtils;
@@ -92,7 +95,8 @@ public class CyDptSm4ParamAsp {
         } else if (1 != args.length) {
 
             for (int i = 0; i < args.length; i++) {
-                if (args[i] instanceof String || args[i] instanceof Integer) {
+                if (args[i] == null || args[i] instanceof String || args[i] instanceof Number
+                        || args[i] instanceof ServletRequest || args[i] instanceof ServletResponse) {
                     continue;
                 }
                 args[i] = JSONUtil.toBean(content, args[i].getClass());
@@ -101,7 +105,7 @@ public class CyDptSm4ParamAsp {
                 break;
             }
         } else {
-            if (args[0] instanceof String) {
+            if (args[0] == null || args[0] instanceof String) {
 
                 return proceedingJoinPoint.proceed();
             } else {
@@ -125,7 +129,7 @@ public class CyDptSm4ParamAsp {
             return;
         }
 
-        Field[] fields = obj.getClass().getDeclaredFields();
+        Field[] fields = ReflectUtil.getFields(obj.getClass());
         Arrays.stream(fields).forEach(x -> {
             if (String.class == x.getType()) {
                 try {

@@ -20,6 +20,7 @@ public class CyDsPowerAspect {
      */
     @Around("@annotation(org.ralneria.core.datasource.anno.CyDsPowerAnno)")
     public Object powerDs(ProceedingJoinPoint proceedingJoinPoint) throws Throwable{
+        CyDsEnum previous = CyContextHolder.getDatabaseType();
         try {
             CyContextHolder.setDatabaseType(CyDsEnum.POWER);
             Object obj = proceedingJoinPoint.proceed();
@@ -29,9 +30,9 @@ public class CyDsPowerAspect {
             log.error(throwable.getMessage());
             throw throwable;
         }finally {
-            // Always resets to PMISS afterwards, even on failure, so a nested call returns to
-            // PMISS, not to the caller's earlier value.
-            CyContextHolder.setDatabaseType(CyDsEnum.PMISS);
+            // Always restores the caller's value afterwards, even on failure, so a nested call
+            // returns to the outer method's source; PMISS when none was set.
+            CyContextHolder.setDatabaseType(previous != null ? previous : CyDsEnum.PMISS);
         }
     }
 }

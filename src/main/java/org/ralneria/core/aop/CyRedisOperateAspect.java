@@ -46,7 +46,7 @@ public class CyRedisOperateAspect {
     private Class<?>[] getParamList(Method[] methods, String methodName, Object[] args) {
         Class<?>[] paramsCls = new Class[args.length];
         for (int i = 0; i < args.length; i++) {
-            paramsCls[i] = args[i].getClass();
+            paramsCls[i] = args[i] == null ? Object.class : args[i].getClass();
         }
         for (Method m : methods) {
             if (m.getName().equals(methodName)) {

@@ -5,6 +5,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
+import org.ralneria.core.constant.CySysCons;
 import org.ralneria.core.exception.CyServiceException;
 import org.ralneria.core.result.enums.CyReSysExcEnum;
 import org.ralneria.core.service.CyRedisService;
@@ -63,9 +64,9 @@ public class CyRejReSubAsp {
      * @param token
      */
     private synchronized void validToken(String token) {
-        if (!cyRedisServiceImpl.hasKey(token)) {
+        if (!cyRedisServiceImpl.hasKey(CySysCons.FORM_TOKEN_KEY + token)) {
             throw new CyServiceException(CyReSysExcEnum.FORM_REPEAT_SUBMIT);
         }
-        cyRedisServiceImpl.del(token);
+        cyRedisServiceImpl.del(CySysCons.FORM_TOKEN_KEY + token);
     }
 }

@@ -60,6 +60,7 @@ public class CyDownErrorTxtComp {
             }
         } catch (Exception e) {
             log.info("context:" + e);
+            throw e;
         } finally {
             try {
                 out.flush();
@@ -92,6 +93,7 @@ public class CyDownErrorTxtComp {
             os.close();
         } catch (Exception e) {
             log.info("context:" + e);
+            throw e;
         }
         return 1;
     }

@@ -20,4 +20,6 @@ public class CySysCons {
 
 	public final static Long CAPTCHA_EXPIRATION = 120L;
 
+	public final static String FORM_TOKEN_KEY = "form_token:";
+
 }

@@ -1,5 +1,6 @@
 package org.ralneria.core.controller;
 
+import org.ralneria.core.constant.CySysCons;
 import org.ralneria.core.result.CyResult;
 import org.ralneria.core.service.CyRedisService;
 import org.ralneria.core.util.CyRandomUtil;
@@ -30,7 +31,7 @@ public class CyRejectRepSubController {
 	@GetMapping(value = "getFormToken")
 	public CyResult getFormToken() {
 		String token = CyRandomUtil.randomStr(8) + System.currentTimeMillis();
-		cyRedisServiceImpl.set(token, token, expired);
+		cyRedisServiceImpl.set(CySysCons.FORM_TOKEN_KEY + token, token, expired);
 		CyResult cyResult = CyResultGenUtil.genSuccessResult(token);
 		return cyResult;
 	}

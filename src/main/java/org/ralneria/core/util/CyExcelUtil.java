@@ -9,6 +9,7 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.Row;
 import org.ralneria.core.exception.CyServiceException;
 import org.ralneria.core.result.enums.CyResSvcExcEnum;
 
@@ -58,9 +59,9 @@ public class CyExcelUtil {
                 boolean hasEmpty = false;
                 for (int k = firstcolumnnum; k < lastcolumnnum; k++) {
                     //得到一个列
-                    HSSFCell hc = hr.getCell(k);
+                    HSSFCell hc = hr.getCell(k, Row.MissingCellPolicy.CREATE_NULL_AS_BLANK);
                     //判断如果不是第一行，并且这一列对应的那行是空，继续跳过循环
-                    if (j != firstrownum + 1 && parseDB(hc).trim().equals("") && emptyColList.get(k) != -1) {
+                    if (j != firstrownum + 1 && parseDB(hc).trim().equals("") && emptyColList.contains(k)) {
                         hasEmpty = true;
                         break;
                     }
@@ -78,7 +79,7 @@ public class CyExcelUtil {
                 if (j == firstrownum + 1) {
                     // 判断导入模板是否正确
                     for (int h = 0; h < headers.length; h++) {
-                        if (!value[h].trim().equals(headers[h])) {
+                        if (h >= value.length || value[h] == null || !value[h].trim().equals(headers[h])) {
                             throw new CyServiceException(CyResSvcExcEnum.EXCEL_IMPORT_HEADER_ERROR);
                         }
                     }
@@ -121,6 +122,10 @@ public class CyExcelUtil {
     private static String parseDB(HSSFCell hc) {
         //判断数据的类型
         CellType celltype = hc.getCellTypeEnum();
+        //公式类型按其计算结果的类型取值
+        if (celltype == CellType.FORMULA) {
+            celltype = hc.getCachedFormulaResultType();
+        }
         String cellValue = null;
         //字符串类型
         if (celltype == CellType.STRING) {

@@ -1,5 +1,7 @@
 package org.ralneria.core.util;
 
+import cn.hutool.core.bean.BeanUtil;
+
 import io.jsonwebtoken.Claims;
 
 import java.util.ArrayList;
@@ -41,7 +43,7 @@ public class CyJwtUtil {
 
     @Value("${jwt.header:Authorization}")
     private String tokenHeader;
-    @Value("${jwt.tokenHead:'Bearer '}")
+    @Value("${jwt.tokenHead:Bearer }")
     private String tokenHead;
 
     @Autowired
@@ -76,7 +78,9 @@ public class CyJwtUtil {
         CyJwtUser jwtUser = ((CyJwtUser) userDetails);
         Map<String, Object> map = new HashedMap();
         //token中存放的用户信息
-        map.put("username:" + userDetails.getUsername(), userDetails);
+        Map<String, Object> userMap = BeanUtil.beanToMap(userDetails);
+        userMap.remove(CyJwtUserProp.PASSWORD);
+        map.put("username:" + userDetails.getUsername(), userMap);
         map.put(CyJwtUserProp.BUSINESS_ID, jwtUser.getBusinessId());
         map.put(CyJwtUserProp.USERNAME, jwtUser.getUsername());
         map.put(CyJwtUserProp.PHONE, jwtUser.getPhone());
@@ -97,7 +101,7 @@ public class CyJwtUtil {
         // 验证用户信息与token解析出来的用户信息是否一致
         if (cyJwtBean instanceof CyJwtSimpleBean) {
             Claims claims = cyJwtBean.getClaimsFromToken(token);
-            LinkedHashMap<String, Object> tokenUserDetails = (LinkedHashMap) claims.get(userDetails.getUsername());
+            LinkedHashMap<String, Object> tokenUserDetails = (LinkedHashMap) claims.get("username:" + userDetails.getUsername());
 
             result = (userDetails.getUsername().equals(tokenUserDetails.get(CyJwtUserProp.USERNAME)));
         }

@@ -5,6 +5,7 @@ import io.jsonwebtoken.Claims;
 import java.util.Date;
 
 import org.apache.commons.lang3.StringUtils;
+import org.ralneria.core.component.CySpringBeanComp;
 import org.ralneria.core.entity.CyEntity;
 import org.ralneria.core.entity.CyIdEntity;
 import org.ralneria.core.entity.CyIdIncreEntity;
@@ -14,6 +15,7 @@ import org.ralneria.core.jwt.util.CyJwtUtil;
 import org.springframework.security.authentication.AnonymousAuthenticationToken;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.security.core.userdetails.UserDetailsService;
 
 /**
  * Static helpers for reading the current user, either from a JWT string or from the Spring
@@ -115,7 +117,8 @@ public class CyUserUtil {
 
 
     /**
-     * Same null rules, returning the password held on the principal.
+     * Same null rules, returning the stored password of the principal's user; the token holds no
+     * password, so it is read through the UserDetailsService.
      */
     public static String getAuthenPassword() {
         final  Authentication authen = SecurityContextHolder.getContext().getAuthentication();
@@ -127,7 +130,7 @@ public class CyUserUtil {
         }
         final Object principal = authen.getPrincipal();
         if(null != principal && principal instanceof CyJwtUser) {
-            return  ((CyJwtUser) principal).getPassword();
+            return  CySpringBeanComp.getBean(UserDetailsService.class).loadUserByUsername(((CyJwtUser) principal).getUsername()).getPassword();
         }
         return null;
     }

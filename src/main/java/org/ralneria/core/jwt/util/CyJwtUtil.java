@@ -1,5 +1,7 @@
 package org.ralneria.core.jwt.util;
 
+import cn.hutool.core.bean.BeanUtil;
+
 import io.jsonwebtoken.Claims;
 
 import java.util.ArrayList;
@@ -69,7 +71,9 @@ public class CyJwtUtil {
     public static String generateToken(UserDetails userDetails) {
         CyJwtUser jwtUser = (CyJwtUser) userDetails;
         Map<String, Object> map = new HashedMap();
-        map.put("username:" + userDetails.getUsername(), userDetails);
+        Map<String, Object> userMap = BeanUtil.beanToMap(userDetails);
+        userMap.remove(CyJwtUserProp.PASSWORD);
+        map.put("username:" + userDetails.getUsername(), userMap);
         map.put(CyJwtUserProp.BUSINESS_ID, jwtUser.getBusinessId());
         map.put(CyJwtUserProp.USERNAME, jwtUser.getUsername());
         map.put(CyJwtUserProp.PHONE, jwtUser.getPhone());

@@ -62,9 +62,8 @@ public class CyAuthServiceImpl implements CyAuthService {
     @Override
     @Transactional(propagation = Propagation.REQUIRED, readOnly = false)
     public void register(SysUser userToAdd) {
-        // The wrapper has no conditions, so this selects every user: registration fails once any
-        // user exists, not only on a duplicate name.
         QueryWrapper<SysUser> wrapper = new QueryWrapper<>();
+        wrapper.eq("username", userToAdd.getUsername());
         List<SysUser> sysUser = sysUserRepository.selectList(wrapper);
         if (sysUser.size() > 0) {
             throw new CyServiceException(CyResSvcExcEnum.USER_EXISTS);
