@@ -373,9 +373,11 @@ class SysDictJobsTests extends CyWebTestSupport {
     }
 
     @Test
-    void hostUpdateChangesRow() {
+    void hostUpdateChangesRowAndRefusesInvalidEntry() {
         String id = addHost(uniq("t"));
         ok(send(HttpMethod.PUT, "/syshostlist/update/" + id, t(), "type", "1"));
+        assertEquals("1", col("sys_host_list", "type", id));
+        fails("createDate", HttpMethod.PUT, "/syshostlist/update/" + id, t(), "type", "0", "createDate", "x");
         assertEquals("1", col("sys_host_list", "type", id));
     }
 

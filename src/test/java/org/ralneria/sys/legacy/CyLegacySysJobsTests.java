@@ -13,10 +13,13 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.ralneria.CyWebTestSupport;
+import org.ralneria.core.component.CyInitComp;
 import org.ralneria.core.exception.CyServiceException;
 import org.ralneria.core.model.CyPageInfo;
 import org.ralneria.sys.role.entity.SysRole;
 import org.ralneria.sys.role.service.SysRoleService;
+import org.ralneria.sys.user.dao.SysUserRepository;
+import org.ralneria.sys.user.entity.SysUser;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
@@ -33,6 +36,12 @@ class CyLegacySysJobsTests extends CyWebTestSupport {
 
     @Autowired
     private SysRoleService sysRoleService;
+
+    @Autowired
+    private SysUserRepository sysUserRepository;
+
+    @Autowired
+    private CyInitComp cyInit;
 
 
     private String token;
@@ -86,11 +95,13 @@ class CyLegacySysJobsTests extends CyWebTestSupport {
     // ---------- /sysuser ----------
 
     @Test
-    void addStoresUserWithPhonePasswordAndRoleAndRefusesDuplicateLoginName() {
+    void addStoresUserWithGivenOrResetPasswordAndRoleAndRefusesDuplicateLoginName() {
         String login = uniq("lu");
         String id = addUser(login, "r-a");
-        assertTrue(passwordEncoder.matches("345678", col("s_user", "password", id)));
+        assertTrue(passwordEncoder.matches("123456", col("s_user", "password", id)));
         assertEquals(List.of("r-a"), roles(id));
+        ok(send(HttpMethod.POST, "/sysuser/add", token, "loginName", login + "p", "name", "旧用户", "phone", "13912345678", "password", "Pw-9x"));
+        assertTrue(passwordEncoder.matches("Pw-9x", col("s_user", "password", idOf("s_user", "login_name", login + "p"))));
         fails("用户已存在", HttpMethod.POST, "/sysuser/add", token, "loginName", login, "name", "重复", "phone", "13900000000");
     }
 
@@ -154,6 +165,36 @@ class CyLegacySysJobsTests extends CyWebTestSupport {
         fails("不允许此操作", HttpMethod.PUT, "/sysuser/update/1", token, "name", "管理员", "roleId", "r-b");
         assertEquals("0", col("s_user", "del_flag", "1"));
         assertEquals(List.of("1"), roles("1"));
+    }
+
+    @Test
+    void protectedLoginNameKeepsAnyListedRole() {
+        String[] users = cyInit.user_undelete, protectedRoles = cyInit.role_undelete;
+        String login = uniq("lu");
+        String id = addUser(login, "r-a");
+        cyInit.user_undelete = new String[] {login};
+        cyInit.role_undelete = new String[] {"1", "r-a"};
+        try {
+            fails("不允许此操作", HttpMethod.PUT, "/sysuser/update/" + id, token, "name", "改名", "roleId", "r-b");
+            ok(send(HttpMethod.PUT, "/sysuser/update/" + id, token, "name", "改名", "roleId", "r-a"));
+        } finally {
+            cyInit.user_undelete = users;
+            cyInit.role_undelete = protectedRoles;
+        }
+        assertEquals(List.of("r-a"), roles(id));
+    }
+
+    @Test
+    void userQueriesFilterByRoleAndPage() {
+        String role = uniq("r");
+        String id = addUser(uniq("lu"), role);
+        addUser(uniq("lu"), "r-a");
+        SysUser filter = new SysUser();
+        filter.setRoleId(role);
+        assertEquals(List.of(id), sysUserRepository.querySysUsers(filter).stream().map(SysUser::getBusinessId).toList());
+        var page = sysUserRepository.querySysUsersPaged(new CyPageInfo<>(), filter);
+        assertEquals(List.of(id), page.getRecords().stream().map(SysUser::getBusinessId).toList());
+        assertEquals(1, page.getTotal());
     }
 
     // ---------- /dept ----------

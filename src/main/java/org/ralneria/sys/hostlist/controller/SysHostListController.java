@@ -38,8 +38,8 @@ public class SysHostListController extends CyPaginationController<SysHostList>{
     @ApiOperation(value = "添加黑白名单表", notes = "添加黑白名单表")
     @PostMapping("/add")
     public CyResult add(@Valid SysHostList sysHostList, BindingResult bindingResult){
-        // Binding errors land in bindingResult and are never checked here, so persist runs even
-        // when validation fails.
+        // Binding errors in bindingResult are rejected before this body by the parameter check
+        // aspect, so persist runs only on a valid entry.
         CyPersistModel data = sysHostListServiceImpl.persist(sysHostList);
         return CyResultGenUtil.builder(data,"操作成功","网络异常，请稍后重试", sysHostList);
     }
@@ -74,7 +74,7 @@ public class SysHostListController extends CyPaginationController<SysHostList>{
         @ApiImplicitParam(name = "businessId", value = "businessId" , required = false, dataType = "varchar")
     })
     @PutMapping("/update/{businessId:\\w+}")
-    public CyResult update(@PathVariable String businessId, @Valid SysHostList sysHostList, BindingResult bindingResult){
+    public CyResult update(@Valid SysHostList sysHostList, BindingResult bindingResult, @PathVariable String businessId){
         // The id comes from the path, so updateById targets the row named in the URL rather than
         // any id in the body.
         sysHostList.setBusinessId(businessId);

@@ -6,6 +6,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
@@ -64,7 +65,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
             throw new CyServiceException(CyResSvcExcEnum.USER_EXISTS);
         }
         // 加密密码
-        userToAdd.setPassword(passwordEncoder.encode(userToAdd.getPhone().substring(5)));
+        userToAdd.setPassword(passwordEncoder.encode(StringUtils.isNotBlank(userToAdd.getPassword()) ? userToAdd.getPassword() : global.getResetPassword()));
         userToAdd.setCommonBusinessId();
         // 保存角色
         if(StringUtils.isNotBlank(userToAdd.getRoleId())){
@@ -106,16 +107,15 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
         boolean flag = false;
         boolean admin = false;
         //指定管理用户的角色不能被修改
+        SysUser user = baseMapper.selectById(sysUser.getBusinessId());
         for (String userUndelete : cyInitEntity.user_undelete) {
-            if(userUndelete.equals(sysUser.getBusinessId())){
+            if(userUndelete.equals(sysUser.getBusinessId()) || (user != null && userUndelete.equals(user.getLoginName()))){
                 admin = true;
             }
         }
         if(admin){
-            for (String roleUndelete : cyInitEntity.role_undelete) {
-                if(StringUtils.isBlank(sysUser.getRoleId()) || !roleUndelete.equals(sysUser.getRoleId())){
-                    throw new CyServiceException(CyReSysExcEnum.ILLEGAL_OPERATION);
-                }
+            if(StringUtils.isBlank(sysUser.getRoleId()) || !Arrays.asList(cyInitEntity.role_undelete).contains(sysUser.getRoleId())){
+                throw new CyServiceException(CyReSysExcEnum.ILLEGAL_OPERATION);
             }
         }
         // 加密密码
