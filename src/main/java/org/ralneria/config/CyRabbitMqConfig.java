@@ -3,6 +3,7 @@ package org.ralneria.config;
 import com.rabbitmq.client.Channel;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.annotation.PostConstruct;
 
@@ -37,7 +38,7 @@ public class CyRabbitMqConfig {
     @RabbitListener(queuesToDeclare = @Queue("testQueue1"), ackMode = "MANUAL")
     public void testRabbitListener(Message message,String message2,Channel channel) throws IOException {
         message.getMessageProperties();
-        log.debug("--------"+message.getBody());
+        log.debug("--------"+new String(message.getBody(), StandardCharsets.UTF_8));
         log.debug("-----22---"+message2);
         // Acks only this delivery (multiple=false); if the log calls above throw, the message
         // stays unacknowledged.

@@ -54,20 +54,20 @@ class CyAcpControllerTests extends CyPayTestSupport {
         String token = admin();
         assertEquals("4", ((Map<?, ?>) get("/pay/acp/tradeQuery", token).get("data")).get("status"));
         assertEquals(200, get("/pay/acp/certUpdate", token).get("code"));
-        assertTrue(((String) get("/pay/acp/tradeByApp", token).get("data")).matches("\\d{21}"));
+        String tn = (String) get("/pay/acp/tradeByApp", token).get("data");
+        assertTrue(tn.matches("\\d{21}"));
         String bill = (String) get("/pay/acp/billDown", token).get("data");
         // 订单都未支付：账单没有交易
         assertTrue(bill.contains("ZM_" + CyPayConfig.Acp.SDK.getAppId()) && bill.split("<tr>").length == 2, bill);
 
         X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509")
                 .generateCertificate(new ByteArrayInputStream(keyFile("acp-sign.crt").getBytes(StandardCharsets.UTF_8)));
-        String data = "pay_result=success&tn=261026154617000001&cert_id=" + cert.getSerialNumber();
+        String data = "pay_result=success&tn=" + tn + "&cert_id=" + cert.getSerialNumber();
         HttpHeaders json = new HttpHeaders();
         json.setContentType(MediaType.APPLICATION_JSON);
         String result = "{\"sign\":\"" + rsaSign("acp-sign.key", sha256Hex(data)) + "\",\"data\":\"" + data + "\"}";
-        // signature good: the order is then queried; the gateway stand-in answers it as still pending ("4")
-        assertEquals("4", call("/pay/acp/tradeAppValidate?orderId=20150320314301014&txnTime=20211026154617", token, json, result, Map.class)
-                .getBody().get("data"));
+        // signature good: the order behind the tn is then queried; the gateway stand-in answers it as still pending ("4")
+        assertEquals("4", call("/pay/acp/tradeAppValidate", token, json, result, Map.class).getBody().get("data"));
         assertEquals("2", call("/pay/acp/tradeAppValidate", token, json, result.replace("success", "fail"), Map.class).getBody().get("data"));
     }
 }

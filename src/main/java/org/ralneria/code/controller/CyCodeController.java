@@ -72,11 +72,10 @@ public class CyCodeController extends CyPaginationController<CyCodeTable> {
 		try {
 			//生成代码，并将生成的代码保存到具体磁盘
 			String path = codeServiceImpl.generateCode(tables);
-			//如果路径为空，则返回
+			//如果路径为空，则生成失败
 			if(null==path) {
-				// A null path sends back an empty response with no error, so the caller gets no
-				// file.
-				return ;
+				// A null path means the generation failed, which is reported as a service error.
+				throw new CyServiceException(CyReSysExcEnum.ERROR);
 			}
 			 file = new File(path);
 			// A path that does not exist on disk is treated as a service error, not an empty

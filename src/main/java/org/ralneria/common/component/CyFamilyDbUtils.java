@@ -1,11 +1,10 @@
 package org.ralneria.common.component;
 
-import com.zaxxer.hikari.HikariDataSource;
-
 import java.io.Serializable;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
+import org.apache.ibatis.datasource.unpooled.UnpooledDataSource;
 import org.apache.ibatis.mapping.Environment;
 import org.apache.ibatis.session.Configuration;
 import org.apache.ibatis.session.SqlSession;
@@ -14,6 +13,8 @@ import org.apache.ibatis.session.SqlSessionFactoryBuilder;
 import org.apache.ibatis.transaction.TransactionFactory;
 import org.apache.ibatis.transaction.jdbc.JdbcTransactionFactory;
 import org.ralneria.code.model.CyCodeSchema;
+import org.ralneria.core.exception.CyServiceException;
+import org.ralneria.core.result.enums.CyReSysExcEnum;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
@@ -35,14 +36,10 @@ public class CyFamilyDbUtils implements Serializable {
      */
     public SqlSession getConnectSession(CyCodeSchema codeSchema) {
         // 获取SqlSession：
-        HikariDataSource hikariDataSource = new HikariDataSource();
-        hikariDataSource.setDriverClassName(codeSchema.getDriverClass());
-        hikariDataSource.setJdbcUrl(codeSchema.getUrl());
-        hikariDataSource.setUsername(codeSchema.getUsername());
-        hikariDataSource.setPassword(codeSchema.getPassword());
+        UnpooledDataSource dataSource = new UnpooledDataSource(codeSchema.getDriverClass(), codeSchema.getUrl(), codeSchema.getUsername(), codeSchema.getPassword());
         Configuration configuration = new Configuration();
         TransactionFactory transactionFactory = new JdbcTransactionFactory();
-        Environment environment = new Environment(codeSchema.getUsername(), transactionFactory, hikariDataSource);
+        Environment environment = new Environment(codeSchema.getUsername(), transactionFactory, dataSource);
         configuration.setEnvironment(environment);
         SqlSessionFactory sqlSessionFactory = new SqlSessionFactoryBuilder().build(configuration);
         return sqlSessionFactory.openSession();
@@ -61,6 +58,7 @@ public class CyFamilyDbUtils implements Serializable {
             con= DriverManager.getConnection(schema.getUrl(),schema.getUsername(),schema.getPassword());
         }catch (Exception e){
             log.error(e.getMessage());
+            throw new CyServiceException(CyReSysExcEnum.ERROR);
         }
         return con;
     }

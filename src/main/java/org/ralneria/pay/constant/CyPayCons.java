@@ -145,6 +145,9 @@ public class CyPayCons {
 
         public static final String API_REQ_TN = "tn";
 
+        /**     Redis 键前缀，后接 tn，记录 APP 支付 tn 对应的订单号与订单发送时间    */
+        public static final String REDIS_TN_STR = "acp:tn:";
+
         /**     自定义通用返回码    */
         public static final String RES_STATUS_SUCCESS = "0";
 

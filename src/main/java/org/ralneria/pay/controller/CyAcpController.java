@@ -17,6 +17,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.ralneria.core.exception.CyServiceException;
 import org.ralneria.core.result.enums.CyReSysExcEnum;
 import org.ralneria.core.result.CyResult;
+import org.ralneria.core.service.CyRedisService;
 import org.ralneria.core.util.CyDateUtil;
 import org.ralneria.core.util.CyResultGenUtil;
 import org.ralneria.pay.component.CyPayConfig;
@@ -25,6 +26,7 @@ import org.ralneria.pay.unionpay.sdk.AcpService;
 import org.ralneria.pay.util.CyPayUtil;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
@@ -34,6 +36,9 @@ import org.springframework.web.bind.annotation.ResponseBody;
 public class CyAcpController {
 
     private static final Logger log = LoggerFactory.getLogger(CyAcpController.class);
+
+    @Autowired
+    private CyRedisService cyRedisService;
 
     @RequestMapping("/tradeByGateway")
     public void tradeByGateway(HttpServletRequest req, HttpServletResponse resp) throws IOException {
@@ -201,7 +206,7 @@ public class CyAcpController {
      * @throws UnsupportedEncodingException
      */
     private Map<String, String> getEncodeParam(Map<String, String> respParam) throws UnsupportedEncodingException {
-        Map<String, String> valideData = null;
+        Map<String, String> valideData = new HashMap<String, String>();
         if (null != respParam && !respParam.isEmpty()) {
             Iterator<Map.Entry<String, String>> it = respParam.entrySet().iterator();
             // The map is sized to the input, since every entry is carried over one to one.
@@ -404,6 +409,9 @@ public class CyAcpController {
             if ("00".equals(respCode)) {
                 //成功,获取tn号
                 tn = rspData.get("tn");
+                //记录tn对应的订单，控件应答验签后按此查询，有效期同支付超时时间
+                cyRedisService.hmset(CyPayCons.Acp.REDIS_TN_STR + tn, Map.of(CyPayCons.Acp.API_OUT_TRADE_NO, orderId,
+                        CyPayCons.Acp.API_TRADE_TIME, txnTime), CyPayConfig.Acp.TIMEOUT_EXPRESS * 60);
             } else {
                 //其他应答码做以失败处理
                 log.error("订单:     "+orderId+"      响应码异常    ");
@@ -440,8 +448,10 @@ public class CyAcpController {
         }
         param = param[1].split("&");
         String tn = param[0];
-        String orderId = StringUtils.defaultString(req.getParameter("orderId"));
-        String txnTime = StringUtils.defaultString(req.getParameter("txnTime"));
+        // The order behind tn is the one recorded by tradeByApp; an unknown tn queries an empty
+        // order, which the gateway does not find.
+        String orderId = StringUtils.defaultString((String) cyRedisService.hget(CyPayCons.Acp.REDIS_TN_STR + tn, CyPayCons.Acp.API_OUT_TRADE_NO));
+        String txnTime = StringUtils.defaultString((String) cyRedisService.hget(CyPayCons.Acp.REDIS_TN_STR + tn, CyPayCons.Acp.API_TRADE_TIME));
         Map<String, String> rspData = this.apiAcpSingleQueryUrl(orderId,txnTime);
         if(rspData.isEmpty()){
             log.error("订单:     "+orderId+"      验证失败    ");

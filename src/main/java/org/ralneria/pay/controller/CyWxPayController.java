@@ -140,7 +140,7 @@ public class CyWxPayController {
         
         // 验证签名
         String data = ts+"\n"+nonce+"\n"+signData+"\n";
-        boolean validate = CyPayGenerator.verifier.verify(serial,data.getBytes(), sg);
+        boolean validate = CyPayGenerator.verifier.verify(serial,data.getBytes(StandardCharsets.UTF_8), sg);
         if (!validate) {
             log.warn("校验失败>>>>>>");
             return CyPayCons.WxPay.NOTIFY_FAIL;

@@ -246,9 +246,10 @@ public class CyCodeServiceImpl extends CyBaseService implements CyCodeService {
             }
             temp.process(root, out);
         }catch (Exception e){
-            // Template errors are only logged, so the file is still returned and may be empty or
-            // partial.
+            // A missing or failing template fails the whole generation, so no empty or partial file
+            // is zipped.
             log.error(e.getMessage());
+            throw new CyServiceException(CyReSysExcEnum.ERROR);
         }finally {
             try {
                 if(out!=null)
