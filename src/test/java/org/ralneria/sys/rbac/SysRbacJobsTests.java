@@ -376,9 +376,11 @@ class SysRbacJobsTests extends CyWebTestSupport {
         assertEquals(List.of(1), ids(own, "id"));
         assertEquals(List.of(4), ids(own.get(0).get("children"), "id"));
         String common = login("test");
-        for (String url : List.of("/system/menu/treeSelect", "/system/menu/roleMenuTreeSelect/2", "/system/role/export")) {
+        for (String url : List.of("/system/menu/treeSelect", "/system/menu/roleMenuTreeSelect/2", "/system/role/export", "/system/role/list")) {
             assertEquals(HttpStatus.FORBIDDEN, call(GET, url, common, null, byte[].class).getStatusCode(), url);
         }
+        assertEquals(HttpStatus.FORBIDDEN, call(PUT, "/system/user/updatePwdNoOldPwd", common, form("businessId", 0, "password", "x"), Map.class).getStatusCode());
+        assertEquals(HttpStatus.FORBIDDEN, call(POST, "/system/user/importExcel", common, null, Map.class).getStatusCode());
     }
 
     // ---------------- 部门 ----------------

@@ -112,6 +112,7 @@ public class SysRoleRbacController extends CyPaginationController<SysRoleRbac> {
     /**
      * 分页查询角色表信息 pagination
      */
+    @PreAuthorize("@cyPerm.hasPerm('sys:role:list')")
     @CyOpeLogAnno(title = "system-角色管理-查询角色", businessType = CyLogTypeEnum.QUERY)
     @ApiOperation(value = "分页查询角色", notes = "分页查询角色")
     @GetMapping(value = "/list")

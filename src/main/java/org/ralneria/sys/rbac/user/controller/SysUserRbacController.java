@@ -159,6 +159,7 @@ public class SysUserRbacController extends CyPaginationController<SysUserRbac> {
      * @param sysUser 用户信息
      * @return {@link CyResult}
      */
+    @PreAuthorize("@cyPerm.hasPerm('sys:user:resetPwd')")
     @CyOpeLogAnno(title = "system-用户管理-修改用户", businessType = CyLogTypeEnum.UPDATE)
     @ApiOperation(value = "修改密码，根据用户id", notes = "修改密码，根据用户id")
     @PutMapping("/updatePwdNoOldPwd")
@@ -229,6 +230,7 @@ public class SysUserRbacController extends CyPaginationController<SysUserRbac> {
      * @param sysUserRbac 用户入参信息
      * @param response    {@link HttpServletResponse}
      */
+    @PreAuthorize("@cyPerm.hasPerm('sys:user:list')")
     @CyOpeLogAnno(title = "system-用户管理-导出用户", businessType = CyLogTypeEnum.EXPORT)
     @ApiOperation(value = "导出用户信息", notes = "导出用户信息")
     @GetMapping("/export")
@@ -258,6 +260,7 @@ public class SysUserRbacController extends CyPaginationController<SysUserRbac> {
      * @param file {@link MultipartFile}
      * @return {@link CyResult}
      */
+    @PreAuthorize("@cyPerm.hasPerm('sys:user:add')")
     @CyOpeLogAnno(title = "system-用户管理-导入用户", businessType = CyLogTypeEnum.IMPORT)
     @ApiOperation(value = "导入用户信息", notes = "导入用户信息")
     @PostMapping("/importExcel")

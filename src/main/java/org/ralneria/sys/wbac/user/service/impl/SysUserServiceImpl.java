@@ -458,8 +458,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
     @Override
     @Transactional(propagation = Propagation.REQUIRED, isolation = Isolation.DEFAULT)
     public CyPersistModel updatePwd(String oldPassword, String newPassword) {
-        // The old password is checked against the hash held by the authenticated principal, not
-        // re-read from the database.
+        // The old password is checked against the stored hash of the authenticated user.
         if (passwordEncoder.matches(oldPassword, CyUserUtil.getAuthenPassword())) {
             //修改密码
             int line = sysUserRepository.changePassword(CyUserUtil.getAuthenBusinessId(), passwordEncoder.encode(newPassword));
