@@ -14,7 +14,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.reflect.MethodSignature;
 import org.ralneria.core.anno.CyOpeLogAnno;
-import org.ralneria.core.component.CyCxtTreadComp;
+import org.ralneria.core.component.CyCxtThreadComp;
 import org.ralneria.core.log.CyOpeLogService;
 import org.ralneria.core.operlog.enums.CyLogResStaEnum;
 import org.ralneria.core.threadpool.CyAsyncFactory;
@@ -78,9 +78,9 @@ public class CyOpeLogStandaloneSvcImpl implements CyOpeLogService {
 
 		// Any non-null value under cy_log_cancel cancels logging once, and the key is removed so
 		// later calls on the same thread log again.
-		Object cancel = CyCxtTreadComp.get(OPELOG_CANCEL_LOG);
+		Object cancel = CyCxtThreadComp.get(OPELOG_CANCEL_LOG);
 		if (null != cancel && null == e) {
-			CyCxtTreadComp.remove(OPELOG_CANCEL_LOG);
+			CyCxtThreadComp.remove(OPELOG_CANCEL_LOG);
 			return;
 		}
 
@@ -141,7 +141,7 @@ public class CyOpeLogStandaloneSvcImpl implements CyOpeLogService {
 		// 设置标题
 		String title = log.title().replace("system", systemValue);
 		// 替换推送值
-		Map<String, Object> param = CyCxtTreadComp.threadLocal.get();
+		Map<String, Object> param = CyCxtThreadComp.threadLocal.get();
 		// Every thread-context key starting with cy_log_ is a placeholder in the title; for
 		// example a title "add cy_log_name" with cy_log_name = "Tom" becomes "add Tom". A null
 		// value is replaced with an empty string.

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * 当前线程上下文变量
  */
-public class CyCxtTreadComp {
+public class CyCxtThreadComp {
 
     public static ThreadLocal<Map<String, Object>> threadLocal = new ThreadLocal<>();
 
