@@ -49,14 +49,14 @@ public class CyResult {
      * 默认JsonView 接口定义
      *
      */
-    public interface DefulatJsonView{
+    public interface DefaultJsonView{
     }
 
     /**
      * Code, message and data all carry the default view, so a view-restricted serialization still
      * outputs all three.
      */
-    @JsonView(DefulatJsonView.class)
+    @JsonView(DefaultJsonView.class)
     public Integer getCode() {
         return code;
     }
@@ -69,7 +69,7 @@ public class CyResult {
         return this;
     }
 
-    @JsonView(DefulatJsonView.class)
+    @JsonView(DefaultJsonView.class)
     public String getMessage() {
         return message;
     }
@@ -79,7 +79,7 @@ public class CyResult {
         return this;
     }
 
-    @JsonView(DefulatJsonView.class)
+    @JsonView(DefaultJsonView.class)
     public Object getData() {
         return data;
     }
