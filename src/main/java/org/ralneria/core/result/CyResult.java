@@ -32,7 +32,7 @@ public class CyResult {
     /**
      * Always sets the SUCCESS code (200), overwriting any earlier code.
      */
-    public void setSucessMessage(String message, Object data){
+    public void setSuccessMessage(String message, Object data){
         this.code = CyResultCodeEnum.SUCCESS.getCode();
         this.message = message;
         this.data = data;

@@ -15,7 +15,7 @@ public class CyResultGenUtil {
     public static CyResult builder(CyPersistModel persistModel, String successMessage, String failMessage, Object data) {
         CyResult cyResult = new CyResult();
         if (persistModel.isSuccess()) {
-            cyResult.setSucessMessage(successMessage, data);
+            cyResult.setSuccessMessage(successMessage, data);
         } else {
             cyResult.setErrorMessage(failMessage, data);
         }
@@ -28,7 +28,7 @@ public class CyResultGenUtil {
 
     public static CyResult genSuccessResult(Object data) {
         CyResult cyResult = new CyResult();
-        cyResult.setSucessMessage("操作成功", data);
+        cyResult.setSuccessMessage("操作成功", data);
         return cyResult;
     }
 
