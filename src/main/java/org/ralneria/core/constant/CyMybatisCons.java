@@ -8,6 +8,6 @@ public class CyMybatisCons {
     /**
      * 用于标识是否使用数据权限
      */
-    public static final String TABLE_NO_CF_FALG = "tableNcFlag";
+    public static final String TABLE_NO_CF_FLAG = "tableNcFlag";
 
 }
