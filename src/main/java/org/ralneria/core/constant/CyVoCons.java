@@ -4,15 +4,15 @@ public class CyVoCons {
 
 	public final static String TABLE_META_COL_ID = "businessId";
 
-	public final static String TABLE_META_COl_CREATE_BY = "createBy";
+	public final static String TABLE_META_COL_CREATE_BY = "createBy";
 
-	public final static String TABLE_META_COl_UPDATE_BY = "updateBy";
+	public final static String TABLE_META_COL_UPDATE_BY = "updateBy";
 
-	public final static String TABLE_META_COl_CREATE_DATE = "createDate";
+	public final static String TABLE_META_COL_CREATE_DATE = "createDate";
 
-	public final static String TABLE_META_COl_UPDATE_DATE = "updateDate";
+	public final static String TABLE_META_COL_UPDATE_DATE = "updateDate";
 
-	public final static String TABLE_META_COl_DEL_FLAG = "delFlag";
+	public final static String TABLE_META_COL_DEL_FLAG = "delFlag";
 	
-	public final static String TABLE_META_COl_FLAG = "flag";
+	public final static String TABLE_META_COL_FLAG = "flag";
 }
