@@ -17,11 +17,11 @@ public class CyResponseController extends CyValidatedController {
      *
      * @param model RedirectAttributesModelMap 参数
      */
-    protected void operateFailtureRedirect (RedirectAttributesModelMap model) {
+    protected void operateFailureRedirect (RedirectAttributesModelMap model) {
     }
 
 	protected static String MESS_TRUE = "?messageFlag=1";
 
-	protected static String MESS_FLASE = "?messageFlag=0";
+	protected static String MESS_FALSE = "?messageFlag=0";
 
 }
