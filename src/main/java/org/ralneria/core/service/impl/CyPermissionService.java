@@ -38,9 +38,9 @@ public class CyPermissionService {
      */
     private static final String SUPER_ADMIN = "admin";
 
-    private static final String ROLE_DELIMETER = ",";
+    private static final String ROLE_DELIMITER = ",";
 
-    private static final String PERMISSION_DELIMETER = ",";
+    private static final String PERMISSION_DELIMITER = ",";
 
     @Autowired(required = false)
     private SysMenuService sysMenuService;
