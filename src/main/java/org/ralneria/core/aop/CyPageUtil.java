@@ -33,12 +33,12 @@ public class CyPageUtil<T> extends Page<T> implements Serializable {
     }
 
     @Around("execution(* org.ralneria..*.service.impl.*ServiceImpl.*ByPagination(..))")
-    public IPage<T> preparedPageHeplerAndloadingPageInfoSetResults(ProceedingJoinPoint proceedingJoinPoint) throws Throwable {
+    public IPage<T> preparedPageHelperAndLoadingPageInfoSetResults(ProceedingJoinPoint proceedingJoinPoint) throws Throwable {
         return preparedPaged(proceedingJoinPoint);
     }
 
     @Around("execution(* org.activiti.service.impl.*ServiceImpl.*ByPagination(..))")
-    public IPage<T> preparedActivitiPageHeplerAndloadingPageInfoSetResults(ProceedingJoinPoint proceedingJoinPoint) throws Throwable {
+    public IPage<T> preparedActivitiPageHelperAndLoadingPageInfoSetResults(ProceedingJoinPoint proceedingJoinPoint) throws Throwable {
         return preparedPaged(proceedingJoinPoint);
     }
 
