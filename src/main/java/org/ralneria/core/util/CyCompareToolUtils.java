@@ -22,7 +22,7 @@ public class CyCompareToolUtils {
      * @param object Object
      * @return boolean
      */
-    public static boolean allfieldIsNUll(Object object) {
+    public static boolean allFieldIsNull(Object object) {
         if (null == object) {
             return true;
         }
@@ -51,13 +51,13 @@ public class CyCompareToolUtils {
      * @param list List<T>
      * @return int
      */
-    public static <T> int cmpareInformation(List<T> list) {
+    public static <T> int compareInformation(List<T> list) {
         if (null == list || list.size() == 0) {
             return 0;
         }
         int count = 0;
         for (T t : list) {
-            if (!allfieldIsNUll(t)) {
+            if (!allFieldIsNull(t)) {
                 count++;
             }
         }

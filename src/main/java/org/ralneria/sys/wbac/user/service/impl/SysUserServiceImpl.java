@@ -653,7 +653,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
             //判断文件是否为空
             List<SysUser> sysUserInsert = new ArrayList<>();
             // The limit of 500 matches the number of rows the empty template provides.
-            int information = CyCompareToolUtils.cmpareInformation(sysUserList);
+            int information = CyCompareToolUtils.compareInformation(sysUserList);
             if (information == 0) {//文件内容为空
                 String errorBefore = "Excel文件不可为空，请检查Excel文件是否填写！";
                 errorText(errorBefore, importUserDTO,maps,fileName);
