@@ -63,7 +63,7 @@ public class CyAsyncFactory {
 	 * @param loginInfo 登录信息
 	 * @return 任务task
 	 */
-	public static TimerTask recordLoad(final SysLoginInfo loginInfo) {
+	public static TimerTask recordLoginInfo(final SysLoginInfo loginInfo) {
 
 		return new TimerTask() {
 			@Override

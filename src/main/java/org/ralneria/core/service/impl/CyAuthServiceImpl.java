@@ -97,7 +97,7 @@ public class CyAuthServiceImpl implements CyAuthService {
                 // The message is cut to at most 2000 characters; a null message stays null.
                 sysLoginInfo.setMsg(StringUtils.substring(e.getMessage(), 0, 2000));
                 sysLoginInfo.setFail();
-                CyAsyncManager.me().execute(CyAsyncFactory.recordLoad(sysLoginInfo));
+                CyAsyncManager.me().execute(CyAsyncFactory.recordLoginInfo(sysLoginInfo));
             }
             // The original exception is rethrown after logging, so callers still see the
             // authentication failure.
@@ -105,7 +105,7 @@ public class CyAuthServiceImpl implements CyAuthService {
         }
         if (Boolean.TRUE.equals(loginLog)) {
             sysLoginInfo.setSuccess();
-            CyAsyncManager.me().execute(CyAsyncFactory.recordLoad(sysLoginInfo));
+            CyAsyncManager.me().execute(CyAsyncFactory.recordLoginInfo(sysLoginInfo));
         }
         UserDetails userDetails = (UserDetails) authentication.getPrincipal();
         String token = CyJwtUtil.generateToken(userDetails);
