@@ -79,10 +79,10 @@ public class CyDptSm4ParamAsp {
 
         JSONObject jsonObj = JSONUtil.parseObj(content);
         if (null != jsonObj && jsonObj.containsKey("rows") && jsonObj.containsKey("page")) {
-        	CyPageInfo _paginationUtility = new CyPageInfo<>();
-        	_paginationUtility.setCurrent(jsonObj.getInt("page").intValue());
-        	_paginationUtility.setSize(jsonObj.getInt("rows").intValue());
-            request.setAttribute("pagination", _paginationUtility);
+        	CyPageInfo paginationUtility = new CyPageInfo<>();
+        	paginationUtility.setCurrent(jsonObj.getInt("page").intValue());
+        	paginationUtility.setSize(jsonObj.getInt("rows").intValue());
+            request.setAttribute("pagination", paginationUtility);
         }
 
 
