@@ -34,24 +34,24 @@ public class CyDownErrorTxtComp {
         File file = new File(path);
         // The name is checked before any directory or file is created, so an invalid name creates
         // nothing.
-        File file1 = resolveInFolder(file, filename);
+        File txtFile = resolveInFolder(file, filename);
         if (!file.isDirectory()) {
             file.mkdirs();
         }
-        if (!file1.exists()) {
-            boolean boo = file1.createNewFile();
-            if (!boo) log.info("文件创建失败");
+        if (!txtFile.exists()) {
+            boolean created = txtFile.createNewFile();
+            if (!created) log.info("文件创建失败");
         }
-        BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file1, false), "utf-8"),
+        BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(txtFile, false), "utf-8"),
                 10240);
         try {
             for (Map<Integer, List<String>> map : list) {
                 for (Integer s : map.keySet()) {
-                    List<String> list1 = map.get(s);
+                    List<String> lines = map.get(s);
                     // Key -1 marks an entry printed without a line-number prefix.
                     if (s != -1) out.write("第" + s + "行");
-                    for (int i = 0; i < list1.size(); i++) {
-                        out.write(list1.get(i) + "\r\n");
+                    for (int i = 0; i < lines.size(); i++) {
+                        out.write(lines.get(i) + "\r\n");
                         out.write("       ");
                     }
                     out.newLine();

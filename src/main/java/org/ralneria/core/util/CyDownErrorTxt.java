@@ -31,27 +31,27 @@ public class CyDownErrorTxt {
         String basePath=cyGlobal.getBaseUploadLocation().substring(0,cyGlobal.getBaseUploadLocation().lastIndexOf("/")-1);
         String filedir = basePath + cyGlobal.getTEMP_LOCATION() + "/";
         File file = new File(filedir);//如果文件夹不存在则创建
-        File file1 = resolveInDir(filedir, filename);
+        File txtFile = resolveInDir(filedir, filename);
         if (!file.isDirectory()) {
             file.mkdirs();
         }
-        if (!file1.exists()) {
+        if (!txtFile.exists()) {
             //创建文件
-            boolean boo = file1.createNewFile();
-            if (!boo) {
+            boolean created = txtFile.createNewFile();
+            if (!created) {
                 log.info("文件创建失败");
             }
         }
-        BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file1, false), "utf-8"), 10240);
+        BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(txtFile, false), "utf-8"), 10240);
         try {
             for (Map<Integer,List<String>> map : list){
                 for(Integer s : map.keySet()){
-                    List<String> list1 = map.get(s);
+                    List<String> lines = map.get(s);
                     if(s != -1){
                         out.write("第" +  s + "行");
                     }
-                    for (int i = 0; i < list1.size(); i++) {
-                        out.write(list1.get(i) + "\r\n");
+                    for (int i = 0; i < lines.size(); i++) {
+                        out.write(lines.get(i) + "\r\n");
                         out.write("       ");
                     }
                     out.newLine();// 换行
