@@ -23,8 +23,7 @@ public class CyDsPowerAspect {
         CyDsEnum previous = CyContextHolder.getDatabaseType();
         try {
             CyContextHolder.setDatabaseType(CyDsEnum.POWER);
-            Object obj = proceedingJoinPoint.proceed();
-            return obj;
+            return proceedingJoinPoint.proceed();
         }catch (Throwable throwable){
             // Logs only the message, then rethrows the original throwable unchanged.
             log.error(throwable.getMessage());

@@ -86,9 +86,7 @@ public class CyAuthController {
 
 		final String token = authenticationServiceImpl.login(username, password);
 
-		CyResult cyResult = CyResultGenUtil.genSuccessResult(token);
-
-		return cyResult;
+		return CyResultGenUtil.genSuccessResult(token);
 	}
 
 	/**

@@ -71,8 +71,7 @@ public class CyValidatedController extends CyHttpServletController {
 	 */
 	public CyValidatedResult getValidatedResult() {
 
-		CyValidatedResult vr = (CyValidatedResult) request.getAttribute(VALIDMESSAGESKEY);
-		return vr;
+		return (CyValidatedResult) request.getAttribute(VALIDMESSAGESKEY);
 	}
 
 	/**
