@@ -80,8 +80,8 @@ public class CyDptSm4ParamAsp {
         JSONObject jsonObj = JSONUtil.parseObj(content);
         if (null != jsonObj && jsonObj.containsKey("rows") && jsonObj.containsKey("page")) {
         	CyPageInfo paginationUtility = new CyPageInfo<>();
-        	paginationUtility.setCurrent(jsonObj.getInt("page").intValue());
-        	paginationUtility.setSize(jsonObj.getInt("rows").intValue());
+        	paginationUtility.setCurrent(jsonObj.getInt("page"));
+        	paginationUtility.setSize(jsonObj.getInt("rows"));
             request.setAttribute("pagination", paginationUtility);
         }
 

@@ -52,7 +52,7 @@ public class CyRedisOpeAsp {
             return result;
         } catch(Throwable e) {
             log.error(e.getMessage());
-            throw new CyServiceException(Integer.valueOf(CyResultCodeEnum.REDIS_OPERATE_ERROR.getCode()), "redis - "
+            throw new CyServiceException(CyResultCodeEnum.REDIS_OPERATE_ERROR.getCode(), "redis - "
                     + methodName + "-error-" + e.getMessage());
         }
     }

@@ -5,7 +5,6 @@ import cn.hutool.core.bean.BeanUtil;
 import io.jsonwebtoken.Claims;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -133,7 +132,7 @@ public class CyJwtUtil {
                 user.getPhone(),
                 notLocked,
                 user.getWxNickName(),
-                (Collection) user.getSimpleAuthorities());
+                user.getSimpleAuthorities());
     }
 
 
@@ -174,7 +173,7 @@ public class CyJwtUtil {
                 Boolean.parseBoolean(String.valueOf(user.get(CyJwtUserProp.NOT_LOCKED))),
                 String.valueOf(user.get(CyJwtUserProp.WX_NICK_NAME)),
                 String.valueOf(user.get(CyJwtUserProp.ROLE_IDS)),
-                (Collection) authorities
+                authorities
         );
     }
 
