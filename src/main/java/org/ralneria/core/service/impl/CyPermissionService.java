@@ -3,6 +3,7 @@ package org.ralneria.core.service.impl;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.ralneria.core.constant.CySysCons;
 import org.ralneria.core.util.CyUserUtil;
 import org.ralneria.sys.rbac.menu.service.SysMenuRbacService;
 import org.ralneria.sys.rbac.user.entity.SysUserRbac;
@@ -68,7 +69,7 @@ public class CyPermissionService {
         // If cy.model.permission is neither "rbac" nor "wbac", this set stays empty and the check
         // falls through to a denial.
         Set<String> permissions = new HashSet<>();
-        if (cyPermission.equals("rbac")) {
+        if (cyPermission.equals(CySysCons.ROLE_BASE)) {
             SysUserRbac sysUser = new SysUserRbac();
             sysUser.setUsername(CyUserUtil.getAuthenUsername());
             if (null != CyUserUtil.getAuthenBusinessId()) {
@@ -80,7 +81,7 @@ public class CyPermissionService {
             if (StringUtils.isEmpty(sysUser) || CollectionUtils.isEmpty(permissions)) {
                 return false;
             }
-        } else if (cyPermission.equals("wbac")) {
+        } else if (cyPermission.equals(CySysCons.WORK_BASE)) {
             SysUser sysUser = new SysUser();
             sysUser.setUsername(CyUserUtil.getAuthenUsername());
             if (null != CyUserUtil.getAuthenBusinessId()) {

@@ -8,6 +8,7 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.ralneria.core.constant.CySysCons;
 import org.ralneria.core.jwt.util.CyJwtUtil;
 import org.ralneria.core.service.CyRedisService;
 import org.ralneria.sys.rbac.menu.dao.SysMenuRbacRepository;
@@ -67,7 +68,7 @@ public class CyJwtUserDetailServiceImpl implements UserDetailsService {
     @Override
     public UserDetails loadUserByUsername(String username) throws UsernameNotFoundException {
 
-        if (permission.equals("rbac")) {
+        if (permission.equals(CySysCons.ROLE_BASE)) {
             List<SysUserRbac> sysUserList = sysUserRbacRepository.queryUserByUserName(username);
             if (sysUserList == null || sysUserList.size() == 0) {
                 throw new UsernameNotFoundException("用户名不存在");
@@ -94,7 +95,7 @@ public class CyJwtUserDetailServiceImpl implements UserDetailsService {
                 cyRedisService.set(SIMPLE_AUTHORITIES + username, JSONUtil.toJsonStr(menus));
             }
             return CyJwtUtil.createRbacJwtUser(sysUser, notLocked);
-        } else if (permission.equals("wbac")) {
+        } else if (permission.equals(CySysCons.WORK_BASE)) {
             List<SysUser> sysUserList = sysUserRepository.queryUserByUserName(username);
             if (sysUserList == null || sysUserList.size() == 0) {
                 throw new UsernameNotFoundException("用户名不存在");
