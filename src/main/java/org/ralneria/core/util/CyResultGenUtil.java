@@ -1,5 +1,6 @@
 package org.ralneria.core.util;
 
+import org.ralneria.core.constant.CyMessCons;
 import org.ralneria.core.model.CyPersistModel;
 import org.ralneria.core.result.CyResult;
 import org.ralneria.core.result.enums.CyResultCodeEnum;
@@ -28,7 +29,7 @@ public class CyResultGenUtil {
 
     public static CyResult genSuccessResult(Object data) {
         CyResult cyResult = new CyResult();
-        cyResult.setSuccessMessage("操作成功", data);
+        cyResult.setSuccessMessage(CyMessCons.MESSAGE_ALERT_SUCCESS, data);
         return cyResult;
     }
 
