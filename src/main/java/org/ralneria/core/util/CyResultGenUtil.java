@@ -1,5 +1,6 @@
 package org.ralneria.core.util;
 
+import org.ralneria.core.constant.CyMessCons;
 import org.ralneria.core.model.CyPersistModel;
 import org.ralneria.core.result.CyResult;
 import org.ralneria.core.result.enums.CyResultCodeEnum;
@@ -15,7 +16,7 @@ public class CyResultGenUtil {
     public static CyResult builder(CyPersistModel persistModel, String successMessage, String failMessage, Object data) {
         CyResult cyResult = new CyResult();
         if (persistModel.isSuccess()) {
-            cyResult.setSucessMessage(successMessage, data);
+            cyResult.setSuccessMessage(successMessage, data);
         } else {
             cyResult.setErrorMessage(failMessage, data);
         }
@@ -28,7 +29,7 @@ public class CyResultGenUtil {
 
     public static CyResult genSuccessResult(Object data) {
         CyResult cyResult = new CyResult();
-        cyResult.setSucessMessage("操作成功", data);
+        cyResult.setSuccessMessage(CyMessCons.MESSAGE_ALERT_SUCCESS, data);
         return cyResult;
     }
 
