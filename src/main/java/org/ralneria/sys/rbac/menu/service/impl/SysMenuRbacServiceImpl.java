@@ -256,7 +256,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
                 router.setAlwaysShow(false);
                 router.setRedirect("noRedirect");
                 router.setChildren(buildMenus(cMenus));
-            } else if (isMeunFrame(menu)) {
+            } else if (isMenuFrame(menu)) {
                 List<RouterVo> childrenList = new ArrayList<RouterVo>();
                 RouterVo children = new RouterVo();
                 children.setPath(menu.getPath());
@@ -488,7 +488,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
     public String getRouteName(SysMenuRbac menu) {
         String routerName = StringUtils.capitalize(menu.getPath());
         // 非外链并且是一级目录（类型为菜单）
-        if (isMeunFrame(menu)) {
+        if (isMenuFrame(menu)) {
             // A top-level internal menu gets an empty route name, and its generated child route
             // carries the name instead.
             routerName = "";
@@ -510,7 +510,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
             routerPath = "/" + menu.getPath();
         }
         // 非外链并且是一级目录（类型为菜单）
-        else if (isMeunFrame(menu)) {
+        else if (isMenuFrame(menu)) {
             routerPath = "/";
         }
         return routerPath;
@@ -526,7 +526,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
         String component = "Layout";
         // Directories and top-level internal menus fall back to "Layout". Every other menu uses
         // its own component when it has one.
-        if (StringUtils.isNotEmpty(menu.getComponent()) && !isMeunFrame(menu)) {
+        if (StringUtils.isNotEmpty(menu.getComponent()) && !isMenuFrame(menu)) {
             component = menu.getComponent();
         }
         return component;
@@ -538,7 +538,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
      * @param menu 菜单信息
      * @return 结果
      */
-    public boolean isMeunFrame(SysMenuRbac menu) {
+    public boolean isMenuFrame(SysMenuRbac menu) {
         // True only for a menu of type "C" with parentId 0 and isFrame "1". isFrame is compared
         // through String.valueOf, so a null value becomes "null" and does not match.
         return menu.getParentId().intValue() == 0 && "C".equals(menu.getMenuType())
