@@ -105,7 +105,7 @@ public class SysMenuRbacController {
     @GetMapping("/treeSelectMC/{roleId}")
     public CyResult treeSelectMC(@PathVariable("roleId") Long roleId) {
 
-        return CyResultGenUtil.builder(new CyPersistModel(1), "操作成功", "网络异常，请稍后重试", sysMenuRbacService.treeselectMC(roleId));
+        return CyResultGenUtil.builder(new CyPersistModel(1), "操作成功", "网络异常，请稍后重试", sysMenuRbacService.treeSelectMC(roleId));
     }
 
     @PreAuthorize("@cyPerm.hasPerm('sys:menu:list')")

@@ -64,7 +64,7 @@ public interface SysMenuRbacService {
 
     List<SysMenuRbac> buildMenuTree(List<SysMenuRbac> menus);
 
-    List<SysMenuRbac> treeselectMC(Long userId);
+    List<SysMenuRbac> treeSelectMC(Long roleId);
 
     //查出此角色有的树结构
     List<SysMenuRbac> treeSelectByRole(Long roleId);

@@ -313,7 +313,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
     }
 
     @Override
-    public List<SysMenuRbac> treeselectMC(Long roleId) {
+    public List<SysMenuRbac> treeSelectMC(Long roleId) {
         return baseMapper.selectMenuTreeMC(roleId);
     }
 
