@@ -70,7 +70,7 @@ public interface SysMenuRbacService {
     List<SysMenuRbac> treeSelectByRole(Long roleId);
 
     //查询父菜单
-    List<SysMenuRbac> findParentMenu(SysMenuRbac menu,Long user);
+    List<SysMenuRbac> findParentMenu(SysMenuRbac menu,Long userId);
 
     //查出此角色有的树结构
     RbacRoleMenuTreeDTO roleMenuTreeSelect(Long roleId);

@@ -60,12 +60,12 @@ public interface SysRoleRbacRepository extends CyBaseMapper<SysRoleRbac> {
     List<SysRoleRbac> queryByUserNameP(SysUserRbac user);
 
     /**
-     * 根据用户ID查询角色
+     * 根据角色ID查询角色
      *
-     * @param userId 用户ID
+     * @param roleId 角色ID
      * @return 角色对象信息
      */
-    SysRoleRbac selectRoleById(Long userId);
+    SysRoleRbac selectRoleById(Long roleId);
 
     /**
      * 根据用户ID查询角色名称全部

@@ -82,15 +82,15 @@ public interface SysRoleRbacService {
     /***
      * 查询数据权限范围
      * @param roleId 角色ID
-     * @param userId 用户ID
+     * @param menuId 菜单ID
      * @return 数据权限范围
      */
-    String selDataScope( Long roleId, Long userId);
+    String selDataScope( Long roleId, Long menuId);
 
     /***
      * 查询部门树选择项是否关联显示
      */
-    boolean selDeptCheckStrictly(Long roleId, Long userId);
+    boolean selDeptCheckStrictly(Long roleId, Long menuId);
 
     /***
      * 修改数据权限信息

@@ -160,8 +160,8 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
     }
 
     @Override
-    public List<SysMenuRbac> selectCheckedKeyListByRoleId(List<Integer> roleIdList, Long roleId) {
-        return baseMapper.selectCheckedKeyListByRoleId(roleIdList, roleId);
+    public List<SysMenuRbac> selectCheckedKeyListByRoleId(List<Integer> menuIds, Long roleId) {
+        return baseMapper.selectCheckedKeyListByRoleId(menuIds, roleId);
     }
 
     @Override
