@@ -326,27 +326,27 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
     public List<SysMenuRbac> findParentMenu(SysMenuRbac queryMenu, Long userId) {
         // 存放菜单
         List<Long> menuIdList = new ArrayList<>();
-        List<Long> menuids = new ArrayList<>();
+        List<Long> menuIds = new ArrayList<>();
         List<SysMenuRbac> parentMenus = new ArrayList<>();
         // The call goes through the injected proxy of this same service, not through this, so
         // Spring's proxy settings apply to it.
         List<SysMenuRbac> menus = sysMenuRbacService.selectMenuList(queryMenu, userId);
         if (null != menus && menus.size() > 0) {
             menus.forEach(sysMenu -> menuIdList.add(Long.valueOf(sysMenu.getBusinessId())));
-            menuids.addAll(menuIdList);
+            menuIds.addAll(menuIdList);
         }
         // A name filter also needs the matching menus' ancestors, so the tree can still reach
         // them. Without a filter the menus are returned as they came.
         if (null != queryMenu.getMenuName() && !queryMenu.getMenuName().equals("")) {
-            if (null != menuids && menuids.size() > 0) {
+            if (null != menuIds && menuIds.size() > 0) {
                 boolean flag = true;
                 // This climbs one level of parents per query until a query returns no ids. With a
                 // cycle in parentId it would never stop. Ancestors shared by several menus are
                 // added to menuIdList more than once.
                 while (flag) {
-                    menuids = baseMapper.selectAllParentId(menuids);
-                    menuIdList.addAll(menuids);
-                    if (menuids.size() < 1) {
+                    menuIds = baseMapper.selectAllParentId(menuIds);
+                    menuIdList.addAll(menuIds);
+                    if (menuIds.size() < 1) {
                         flag = false;
                     }
                 }
@@ -366,11 +366,11 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
         List<SysMenuRbac> menus = sysMenuRbacService.selectMenuList(userId);
 
         //查询当前角色关联所有的菜单ID
-        List<Integer> integerList = sysMenuRbacService.selectMenuListByRoleId(roleId);
+        List<Integer> menuIds = sysMenuRbacService.selectMenuListByRoleId(roleId);
 
         //组装所有的菜单信息以及关联的菜单ID
-        if (integerList.size() > 0) {
-            List<SysMenuRbac> menusSelect = sysMenuRbacService.selectCheckedKeyListByRoleId(integerList, roleId);
+        if (menuIds.size() > 0) {
+            List<SysMenuRbac> menusSelect = sysMenuRbacService.selectCheckedKeyListByRoleId(menuIds, roleId);
             if (menusSelect != null && menusSelect.size() > 0) {
 
                 //复核隐藏父级关联选择
@@ -434,7 +434,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
         }
         // The checked keys are set even when the role has no menus, in which case the list is
         // empty and the checked tree is left unset.
-        roleMenuTreeDTO.setCheckedKeys(integerList);
+        roleMenuTreeDTO.setCheckedKeys(menuIds);
         roleMenuTreeDTO.setMenus(sysMenuRbacService.buildMenuTreeSelect(menus));
         return roleMenuTreeDTO;
     }

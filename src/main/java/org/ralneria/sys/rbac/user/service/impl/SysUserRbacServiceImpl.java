@@ -430,28 +430,28 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
     @Override
     public List<ExportUserRbacDTO> exportUserInformation(SysUserRbacDTO sysUserRbac) {
         if(StringUtils.isEmpty(sysUserRbac.getDeptId())){
-            List<ExportUserRbacDTO> sysUserRbacs = baseMapper.querySysUsers(sysUserRbac);
-            for (ExportUserRbacDTO sysUserRbac1 : sysUserRbacs) {
+            List<ExportUserRbacDTO> exportUserRbacDTOS = baseMapper.querySysUsers(sysUserRbac);
+            for (ExportUserRbacDTO exportUser : exportUserRbacDTOS) {
                 // Stored sex "1" is exported as female and anything else as male.
-                if("1".equals(sysUserRbac1.getSex())){
-                    sysUserRbac1.setSex("女");
+                if("1".equals(exportUser.getSex())){
+                    exportUser.setSex("女");
                 }else {
-                    sysUserRbac1.setSex("男");
+                    exportUser.setSex("男");
                 }
             }
-            return sysUserRbacs;
+            return exportUserRbacDTOS;
         }else {
             List<SysDeptRbac> sysDeptList = sysDeptRbacRepository.selectDeptList(new SysDeptRbac());
             List<String> child = getChildren(sysDeptList,sysUserRbac.getDeptId());
             sysUserRbac.setChildrenList(child);
             sysUserRbac.setDeleted();
             List<ExportUserRbacDTO> exportUserRbacDTOS = baseMapper.querySysUsersDept(sysUserRbac);
-            for (ExportUserRbacDTO sysUserRbac1 : exportUserRbacDTOS) {
+            for (ExportUserRbacDTO exportUser : exportUserRbacDTOS) {
                 // Same sex mapping as the branch without a department filter.
-                if("1".equals(sysUserRbac1.getSex())){
-                    sysUserRbac1.setSex("女");
+                if("1".equals(exportUser.getSex())){
+                    exportUser.setSex("女");
                 }else {
-                    sysUserRbac1.setSex("男");
+                    exportUser.setSex("男");
                 }
             }
             return exportUserRbacDTOS;
