@@ -218,7 +218,7 @@ public class SysDeptRbacServiceImpl extends ServiceImpl<SysDeptRbacRepository, S
         List<SysDeptRbac> tlist = new ArrayList<>();
         Iterator<SysDeptRbac> it = list.iterator();
         while (it.hasNext()) {
-            SysDeptRbac n = (SysDeptRbac) it.next();
+            SysDeptRbac n = it.next();
             // A department with a null parent id is never anyone's child; businessId must be
             // non-null.
             if (n.getParentId() != null && n.getParentId().longValue() == t.getBusinessId().longValue()) {
@@ -311,7 +311,7 @@ public class SysDeptRbacServiceImpl extends ServiceImpl<SysDeptRbacRepository, S
 
         // Removal goes through the iterator so the list can shrink while it is walked.
         for (Iterator<SysDeptRbac> it = depts.iterator(); it.hasNext(); ) {
-            SysDeptRbac d = (SysDeptRbac) it.next();
+            SysDeptRbac d = it.next();
             // Drops the department itself and every department whose ancestors contain its id,
             // i.e. its whole subtree. With deptId 101, ancestors "0,100,101,105" is removed. A
             // null ancestors string splits to null and matches nothing.

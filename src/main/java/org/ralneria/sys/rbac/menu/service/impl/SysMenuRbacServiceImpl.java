@@ -191,7 +191,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
     public List<SysMenuRbac> getChildPerms(List<SysMenuRbac> list, int parentId) {
         List<SysMenuRbac> returnList = new ArrayList<SysMenuRbac>();
         for (Iterator<SysMenuRbac> iterator = list.iterator(); iterator.hasNext(); ) {
-            SysMenuRbac t = (SysMenuRbac) iterator.next();
+            SysMenuRbac t = iterator.next();
             // 根据传入的某个父节点ID,遍历该父节点的所有子节点
             if (t.getParentId() == parentId) {
                 recursionFn(list, t);
@@ -218,7 +218,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
         List<SysMenuRbac> tlist = new ArrayList<SysMenuRbac>();
         Iterator<SysMenuRbac> it = list.iterator();
         while (it.hasNext()) {
-            SysMenuRbac n = (SysMenuRbac) it.next();
+            SysMenuRbac n = it.next();
             // Parent and business ids are compared as long values, so Integer and Long ids still
             // match.
             if (n.getParentId().longValue() == t.getBusinessId().longValue()) {
@@ -299,7 +299,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
             tempList.add(Long.valueOf(menu.getBusinessId()));
         }
         for (Iterator<SysMenuRbac> iterator = menus.iterator(); iterator.hasNext(); ) {
-            SysMenuRbac menu = (SysMenuRbac) iterator.next();
+            SysMenuRbac menu = iterator.next();
             // 如果是顶级节点, 遍历该父节点的所有子节点
             if (!tempList.contains(menu.getParentId())) {
                 recursionFn(menus, menu);
