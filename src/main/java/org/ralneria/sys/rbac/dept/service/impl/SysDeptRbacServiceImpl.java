@@ -196,10 +196,9 @@ public class SysDeptRbacServiceImpl extends ServiceImpl<SysDeptRbacRepository, S
      */
     private void recursionFn(List<SysDeptRbac> list, SysDeptRbac t) {
         // 得到子节点列表
-        List<SysDeptRbac> childList = new ArrayList<>();
         // Parent ids must not form a cycle, or this recursion never ends. Each call scans the
         // whole list, so building grows quadratically with the list size.
-        childList = getChildList(list, t);
+        List<SysDeptRbac> childList = getChildList(list, t);
         t.setChildren(childList);
         for (SysDeptRbac tChild : childList) {
             // Children without children of their own are not recursed into, so their children
@@ -243,8 +242,7 @@ public class SysDeptRbacServiceImpl extends ServiceImpl<SysDeptRbacRepository, S
      */
     @Override
     public List<TreeSelectRbac> buildDeptTreeSelect(List<SysDeptRbac> sysDepts) {
-        List<SysDeptRbac> deptTrees = new ArrayList<SysDeptRbac>();
-        deptTrees = buildDeptTree(sysDepts);
+        List<SysDeptRbac> deptTrees = buildDeptTree(sysDepts);
         return deptTrees.stream().map(TreeSelectRbac::new).collect(Collectors.toList());
     }
 
@@ -256,8 +254,7 @@ public class SysDeptRbacServiceImpl extends ServiceImpl<SysDeptRbacRepository, S
      */
     @Override
     public List<TreeSelectRbac> getChildren(List<SysDeptRbac> sysDepts) {
-        List<SysDeptRbac> deptTrees = new ArrayList<SysDeptRbac>();
-        deptTrees = buildDeptTree(sysDepts);
+        List<SysDeptRbac> deptTrees = buildDeptTree(sysDepts);
         // Gives the same result as buildDeptTreeSelect.
         return deptTrees.stream().map(TreeSelectRbac::new).collect(Collectors.toList());
     }

@@ -121,8 +121,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
         sysMenuDTO.setNotDeleted();
         // The query receives a case count of 1, set on the caller's DTO itself.
         sysMenuDTO.setCaseCount(1);
-        List<SysMenuRbac> menus = baseMapper.queryIdByUsername(sysMenuDTO);
-        return menus;
+        return baseMapper.queryIdByUsername(sysMenuDTO);
     }
 
 
@@ -281,8 +280,6 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
     @Override
     public List<TreeSelectRbac> buildMenuTreeSelect(List<SysMenuRbac> menus) {
         List<SysMenuRbac> menuTrees = buildMenuTree(menus);
-        // treeSelectList is built but never returned. The return builds the same list again.
-        List<TreeSelectRbac> treeSelectList = menuTrees.stream().map(TreeSelectRbac::new).collect(Collectors.toList());
         return menuTrees.stream().map(TreeSelectRbac::new).collect(Collectors.toList());
     }
 

@@ -172,15 +172,6 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
         }
         //sql删除
         int line = baseMapper.deleteUserByIds(businessIds);
-        // Builds a comma-joined id list, e.g. [3,7] gives "3,7"; the text is not used afterwards.
-        String text = "";
-        for (int businessId : businessIds) {
-            if (text.equals("")) {
-                text = "" + businessId;
-            } else {
-                text = text + "," + businessId;
-            }
-        }
 
         return new CyPersistModel(line);
     }
@@ -233,8 +224,7 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
      */
     @Override
     public SysUserRbacDTO findById(int id) {
-        SysUserRbacDTO sysUser = baseMapper.getInfo(id);
-        return sysUser;
+        return baseMapper.getInfo(id);
     }
 
     /**
@@ -246,8 +236,7 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
     @Override
     public IPage<SysUserRbac> findAllByPagination(CyPageInfo<SysUserRbac> paginationUtility, SysUserRbacDTO sysUserDTO) {
         if(StringUtils.isEmpty(sysUserDTO.getDeptId())){
-            IPage<SysUserRbac> result = baseMapper.findAllByPagination(paginationUtility, sysUserDTO);
-            return result;
+            return baseMapper.findAllByPagination(paginationUtility, sysUserDTO);
         }else{
             List<SysDeptRbac> sysDeptList = sysDeptRbacRepository.selectDeptList(new SysDeptRbac());
             List<String> child = getChildren(sysDeptList,sysUserDTO.getDeptId());
@@ -255,8 +244,7 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
             // expected to add deptId on its own side.
             sysUserDTO.setChildrenList(child);
             sysUserDTO.setDeleted();
-            IPage<SysUserRbac> result = baseMapper.querySysUsersByDeptIdPaged(paginationUtility, sysUserDTO);
-            return result;
+            return baseMapper.querySysUsersByDeptIdPaged(paginationUtility, sysUserDTO);
 
         }
     }
@@ -277,12 +265,9 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
             // Parent ids are compared as strings, so deptId must match String.valueOf of the
             // parent id exactly; a null parent becomes "null".
             if(String.valueOf(sysDept.getParentId()).equals(deptId)){
-                List<String> childs = new ArrayList<>();
-                List<SysDeptRbac> sysDeptList = new ArrayList<>();
-                sysDeptList.add(sysDept);
                 children.add(String.valueOf(sysDept.getBusinessId()));
                 if(hasChild(sysDepts, String.valueOf(sysDept.getBusinessId()))){
-                    childs = getChildren(sysDepts, String.valueOf(sysDept.getBusinessId()));
+                    List<String> childs = getChildren(sysDepts, String.valueOf(sysDept.getBusinessId()));
                     for (String child : childs) {
                         children.add(child);
                     }
@@ -312,8 +297,7 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
      */
     @Override
     public List<SysUserRbac> findAll() {
-        List<SysUserRbac> result = baseMapper.selectList(new QueryWrapper<>());
-        return result;
+        return baseMapper.selectList(new QueryWrapper<>());
     }
 
     /**
@@ -423,8 +407,7 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
         // 获取 menus
         List<SysMenuRbac> menus = sysMenuRbacService.selectMenuTreeByUserId(Long.valueOf(CyUserUtil.getAuthenBusinessId()));
         // 构建 menus
-        List<RouterVo> menuRouters = sysMenuRbacService.buildMenus(menus);
-        return  menuRouters;
+        return sysMenuRbacService.buildMenus(menus);
     }
 
     @Override
@@ -460,8 +443,7 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
 
     @Override
     public List<ExportUserRbacDTO> exportEmptyTemplate() {
-        List<ExportUserRbacDTO> imOutSysUsers = new ArrayList<>();
-        return imOutSysUsers;
+        return new ArrayList<>();
     }
 
     @Override
@@ -583,8 +565,7 @@ public class SysUserRbacServiceImpl extends ServiceImpl<SysUserRbacRepository, S
                 // callers read as "no restriction"; an empty set means "no users". The order of
                 // roles therefore does not matter for this case.
                 if (DATA_SCOPE_ALL.equals(dataScope)) {
-                    list = null;
-                    return list;
+                    return null;
                 }
                 if (DATA_SCOPE_CUSTOM.equals(dataScope)){
                     List<Integer> userIds = baseMapper.selectUserIdByMenuIdAndRoleId(role.getRoleId(),menuId);
