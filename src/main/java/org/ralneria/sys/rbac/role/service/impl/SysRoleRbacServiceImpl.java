@@ -26,6 +26,7 @@ import org.ralneria.sys.rbac.role.entity.SysRoleMenuRbac;
 import org.ralneria.sys.rbac.role.entity.SysRoleRbac;
 import org.ralneria.sys.rbac.role.service.SysRoleRbacService;
 import org.ralneria.sys.rbac.user.entity.SysUserRbac;
+import org.ralneria.sys.rbac.user.service.impl.SysUserRbacServiceImpl;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -190,7 +191,7 @@ public class SysRoleRbacServiceImpl extends ServiceImpl<SysRoleRbacRepository, S
         Integer businessId = sysRoleMenuRbacRepository.selBusinessId(Long.valueOf(role.getBusinessId()), Long.valueOf(role.getMenuId()));
         // 只有自定数据权限（2）保存部门，其它数据范围清除已选部门
         sysRoleMenuDeptRbacRepository.deleteByRoleMenuId(businessId);
-        if ("2".equals(dataScope) && null != role.getDeptIds()) {
+        if (SysUserRbacServiceImpl.DATA_SCOPE_CUSTOM.equals(dataScope) && null != role.getDeptIds()) {
             List<SysRoleMenuDeptRbac> list = new ArrayList<>();
             for (Integer deptId : role.getDeptIds()) {
                 SysRoleMenuDeptRbac rmd = new SysRoleMenuDeptRbac();
