@@ -22,7 +22,7 @@ public interface SysMenuRbacRepository extends CyBaseMapper<SysMenuRbac> {
 
     List<SysMenuRbac> queryIdByUsername(SysMenuRbacDTO sysMenuDTO);
 
-    Set<String> queryIdByUsernameP(String userId);
+    Set<String> queryIdByUsernameP(String username);
 
     List<SysMenuRbac> queryTreeMenu(SysMenuRbac menu);
 
