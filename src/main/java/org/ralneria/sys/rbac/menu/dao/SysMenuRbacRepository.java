@@ -46,8 +46,8 @@ public interface SysMenuRbacRepository extends CyBaseMapper<SysMenuRbac> {
 
     List<SysMenuRbac> treeSelectByRole(@Param("roleId") Long roleId);
 
-    List<SysMenuRbac> selectManyMenus(@Param("menusId") List<Long> menusId);
+    List<SysMenuRbac> selectManyMenus(@Param("menuIds") List<Long> menuIds);
 
-    List<Long> selectAllParentId(@Param("sysMenus") List<Long> sysMenus);
+    List<Long> selectAllParentId(@Param("menuIds") List<Long> menuIds);
 
 }
