@@ -64,13 +64,13 @@ public interface SysMenuRbacService {
 
     List<SysMenuRbac> buildMenuTree(List<SysMenuRbac> menus);
 
-    List<SysMenuRbac> treeselectMC(Long userId);
+    List<SysMenuRbac> treeSelectMC(Long roleId);
 
     //查出此角色有的树结构
     List<SysMenuRbac> treeSelectByRole(Long roleId);
 
     //查询父菜单
-    List<SysMenuRbac> findParentMenu(SysMenuRbac menu,Long user);
+    List<SysMenuRbac> findParentMenu(SysMenuRbac menu,Long userId);
 
     //查出此角色有的树结构
     RbacRoleMenuTreeDTO roleMenuTreeSelect(Long roleId);

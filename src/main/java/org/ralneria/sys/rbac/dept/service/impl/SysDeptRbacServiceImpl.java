@@ -196,10 +196,9 @@ public class SysDeptRbacServiceImpl extends ServiceImpl<SysDeptRbacRepository, S
      */
     private void recursionFn(List<SysDeptRbac> list, SysDeptRbac t) {
         // 得到子节点列表
-        List<SysDeptRbac> childList = new ArrayList<>();
         // Parent ids must not form a cycle, or this recursion never ends. Each call scans the
         // whole list, so building grows quadratically with the list size.
-        childList = getChildList(list, t);
+        List<SysDeptRbac> childList = getChildList(list, t);
         t.setChildren(childList);
         for (SysDeptRbac tChild : childList) {
             // Children without children of their own are not recursed into, so their children
@@ -218,7 +217,7 @@ public class SysDeptRbacServiceImpl extends ServiceImpl<SysDeptRbacRepository, S
         List<SysDeptRbac> tlist = new ArrayList<>();
         Iterator<SysDeptRbac> it = list.iterator();
         while (it.hasNext()) {
-            SysDeptRbac n = (SysDeptRbac) it.next();
+            SysDeptRbac n = it.next();
             // A department with a null parent id is never anyone's child; businessId must be
             // non-null.
             if (n.getParentId() != null && n.getParentId().longValue() == t.getBusinessId().longValue()) {
@@ -243,8 +242,7 @@ public class SysDeptRbacServiceImpl extends ServiceImpl<SysDeptRbacRepository, S
      */
     @Override
     public List<TreeSelectRbac> buildDeptTreeSelect(List<SysDeptRbac> sysDepts) {
-        List<SysDeptRbac> deptTrees = new ArrayList<SysDeptRbac>();
-        deptTrees = buildDeptTree(sysDepts);
+        List<SysDeptRbac> deptTrees = buildDeptTree(sysDepts);
         return deptTrees.stream().map(TreeSelectRbac::new).collect(Collectors.toList());
     }
 
@@ -256,8 +254,7 @@ public class SysDeptRbacServiceImpl extends ServiceImpl<SysDeptRbacRepository, S
      */
     @Override
     public List<TreeSelectRbac> getChildren(List<SysDeptRbac> sysDepts) {
-        List<SysDeptRbac> deptTrees = new ArrayList<SysDeptRbac>();
-        deptTrees = buildDeptTree(sysDepts);
+        List<SysDeptRbac> deptTrees = buildDeptTree(sysDepts);
         // Gives the same result as buildDeptTreeSelect.
         return deptTrees.stream().map(TreeSelectRbac::new).collect(Collectors.toList());
     }
@@ -311,7 +308,7 @@ public class SysDeptRbacServiceImpl extends ServiceImpl<SysDeptRbacRepository, S
 
         // Removal goes through the iterator so the list can shrink while it is walked.
         for (Iterator<SysDeptRbac> it = depts.iterator(); it.hasNext(); ) {
-            SysDeptRbac d = (SysDeptRbac) it.next();
+            SysDeptRbac d = it.next();
             // Drops the department itself and every department whose ancestors contain its id,
             // i.e. its whole subtree. With deptId 101, ancestors "0,100,101,105" is removed. A
             // null ancestors string splits to null and matches nothing.

@@ -121,8 +121,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
         sysMenuDTO.setNotDeleted();
         // The query receives a case count of 1, set on the caller's DTO itself.
         sysMenuDTO.setCaseCount(1);
-        List<SysMenuRbac> menus = baseMapper.queryIdByUsername(sysMenuDTO);
-        return menus;
+        return baseMapper.queryIdByUsername(sysMenuDTO);
     }
 
 
@@ -160,8 +159,8 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
     }
 
     @Override
-    public List<SysMenuRbac> selectCheckedKeyListByRoleId(List<Integer> roleIdList, Long roleId) {
-        return baseMapper.selectCheckedKeyListByRoleId(roleIdList, roleId);
+    public List<SysMenuRbac> selectCheckedKeyListByRoleId(List<Integer> menuIds, Long roleId) {
+        return baseMapper.selectCheckedKeyListByRoleId(menuIds, roleId);
     }
 
     @Override
@@ -191,7 +190,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
     public List<SysMenuRbac> getChildPerms(List<SysMenuRbac> list, int parentId) {
         List<SysMenuRbac> returnList = new ArrayList<SysMenuRbac>();
         for (Iterator<SysMenuRbac> iterator = list.iterator(); iterator.hasNext(); ) {
-            SysMenuRbac t = (SysMenuRbac) iterator.next();
+            SysMenuRbac t = iterator.next();
             // 根据传入的某个父节点ID,遍历该父节点的所有子节点
             if (t.getParentId() == parentId) {
                 recursionFn(list, t);
@@ -218,7 +217,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
         List<SysMenuRbac> tlist = new ArrayList<SysMenuRbac>();
         Iterator<SysMenuRbac> it = list.iterator();
         while (it.hasNext()) {
-            SysMenuRbac n = (SysMenuRbac) it.next();
+            SysMenuRbac n = it.next();
             // Parent and business ids are compared as long values, so Integer and Long ids still
             // match.
             if (n.getParentId().longValue() == t.getBusinessId().longValue()) {
@@ -256,7 +255,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
                 router.setAlwaysShow(false);
                 router.setRedirect("noRedirect");
                 router.setChildren(buildMenus(cMenus));
-            } else if (isMeunFrame(menu)) {
+            } else if (isMenuFrame(menu)) {
                 List<RouterVo> childrenList = new ArrayList<RouterVo>();
                 RouterVo children = new RouterVo();
                 children.setPath(menu.getPath());
@@ -281,8 +280,6 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
     @Override
     public List<TreeSelectRbac> buildMenuTreeSelect(List<SysMenuRbac> menus) {
         List<SysMenuRbac> menuTrees = buildMenuTree(menus);
-        // treeSelectList is built but never returned. The return builds the same list again.
-        List<TreeSelectRbac> treeSelectList = menuTrees.stream().map(TreeSelectRbac::new).collect(Collectors.toList());
         return menuTrees.stream().map(TreeSelectRbac::new).collect(Collectors.toList());
     }
 
@@ -299,7 +296,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
             tempList.add(Long.valueOf(menu.getBusinessId()));
         }
         for (Iterator<SysMenuRbac> iterator = menus.iterator(); iterator.hasNext(); ) {
-            SysMenuRbac menu = (SysMenuRbac) iterator.next();
+            SysMenuRbac menu = iterator.next();
             // 如果是顶级节点, 遍历该父节点的所有子节点
             if (!tempList.contains(menu.getParentId())) {
                 recursionFn(menus, menu);
@@ -313,7 +310,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
     }
 
     @Override
-    public List<SysMenuRbac> treeselectMC(Long roleId) {
+    public List<SysMenuRbac> treeSelectMC(Long roleId) {
         return baseMapper.selectMenuTreeMC(roleId);
     }
 
@@ -326,27 +323,27 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
     public List<SysMenuRbac> findParentMenu(SysMenuRbac queryMenu, Long userId) {
         // 存放菜单
         List<Long> menuIdList = new ArrayList<>();
-        List<Long> menuids = new ArrayList<>();
+        List<Long> menuIds = new ArrayList<>();
         List<SysMenuRbac> parentMenus = new ArrayList<>();
         // The call goes through the injected proxy of this same service, not through this, so
         // Spring's proxy settings apply to it.
         List<SysMenuRbac> menus = sysMenuRbacService.selectMenuList(queryMenu, userId);
         if (null != menus && menus.size() > 0) {
             menus.forEach(sysMenu -> menuIdList.add(Long.valueOf(sysMenu.getBusinessId())));
-            menuids.addAll(menuIdList);
+            menuIds.addAll(menuIdList);
         }
         // A name filter also needs the matching menus' ancestors, so the tree can still reach
         // them. Without a filter the menus are returned as they came.
         if (null != queryMenu.getMenuName() && !queryMenu.getMenuName().equals("")) {
-            if (null != menuids && menuids.size() > 0) {
+            if (null != menuIds && menuIds.size() > 0) {
                 boolean flag = true;
                 // This climbs one level of parents per query until a query returns no ids. With a
                 // cycle in parentId it would never stop. Ancestors shared by several menus are
                 // added to menuIdList more than once.
                 while (flag) {
-                    menuids = baseMapper.selectAllParentId(menuids);
-                    menuIdList.addAll(menuids);
-                    if (menuids.size() < 1) {
+                    menuIds = baseMapper.selectAllParentId(menuIds);
+                    menuIdList.addAll(menuIds);
+                    if (menuIds.size() < 1) {
                         flag = false;
                     }
                 }
@@ -366,11 +363,11 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
         List<SysMenuRbac> menus = sysMenuRbacService.selectMenuList(userId);
 
         //查询当前角色关联所有的菜单ID
-        List<Integer> integerList = sysMenuRbacService.selectMenuListByRoleId(roleId);
+        List<Integer> menuIds = sysMenuRbacService.selectMenuListByRoleId(roleId);
 
         //组装所有的菜单信息以及关联的菜单ID
-        if (integerList.size() > 0) {
-            List<SysMenuRbac> menusSelect = sysMenuRbacService.selectCheckedKeyListByRoleId(integerList, roleId);
+        if (menuIds.size() > 0) {
+            List<SysMenuRbac> menusSelect = sysMenuRbacService.selectCheckedKeyListByRoleId(menuIds, roleId);
             if (menusSelect != null && menusSelect.size() > 0) {
 
                 //复核隐藏父级关联选择
@@ -434,7 +431,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
         }
         // The checked keys are set even when the role has no menus, in which case the list is
         // empty and the checked tree is left unset.
-        roleMenuTreeDTO.setCheckedKeys(integerList);
+        roleMenuTreeDTO.setCheckedKeys(menuIds);
         roleMenuTreeDTO.setMenus(sysMenuRbacService.buildMenuTreeSelect(menus));
         return roleMenuTreeDTO;
     }
@@ -488,7 +485,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
     public String getRouteName(SysMenuRbac menu) {
         String routerName = StringUtils.capitalize(menu.getPath());
         // 非外链并且是一级目录（类型为菜单）
-        if (isMeunFrame(menu)) {
+        if (isMenuFrame(menu)) {
             // A top-level internal menu gets an empty route name, and its generated child route
             // carries the name instead.
             routerName = "";
@@ -510,7 +507,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
             routerPath = "/" + menu.getPath();
         }
         // 非外链并且是一级目录（类型为菜单）
-        else if (isMeunFrame(menu)) {
+        else if (isMenuFrame(menu)) {
             routerPath = "/";
         }
         return routerPath;
@@ -526,7 +523,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
         String component = "Layout";
         // Directories and top-level internal menus fall back to "Layout". Every other menu uses
         // its own component when it has one.
-        if (StringUtils.isNotEmpty(menu.getComponent()) && !isMeunFrame(menu)) {
+        if (StringUtils.isNotEmpty(menu.getComponent()) && !isMenuFrame(menu)) {
             component = menu.getComponent();
         }
         return component;
@@ -538,7 +535,7 @@ public class SysMenuRbacServiceImpl extends ServiceImpl<SysMenuRbacRepository, S
      * @param menu 菜单信息
      * @return 结果
      */
-    public boolean isMeunFrame(SysMenuRbac menu) {
+    public boolean isMenuFrame(SysMenuRbac menu) {
         // True only for a menu of type "C" with parentId 0 and isFrame "1". isFrame is compared
         // through String.valueOf, so a null value becomes "null" and does not match.
         return menu.getParentId().intValue() == 0 && "C".equals(menu.getMenuType())
