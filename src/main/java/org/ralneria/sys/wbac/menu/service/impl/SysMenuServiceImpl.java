@@ -252,7 +252,7 @@ public class SysMenuServiceImpl extends ServiceImpl<SysMenuRepository, SysMenu> 
                 router.setAlwaysShow(false);
                 router.setRedirect("noRedirect");
                 router.setChildren(buildMenus(cMenus));
-            } else if (isMeunFrame(menu)) {
+            } else if (isMenuFrame(menu)) {
                 List<RouterVo> childrenList = new ArrayList<RouterVo>();
                 RouterVo children = new RouterVo();
                 children.setPath(menu.getPath());
@@ -353,7 +353,7 @@ public class SysMenuServiceImpl extends ServiceImpl<SysMenuRepository, SysMenu> 
     public String getRouteName(SysMenu menu) {
         String routerName = StringUtils.capitalize(menu.getPath());
         // 非外链并且是一级目录（类型为菜单）
-        if (isMeunFrame(menu)) {
+        if (isMenuFrame(menu)) {
             routerName = "";
         }
         return routerName;
@@ -367,7 +367,7 @@ public class SysMenuServiceImpl extends ServiceImpl<SysMenuRepository, SysMenu> 
      */
     public String getComponent(SysMenu menu) {
         String component = "Layout";
-        if (StringUtils.isNotEmpty(menu.getComponent()) && !isMeunFrame(menu)) {
+        if (StringUtils.isNotEmpty(menu.getComponent()) && !isMenuFrame(menu)) {
             component = menu.getComponent();
         }
         return component;
@@ -379,7 +379,7 @@ public class SysMenuServiceImpl extends ServiceImpl<SysMenuRepository, SysMenu> 
      * @param menu 菜单信息
      * @return 结果
      */
-    public boolean isMeunFrame(SysMenu menu) {
+    public boolean isMenuFrame(SysMenu menu) {
         return menu.getParentId().intValue() == 0 && "C".equals(menu.getMenuType())
                 && "1".equals(String.valueOf(menu.getIsFrame()));
     }
