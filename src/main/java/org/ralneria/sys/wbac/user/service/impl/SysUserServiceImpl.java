@@ -228,7 +228,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
         // 添加
         int line = baseMapper.insert(userToAdd);
         // 查询
-        List<SysUser> userId=sysUserRepository.queryUserByUserName(userToAdd.getUsername());
+        List<SysUser> savedUsers=sysUserRepository.queryUserByUserName(userToAdd.getUsername());
         // 添加数据
         List<Integer> postIds= userToAdd.getPostId();
         // The insert does not give this code the new id. It is read back by username, which the
@@ -238,7 +238,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
         for (int postId:postIds){
             SysUserPost  addUserPost=new SysUserPost();
             addUserPost.setPostId(postId);
-            addUserPost.setUserId(userId.get(0).getBusinessId());
+            addUserPost.setUserId(savedUsers.get(0).getBusinessId());
             sysUserPosts.add(addUserPost);
         }
 
@@ -368,7 +368,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
 
         // When a department is given, users of its descendant departments are queried through the
         // custom mapper. Otherwise the optional filters below are applied to the user table.
-        IPage<SysUser> line = new CyPageInfo<SysUser>();
+        IPage<SysUser> userPage = new CyPageInfo<SysUser>();
         Page page=new Page(paginationUtility.getCurrent(),paginationUtility.getSize());
         if(sysUserDTO.getDeptId()!=null&&!"".equals(sysUserDTO.getDeptId())){
             List<SysDept> sysDeptList = sysDeptRepository.selectDeptList(new SysDept());
@@ -376,7 +376,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
             List<String> child =getChildren(sysDeptList,sysUserDTO.getDeptId());
             sysUserDTO.setChildrenList(child);
             sysUserDTO.setDeleted();//只查询未删除的
-            line = baseMapper.querySysUsersByDeptIdPaged(paginationUtility, sysUserDTO);
+            userPage = baseMapper.querySysUsersByDeptIdPaged(paginationUtility, sysUserDTO);
         }else{
             QueryWrapper<SysUser> sysUserQueryWrapper = new QueryWrapper<>();
 
@@ -398,9 +398,9 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
             if(sysUserDTO.getEndTime()!=null){
                 sysUserQueryWrapper.le("create_date",sysUserDTO.getEndTime());
             }
-            line = baseMapper.selectPage(page, sysUserQueryWrapper);
+            userPage = baseMapper.selectPage(page, sysUserQueryWrapper);
         }
-        return line;
+        return userPage;
     }
 
     /**
@@ -544,13 +544,13 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
         SysPostDTO sysPostDTO = new SysPostDTO();
         List<SysPost> posts = sysPostService.findAll(sysPostDTO);
         // Each entry has the form "postName/deptId", which is the format importUserExcel splits on.
-        String[] postss = new String[posts.size()];
+        String[] postOptions = new String[posts.size()];
         for (int i = 0; i <= posts.size() - 1; i++) {
-            postss[i] = posts.get(i).getPostName() + "/" + posts.get(i).getDeptId();
+            postOptions[i] = posts.get(i).getPostName() + "/" + posts.get(i).getDeptId();
         }
         ExcelDTO excelDto = new ExcelDTO();
         excelDto.setSex(userSexs);
-        excelDto.setPost(postss);
+        excelDto.setPost(postOptions);
         CyEpExcelUtil.exportExcelSelect(imOutSysUsers,
                 "用户信息",
                 "用户",
@@ -575,14 +575,14 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
             List<Integer> postIds= sysUserPostRepository.selPostIdByUserId((long)sysUserExport.getBusinessId());
             String post = "";
             for(int postId:postIds){
-                SysPost postName = sysPostRepository.selectByPostId(postId);
+                SysPost sysPost = sysPostRepository.selectByPostId(postId);
 
                 if(post.equals("")){
-                    post=postName.getPostName();
+                    post=sysPost.getPostName();
                 }else {
                     // Post names are joined with a full-width comma "，", not the "," that import
                     // splits on.
-                    post=post+"，"+postName.getPostName();
+                    post=post+"，"+sysPost.getPostName();
                 }
 
             }
@@ -678,7 +678,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
             try{
                 // Drops rows where every field except rowNum is null, so trailing blank template
                 // rows are not treated as missing data.
-                sysUserList = ThrowNull(sysUserList);
+                sysUserList = removeEmptyRows(sysUserList);
             }catch(Exception e){
                 throw new CyServiceException(CyReSysExcEnum.ERROR);
             }
@@ -741,22 +741,22 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
                     List<SysPost> sysPosts = sysPostRepository.querySysPosts(sysPostDTO);
                     for (ExportUserDTO sysUser : sysUserList) {
                         //查询用户名
-                        List<SysUser> userId = sysUserRepository.queryUserByUserName(sysUser.getUsername());
+                        List<SysUser> savedUsers = sysUserRepository.queryUserByUserName(sysUser.getUsername());
                         String postNames=sysUser.getPostIds();
                         // The post cell holds entries separated by commas, each written as
                         // "name/deptId". A post links only when both its name and its department
                         // match.
-                        String[] postName= postNames.split(",");
+                        String[] postEntries= postNames.split(",");
                         List<SysUserPost> sysUserPosts = new ArrayList<>();
                         //关联关系
                         for (SysPost sysPost : sysPosts) {
-                            for (String post : postName) {
-                                String postNam=post.split("/")[0];
+                            for (String post : postEntries) {
+                                String postName=post.split("/")[0];
                                 String postDeptId=post.split("/")[1];
-                                if (sysPost.getPostName().equals(postNam) &&String.valueOf(sysPost.getDeptId()).equals(postDeptId)) {
+                                if (sysPost.getPostName().equals(postName) &&String.valueOf(sysPost.getDeptId()).equals(postDeptId)) {
                                     SysUserPost addUserPost = new SysUserPost();
                                     addUserPost.setPostId(sysPost.getBusinessId());
-                                    addUserPost.setUserId(userId.get(0).getBusinessId());
+                                    addUserPost.setUserId(savedUsers.get(0).getBusinessId());
                                     sysUserPosts.add(addUserPost);
                                 }
                             }
@@ -781,19 +781,19 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
     }
 
     /**
-     * Returns a new list without null rows and without rows that outNull reports as empty. A null
+     * Returns a new list without null rows and without rows that hasAnyValue reports as empty. A null
      * input gives an empty list.
      */
-    public <T> List<T> ThrowNull(List<T> list) throws Exception {
-        List<T> list2 = new ArrayList<>();
+    public <T> List<T> removeEmptyRows(List<T> list) throws Exception {
+        List<T> rows = new ArrayList<>();
         if (list != null) {
             for (T t : list) {
-                if (outNull(t)){
-                    list2.add(t);
+                if (hasAnyValue(t)){
+                    rows.add(t);
                 }
             }
         }
-        return list2;
+        return rows;
     }
 
 
@@ -801,7 +801,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
      * True when any field declared on the object's own class, other than rowNum, is non-null.
      * Inherited fields are not looked at. A null object gives false.
      */
-    public boolean outNull(Object o) throws Exception {
+    public boolean hasAnyValue(Object o) throws Exception {
         if (o != null) {
             Class clazz =o.getClass();
             Field[] fields =clazz.getDeclaredFields();
