@@ -62,11 +62,11 @@ public interface SysUserService {
 
     /**
      * 修改密码
-     * @param userId
+     * @param oldPassword
      * @param newPassword
      * @return
      */
-    CyPersistModel updatePwd(String userId, String newPassword);
+    CyPersistModel updatePwd(String oldPassword, String newPassword);
 
     /**
      * 重置密码
