@@ -169,7 +169,7 @@ public class SysDeptServiceImpl extends ServiceImpl<SysDeptRepository, SysDept> 
 
     @Override
     public List<TreeSelect> getChildren(List<SysDept> sysDepts, List<SysPost> sysPosts) {
-        List<SysDept> SysDeptss = new ArrayList<>();
+        List<SysDept> deptNodes = new ArrayList<>();
         if (sysPosts != null && sysPosts.size() > 0) {
             for (SysPost sysPost : sysPosts) {
                 SysDept sd = new SysDept();
@@ -179,20 +179,20 @@ public class SysDeptServiceImpl extends ServiceImpl<SysDeptRepository, SysDept> 
                 sd.setBusinessId(sysPost.getBusinessId());
                 sd.setDeptName(sysPost.getPostName());
                 sd.setParentId(-sysPost.getDeptId().longValue());
-                SysDeptss.add(sd);
+                deptNodes.add(sd);
             }
             for (SysDept sysDept : sysDepts) {
                 sysDept.setBusinessId(-sysDept.getBusinessId());
                 sysDept.setParentId(null == sysDept.getParentId() ? null : -sysDept.getParentId());
-                SysDeptss.add(sysDept);
+                deptNodes.add(sysDept);
             }
         } else {
             // The caller's list is used as is; building the tree then sets children on its
             // elements.
-            SysDeptss = sysDepts;
+            deptNodes = sysDepts;
         }
         List<SysDept> deptTrees = new ArrayList<>();
-        deptTrees = buildDeptTree(SysDeptss);
+        deptTrees = buildDeptTree(deptNodes);
         List<TreeSelect> treeSelects = deptTrees.stream().map(TreeSelect::new).collect(Collectors.toList());
         return deptTrees.stream().map(TreeSelect::new).collect(Collectors.toList());
     }
