@@ -193,7 +193,6 @@ public class SysDeptServiceImpl extends ServiceImpl<SysDeptRepository, SysDept> 
         }
         List<SysDept> deptTrees = new ArrayList<>();
         deptTrees = buildDeptTree(deptNodes);
-        List<TreeSelect> treeSelects = deptTrees.stream().map(TreeSelect::new).collect(Collectors.toList());
         return deptTrees.stream().map(TreeSelect::new).collect(Collectors.toList());
     }
 

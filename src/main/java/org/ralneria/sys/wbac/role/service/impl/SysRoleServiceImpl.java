@@ -179,8 +179,7 @@ public class SysRoleServiceImpl extends ServiceImpl<SysRoleRepository, SysRole> 
 
     @Override
     public SysRole findById(final String id) {
-        SysRole line = sysRoleRepository.selectById(id);
-        return line;
+        return sysRoleRepository.selectById(id);
     }
 
     @Override

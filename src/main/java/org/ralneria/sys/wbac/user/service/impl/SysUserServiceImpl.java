@@ -413,8 +413,6 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
         for(SysDept sysDept: sysDepts){
             if(String.valueOf(sysDept.getParentId()).equals(deptId)){
                 List<String> childs = new ArrayList<>();
-                List<SysDept> sysDeptList = new ArrayList<>();
-                sysDeptList.add(sysDept);
                 children.add(String.valueOf(sysDept.getBusinessId()));
                 if(hasChild(sysDepts,String.valueOf(sysDept.getBusinessId()))){
                     childs = getChildren(sysDepts,String.valueOf(sysDept.getBusinessId()));
