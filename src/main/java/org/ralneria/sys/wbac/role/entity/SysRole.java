@@ -166,7 +166,7 @@ public class SysRole extends CyIdIncreEntity<SysRole> {
         if (o == this) return true;
         if (!(o instanceof SysRole)) return false;
         final SysRole other = (SysRole) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getMenuCheckStrictly() == null ? other.getMenuCheckStrictly() != null : !this.getMenuCheckStrictly().equals(other.getMenuCheckStrictly())) return false;
         if (this.isDeptCheckStrictly() != other.isDeptCheckStrictly()) return false;
         final Object this$roleName = this.getRoleName();
