@@ -31,6 +31,7 @@ import org.ralneria.core.model.CyPersistModel;
 import org.ralneria.core.util.CyCompareToolUtils;
 import org.ralneria.core.util.CyEpExcelUtil;
 import org.ralneria.core.util.CyUserUtil;
+import org.ralneria.sys.constant.CyDictCons;
 import org.ralneria.sys.dictionary.entity.DictData;
 import org.ralneria.sys.dictionary.service.DictionaryService;
 import org.ralneria.core.result.enums.CyResSvcExcEnum;
@@ -534,7 +535,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
         for (int i = 0; i < 500; i++) {
             imOutSysUsers.add(exportUserDTO);
         }
-        List<DictData> userSex = dictionaryService.selectByTypes("sys_user_sex");
+        List<DictData> userSex = dictionaryService.selectByTypes(CyDictCons.USER_SEX);
         String[] userSexs = new String[userSex.size()];
         for (int i = 0; i <= userSex.size() - 1; i++) {
             userSexs[i] = userSex.get(i).getDictLabel();
@@ -566,7 +567,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
         SysUserDTO sysUserDTO = new SysUserDTO();
         sysUserDTO.setDeleted();//只查未删除的用户
         List<SysUser> userList =  sysUserRepository.querySysUsers(sysUserDTO);
-        List<DictData> userSex = dictionaryService.selectByTypes("sys_user_sex");
+        List<DictData> userSex = dictionaryService.selectByTypes(CyDictCons.USER_SEX);
 
         for(SysUser sysUserExport : userList){
             // The export runs one post query per user and one per post link.
@@ -715,7 +716,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
             } else {//错误集合为空
                 if (sysUserList.size() > 0) {
                     //性别标签转换为字典值
-                    List<DictData> userSex = dictionaryService.selectByTypes("sys_user_sex");
+                    List<DictData> userSex = dictionaryService.selectByTypes(CyDictCons.USER_SEX);
                     for (ExportUserDTO sysUser : sysUserList) {
                         SysUser userInsert = new SysUser();
                         BeanUtil.copyProperties(sysUser, userInsert);
