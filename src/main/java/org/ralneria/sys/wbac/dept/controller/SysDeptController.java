@@ -8,7 +8,6 @@ import java.util.List;
 import javax.validation.Valid;
 
 import org.ralneria.core.anno.CyOpeLogAnno;
-import org.ralneria.core.constant.CyMessCons;
 import org.ralneria.core.controller.CyPaginationController;
 import org.ralneria.core.model.CyGridModel;
 import org.ralneria.core.model.CyPersistModel;
@@ -57,7 +56,7 @@ public class SysDeptController extends CyPaginationController<SysDept> {
 	@PostMapping("/add")
 	public CyResult add(@Valid SysDept sysDept, BindingResult result) {
 		return CyResultGenUtil.builder(sysDeptServiceImpl.persist(sysDept),
-				CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysDept
+				"操作成功", "网络异常，请稍后重试", sysDept
 		);
 	}
 
@@ -73,7 +72,7 @@ public class SysDeptController extends CyPaginationController<SysDept> {
 	@DeleteMapping(value = "/deleteLogical/{businessId:\\w+}")
 	public CyResult deleteLogical(@PathVariable Integer businessId) {
 		return CyResultGenUtil.builder(sysDeptServiceImpl.deleteLogical(businessId),
-				CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, businessId
+				"操作成功", "网络异常，请稍后重试", businessId
 		);
 	}
 
@@ -90,7 +89,7 @@ public class SysDeptController extends CyPaginationController<SysDept> {
 	@PutMapping(value = "/update/{businessId:\\w+}")
 	public CyResult update(@Valid SysDept sysDept, BindingResult result) {
 		return CyResultGenUtil.builder(sysDeptServiceImpl.merge(sysDept),
-				CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysDept
+				"操作成功", "网络异常，请稍后重试", sysDept
 		);
 	}
 
@@ -106,7 +105,7 @@ public class SysDeptController extends CyPaginationController<SysDept> {
 	@GetMapping(value = "/detail/{businessId:\\w+}")
 	public CyResult detail(@PathVariable String businessId) {
 		return CyResultGenUtil.builder(new CyPersistModel(1),
-				CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysDeptServiceImpl.findById(businessId)
+				"操作成功", "网络异常，请稍后重试", sysDeptServiceImpl.findById(businessId)
 		);
 	}
 
@@ -122,7 +121,7 @@ public class SysDeptController extends CyPaginationController<SysDept> {
 	@GetMapping("/list")
 	public CyResult querySysDepts(SysDeptDTO sysDeptDTO) {
 		return CyResultGenUtil.builder(new CyPersistModel(1),
-				CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysDeptServiceImpl.findAll(sysDeptDTO)
+				"操作成功", "网络异常，请稍后重试", sysDeptServiceImpl.findAll(sysDeptDTO)
 		);
 	}
 
@@ -153,7 +152,7 @@ public class SysDeptController extends CyPaginationController<SysDept> {
 	public CyResult treeSelect(SysDept dept) {
 		List<SysDept> depts = sysDeptServiceImpl.selectDeptList(dept);
 		return CyResultGenUtil.builder(new CyPersistModel(1),
-				CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysDeptServiceImpl.buildDeptTreeSelect(depts)
+				"操作成功", "网络异常，请稍后重试", sysDeptServiceImpl.buildDeptTreeSelect(depts)
 		);
 	}
 
@@ -168,7 +167,7 @@ public class SysDeptController extends CyPaginationController<SysDept> {
 	@GetMapping("/getChildren/{userId}")
 	public CyResult getChildren(@PathVariable("userId") Long userId) {
 		return CyResultGenUtil.builder(new CyPersistModel(1),
-				CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysDeptServiceImpl.getChildren(userId)
+				"操作成功", "网络异常，请稍后重试", sysDeptServiceImpl.getChildren(userId)
 		);
 	}
 
@@ -184,7 +183,7 @@ public class SysDeptController extends CyPaginationController<SysDept> {
 	@GetMapping(value = "/roleDeptTreeSelect/{roleId}/{menuId}")
 	public CyResult roleMenuTreeSelect(@PathVariable("roleId") Long roleId, @PathVariable("menuId") Long menuId) {
 		return CyResultGenUtil.builder(new CyPersistModel(1),
-				CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysDeptServiceImpl.getMenuTree(roleId, menuId)
+				"操作成功", "网络异常，请稍后重试", sysDeptServiceImpl.getMenuTree(roleId, menuId)
 		);
 	}
 
@@ -200,7 +199,7 @@ public class SysDeptController extends CyPaginationController<SysDept> {
 	public CyResult excludeChild(@PathVariable(value = "deptId", required = false) Long deptId) {
 		List<SysDept> depts = sysDeptServiceImpl.excludeChild(deptId);
 		return CyResultGenUtil.builder(new CyPersistModel(1),
-				CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, depts
+				"操作成功", "网络异常，请稍后重试", depts
 		);
 	}
 }

@@ -8,7 +8,6 @@ import java.util.List;
 import javax.validation.Valid;
 
 import org.ralneria.core.anno.CyOpeLogAnno;
-import org.ralneria.core.constant.CyMessCons;
 import org.ralneria.core.controller.CyPaginationController;
 import org.ralneria.core.model.CyGridModel;
 import org.ralneria.core.model.CyPersistModel;
@@ -61,8 +60,8 @@ public class SysMenuController extends CyPaginationController<SysMenu> {
     @ApiOperation(value = "添加菜单表", notes = "添加菜单表")
     @PostMapping("/add")
     public CyResult add(@Valid SysMenu sysMenu, BindingResult bindingResult) {
-        return CyResultGenUtil.builder(sysMenuServiceImpl.persist(sysMenu), CyMessCons.MESSAGE_ALERT_SUCCESS,
-                CyMessCons.MESSAGE_ALERT_ERROR, sysMenu);
+        return CyResultGenUtil.builder(sysMenuServiceImpl.persist(sysMenu), "操作成功",
+                "网络异常，请稍后重试", sysMenu);
     }
 
     /**
@@ -76,8 +75,8 @@ public class SysMenuController extends CyPaginationController<SysMenu> {
     @ApiOperation(value = "逻辑删除菜单表", notes = "逻辑删除菜单表")
     @DeleteMapping("/deleteLogical/{businessId:\\w+}")
     public CyResult deleteLogical(@PathVariable Integer businessId) {
-        return CyResultGenUtil.builder(sysMenuServiceImpl.removeLogical(businessId), CyMessCons.MESSAGE_ALERT_SUCCESS,
-                CyMessCons.MESSAGE_ALERT_ERROR, businessId);
+        return CyResultGenUtil.builder(sysMenuServiceImpl.removeLogical(businessId), "操作成功",
+                "网络异常，请稍后重试", businessId);
     }
 
     /**
@@ -92,8 +91,8 @@ public class SysMenuController extends CyPaginationController<SysMenu> {
     @ApiOperation(value = "修改菜单表", notes = "修改菜单表")
     @PutMapping("/update/{businessId:\\w+}")
     public CyResult update(@Valid SysMenu sysMenu, BindingResult bindingResult) {
-        return CyResultGenUtil.builder(sysMenuServiceImpl.merge(sysMenu), CyMessCons.MESSAGE_ALERT_SUCCESS,
-                CyMessCons.MESSAGE_ALERT_ERROR, sysMenu);
+        return CyResultGenUtil.builder(sysMenuServiceImpl.merge(sysMenu), "操作成功",
+                "网络异常，请稍后重试", sysMenu);
     }
 
     /**
@@ -108,7 +107,7 @@ public class SysMenuController extends CyPaginationController<SysMenu> {
     @GetMapping("/detail/{businessId:\\w+}")
     public CyResult detail(@PathVariable Integer businessId) {
         return CyResultGenUtil.builder(new CyPersistModel(1),
-                CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysMenuServiceImpl.findById(businessId));
+                "操作成功", "网络异常，请稍后重试", sysMenuServiceImpl.findById(businessId));
     }
 
     /**
@@ -124,7 +123,7 @@ public class SysMenuController extends CyPaginationController<SysMenu> {
     public CyResult querySysDepts(SysMenu sysMenu) {
         Long userId = Long.valueOf(CyUserUtil.getAuthenBusinessId());
         return CyResultGenUtil.builder(new CyPersistModel(1),
-                CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysMenuServiceImpl.selectMenuList(sysMenu,
+                "操作成功", "网络异常，请稍后重试", sysMenuServiceImpl.selectMenuList(sysMenu,
                         userId));
     }
 
@@ -155,8 +154,8 @@ public class SysMenuController extends CyPaginationController<SysMenu> {
     @ApiOperation(value = "为角色设置菜单", notes = "为角色设置菜单")
     @PostMapping("/setRoleMenus")
     public CyResult setRoleMenus(@Valid SysRoleMenuDTO sysRoleMenu, BindingResult bindingResult) {
-        return CyResultGenUtil.builder(sysMenuServiceImpl.setRoleMenus(sysRoleMenu), CyMessCons.MESSAGE_ALERT_SUCCESS,
-                CyMessCons.MESSAGE_ALERT_ERROR, sysRoleMenu);
+        return CyResultGenUtil.builder(sysMenuServiceImpl.setRoleMenus(sysRoleMenu), "操作成功",
+                "网络异常，请稍后重试", sysRoleMenu);
     }
 
     /**
@@ -174,7 +173,7 @@ public class SysMenuController extends CyPaginationController<SysMenu> {
     public CyResult queryMenuByUsername(@RequestParam String username, @RequestParam String modelId, SysMenuDTO sysMenuDTO) {
         sysMenuDTO.setUsername(username);
         return CyResultGenUtil.builder(new CyPersistModel(1),
-                CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysMenuServiceImpl.queryByUsername(sysMenuDTO));
+                "操作成功", "网络异常，请稍后重试", sysMenuServiceImpl.queryByUsername(sysMenuDTO));
     }
 
     /**
@@ -188,7 +187,7 @@ public class SysMenuController extends CyPaginationController<SysMenu> {
     @GetMapping("/roleMenuTreeSelect/{roleId}")
     public CyResult roleMenuTreeSelect(@PathVariable("roleId") Long roleId) {
         return CyResultGenUtil.builder(new CyPersistModel(1),
-                CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysMenuServiceImpl.roleMenuTreeSelect(roleId));
+                "操作成功", "网络异常，请稍后重试", sysMenuServiceImpl.roleMenuTreeSelect(roleId));
     }
 
     /**
@@ -204,7 +203,7 @@ public class SysMenuController extends CyPaginationController<SysMenu> {
         Long userId = Long.valueOf(CyUserUtil.getAuthenBusinessId());
         List<SysMenu> menus = sysMenuServiceImpl.selectMenuList(menu, userId);
         return CyResultGenUtil.builder(new CyPersistModel(1),
-                CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysMenuServiceImpl.buildMenuTreeSelect(menus));
+                "操作成功", "网络异常，请稍后重试", sysMenuServiceImpl.buildMenuTreeSelect(menus));
     }
 
     /**
@@ -218,7 +217,7 @@ public class SysMenuController extends CyPaginationController<SysMenu> {
     @GetMapping("/treeSelectMC/{roleId}")
     public CyResult treeSelectMC(@PathVariable("roleId") Long roleId) {
         return CyResultGenUtil.builder(new CyPersistModel(1),
-                CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysMenuServiceImpl.treeselectMC(roleId));
+                "操作成功", "网络异常，请稍后重试", sysMenuServiceImpl.treeselectMC(roleId));
     }
 
     /**
@@ -234,6 +233,6 @@ public class SysMenuController extends CyPaginationController<SysMenu> {
     public CyResult findAllMenu(SysMenu sysMenu) {
         Long userId = 1L;
         return CyResultGenUtil.builder(new CyPersistModel(1),
-                CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysMenuServiceImpl.findParentMenu(sysMenu, userId));
+                "操作成功", "网络异常，请稍后重试", sysMenuServiceImpl.findParentMenu(sysMenu, userId));
     }
 }

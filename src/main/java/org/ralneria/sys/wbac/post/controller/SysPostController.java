@@ -10,7 +10,6 @@ import javax.validation.Valid;
 
 import org.ralneria.core.anno.CyEptSm4EnableAnno;
 import org.ralneria.core.anno.CyOpeLogAnno;
-import org.ralneria.core.constant.CyMessCons;
 import org.ralneria.core.controller.CyPaginationController;
 import org.ralneria.core.model.CyGridModel;
 import org.ralneria.core.model.CyPersistModel;
@@ -56,7 +55,7 @@ public class SysPostController extends CyPaginationController<SysPost> {
     public CyResult add(@Valid SysPost sysPost, BindingResult bindingResult) {
         // The persist model from the service decides whether the success or the failure message is
         // returned. The submitted post is echoed back either way.
-        return CyResultGenUtil.builder(sysPostServiceImpl.persist(sysPost), CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysPost);
+        return CyResultGenUtil.builder(sysPostServiceImpl.persist(sysPost), "操作成功", "网络异常，请稍后重试", sysPost);
     }
 
 
@@ -72,7 +71,7 @@ public class SysPostController extends CyPaginationController<SysPost> {
         // Spring converts a comma-separated path segment into the array. For example,
         // /deleteLogical/3,7 passes [3, 7], and all of them are handed to removeLogical in one
         // call.
-        return CyResultGenUtil.builder(sysPostServiceImpl.removeLogical(businessIds), CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, businessIds);
+        return CyResultGenUtil.builder(sysPostServiceImpl.removeLogical(businessIds), "操作成功", "网络异常，请稍后重试", businessIds);
     }
 
 
@@ -87,7 +86,7 @@ public class SysPostController extends CyPaginationController<SysPost> {
     public CyResult update(@Valid SysPost sysPost, BindingResult bindingResult) {
         // The post to update is bound from the request parameters. The outcome of merge picks the
         // message, as it does in add.
-        return CyResultGenUtil.builder(sysPostServiceImpl.merge(sysPost), CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysPost);
+        return CyResultGenUtil.builder(sysPostServiceImpl.merge(sysPost), "操作成功", "网络异常，请稍后重试", sysPost);
     }
 
     /**
@@ -102,7 +101,7 @@ public class SysPostController extends CyPaginationController<SysPost> {
     public CyResult postByDeptId(@PathVariable("deptId") List<Integer> deptIds) {
         // The query produces no persist count, so a fixed CyPersistModel(1) is passed, and the
         // builder always chooses the success message. The post list is the payload.
-        return CyResultGenUtil.builder(new CyPersistModel(1), CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysPostServiceImpl.querySysPostsByDeptId(deptIds));
+        return CyResultGenUtil.builder(new CyPersistModel(1), "操作成功", "网络异常，请稍后重试", sysPostServiceImpl.querySysPostsByDeptId(deptIds));
     }
 
 
@@ -117,7 +116,7 @@ public class SysPostController extends CyPaginationController<SysPost> {
     public CyResult detail(@PathVariable Integer businessId) {
         // As with the other queries, the count is fixed at 1, so a missing post still gets the
         // success message, with whatever findById returns as the payload.
-        return CyResultGenUtil.builder(new CyPersistModel(1), CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysPostServiceImpl.findById(businessId));
+        return CyResultGenUtil.builder(new CyPersistModel(1), "操作成功", "网络异常，请稍后重试", sysPostServiceImpl.findById(businessId));
     }
 
 
@@ -132,7 +131,7 @@ public class SysPostController extends CyPaginationController<SysPost> {
     public CyResult list(SysPostDTO sysPostDTO) {
         // The count is fixed at 1, so this branch always reports success, whatever findAll
         // returns.
-        return CyResultGenUtil.builder(new CyPersistModel(1), CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysPostServiceImpl.findAll(sysPostDTO));
+        return CyResultGenUtil.builder(new CyPersistModel(1), "操作成功", "网络异常，请稍后重试", sysPostServiceImpl.findAll(sysPostDTO));
     }
 
 

@@ -8,7 +8,6 @@ import javax.validation.Valid;
 
 import org.ralneria.core.anno.CyEptSm4EnableAnno;
 import org.ralneria.core.anno.CyOpeLogAnno;
-import org.ralneria.core.constant.CyMessCons;
 import org.ralneria.core.controller.CyPaginationController;
 import org.ralneria.core.model.CyGridModel;
 import org.ralneria.core.model.CyPersistModel;
@@ -55,7 +54,7 @@ public class SysRoleController extends CyPaginationController<SysRole> {
     @ApiOperation(value = "添加角色信息", notes = "添加角色信息")
     @PostMapping(value = "/add")
     public CyResult add(@Valid SysRole sysRole, BindingResult bindingResult) {
-        return CyResultGenUtil.builder(sysRoleServiceImpl.persist(sysRole),CyMessCons.MESSAGE_ALERT_SUCCESS,CyMessCons.MESSAGE_ALERT_ERROR,sysRole);
+        return CyResultGenUtil.builder(sysRoleServiceImpl.persist(sysRole),"操作成功","网络异常，请稍后重试",sysRole);
     }
 
     /**
@@ -69,7 +68,7 @@ public class SysRoleController extends CyPaginationController<SysRole> {
     @ApiOperation(value = "逻辑删除角色", notes = "逻辑删除角色")
     @DeleteMapping(value = "/deleteLogical/{businessIds}")
     public CyResult deleteLogical(@PathVariable int[] businessIds) {
-        return CyResultGenUtil.builder(sysRoleServiceImpl.removeLogical(businessIds),CyMessCons.MESSAGE_ALERT_SUCCESS,CyMessCons.MESSAGE_ALERT_ERROR,businessIds);
+        return CyResultGenUtil.builder(sysRoleServiceImpl.removeLogical(businessIds),"操作成功","网络异常，请稍后重试",businessIds);
     }
 
     /**
@@ -84,7 +83,7 @@ public class SysRoleController extends CyPaginationController<SysRole> {
     @ApiOperation(value = "修改角色", notes = "修改角色")
     @PutMapping(value = "/update/{businessId:\\w+}")
     public CyResult update(@Valid SysRole sysRole, BindingResult bindingResult) {
-        return CyResultGenUtil.builder(sysRoleServiceImpl.merge(sysRole),CyMessCons.MESSAGE_ALERT_SUCCESS,CyMessCons.MESSAGE_ALERT_ERROR,sysRole);
+        return CyResultGenUtil.builder(sysRoleServiceImpl.merge(sysRole),"操作成功","网络异常，请稍后重试",sysRole);
     }
 
     /**
@@ -98,7 +97,7 @@ public class SysRoleController extends CyPaginationController<SysRole> {
     @ApiOperation(value = "查询单一权限表", notes = "查询单一权限表")
     @GetMapping(value = "/detail/{businessId:\\w+}")
     public CyResult detail(@PathVariable String businessId) {
-        return CyResultGenUtil.builder(new CyPersistModel(1),CyMessCons.MESSAGE_ALERT_SUCCESS,CyMessCons.MESSAGE_ALERT_ERROR,sysRoleServiceImpl.findById(businessId));
+        return CyResultGenUtil.builder(new CyPersistModel(1),"操作成功","网络异常，请稍后重试",sysRoleServiceImpl.findById(businessId));
     }
 
     /**
@@ -121,7 +120,7 @@ public class SysRoleController extends CyPaginationController<SysRole> {
     @ApiOperation(value = "修改数据权限", notes = "修改数据权限")
     @PutMapping(value = "/dataScope")
     public CyResult dataScope(@Valid SysRole sysRole, BindingResult bindingResult) {
-        return CyResultGenUtil.builder(sysRoleServiceImpl.authDataScope(sysRole),CyMessCons.MESSAGE_ALERT_SUCCESS,CyMessCons.MESSAGE_ALERT_ERROR,sysRole);
+        return CyResultGenUtil.builder(sysRoleServiceImpl.authDataScope(sysRole),"操作成功","网络异常，请稍后重试",sysRole);
     }
 
     @PreAuthorize("@cyPerm.hasPerm('sys:role:update')")
@@ -131,7 +130,7 @@ public class SysRoleController extends CyPaginationController<SysRole> {
     public CyResult changeStatus(@Valid SysRole sysRole, BindingResult bindingResult) {
         sysRoleServiceImpl.checkRoleAllowed(sysRole);
         sysRole.setUpdateBy(CyUserUtil.getAuthenUsername());
-        return CyResultGenUtil.builder(sysRoleServiceImpl.updateRoleStatus(sysRole),CyMessCons.MESSAGE_ALERT_SUCCESS,CyMessCons.MESSAGE_ALERT_ERROR,sysRole);
+        return CyResultGenUtil.builder(sysRoleServiceImpl.updateRoleStatus(sysRole),"操作成功","网络异常，请稍后重试",sysRole);
     }
 
     /**

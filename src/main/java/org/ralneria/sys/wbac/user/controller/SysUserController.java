@@ -9,7 +9,6 @@ import javax.validation.Valid;
 import org.ralneria.core.anno.CyEptSm4EnableAnno;
 import org.ralneria.core.anno.CyOpeLogAnno;
 import org.ralneria.core.component.CyDownErrorTxtComp;
-import org.ralneria.core.constant.CyMessCons;
 import org.ralneria.core.controller.CyPaginationController;
 import org.ralneria.core.model.CyGridModel;
 import org.ralneria.core.model.CyPersistModel;
@@ -67,7 +66,7 @@ public class SysUserController extends CyPaginationController<SysUser> {
     @ApiOperation(value = "添加用户", notes = "添加用户")
     @PostMapping(value = {"/add"})
     public CyResult add(@Valid SysUser sysUser, BindingResult bindingResult) {
-        return CyResultGenUtil.builder(sysUserServiceImpl.persist(sysUser), CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysUser);
+        return CyResultGenUtil.builder(sysUserServiceImpl.persist(sysUser), "操作成功", "网络异常，请稍后重试", sysUser);
     }
 
 
@@ -81,7 +80,7 @@ public class SysUserController extends CyPaginationController<SysUser> {
     @ApiOperation(value = "逻辑删除用户", notes = "逻辑删除用户")
     @DeleteMapping({"/deleteLogical/{businessIds}"})
     public CyResult deleteLogical(@PathVariable int[] businessIds) {
-        return CyResultGenUtil.builder(sysUserServiceImpl.removeLogical(businessIds), CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, businessIds);
+        return CyResultGenUtil.builder(sysUserServiceImpl.removeLogical(businessIds), "操作成功", "网络异常，请稍后重试", businessIds);
     }
 
     @PreAuthorize("@cyPerm.hasPerm('sys:user:update')")
@@ -89,7 +88,7 @@ public class SysUserController extends CyPaginationController<SysUser> {
     @ApiOperation(value = "修改用户", notes = "修改用户")
     @PutMapping(value = {"/update/{businessId:\\w+}"})
     public CyResult update(@Valid SysUser sysUser, BindingResult bindingResult) {
-        return CyResultGenUtil.builder(sysUserServiceImpl.merge(sysUser), CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysUser);
+        return CyResultGenUtil.builder(sysUserServiceImpl.merge(sysUser), "操作成功", "网络异常，请稍后重试", sysUser);
     }
 
     @PreAuthorize("@cyPerm.hasPerm('sys:user:query')")
@@ -97,7 +96,7 @@ public class SysUserController extends CyPaginationController<SysUser> {
     @ApiOperation(value = "查询单一用户", notes = "查询单一用户")
     @GetMapping(value = {"/", "{businessId:\\w+}"})
     public CyResult detail(@PathVariable int businessId) {
-        return CyResultGenUtil.builder(new CyPersistModel(1) , CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysUserServiceImpl.findById(businessId));
+        return CyResultGenUtil.builder(new CyPersistModel(1) , "操作成功", "网络异常，请稍后重试", sysUserServiceImpl.findById(businessId));
     }
 
     /**
@@ -108,7 +107,7 @@ public class SysUserController extends CyPaginationController<SysUser> {
     @ApiOperation(value = "查询用户集合", notes = "查询用户集合")
     @GetMapping("/querySysUsers")
     public CyResult querySysUsers() {
-        return CyResultGenUtil.builder(new CyPersistModel(1) , CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysUserServiceImpl.findAll());
+        return CyResultGenUtil.builder(new CyPersistModel(1) , "操作成功", "网络异常，请稍后重试", sysUserServiceImpl.findAll());
     }
 
     /**
@@ -136,7 +135,7 @@ public class SysUserController extends CyPaginationController<SysUser> {
     @PutMapping("/updatePwd")
     public CyResult updatePwd(String oldPassword,String newPassword) {
         CyPersistModel data = sysUserServiceImpl.updatePwd(oldPassword,newPassword);
-        return CyResultGenUtil.builder(data, CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, newPassword);
+        return CyResultGenUtil.builder(data, "操作成功", "网络异常，请稍后重试", newPassword);
     }
 
     @PreAuthorize("@cyPerm.hasPerm('sys:user:resetPwd')")
@@ -144,7 +143,7 @@ public class SysUserController extends CyPaginationController<SysUser> {
     @ApiOperation(value = "重置密码", notes = "重置密码")
     @PutMapping("/resetPassword")
     public CyResult resetPassword(@Valid SysUserDTO sysUser, BindingResult bindingResult) {
-        return CyResultGenUtil.builder(sysUserServiceImpl.resetPassword(sysUser), CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysUser);
+        return CyResultGenUtil.builder(sysUserServiceImpl.resetPassword(sysUser), "操作成功", "网络异常，请稍后重试", sysUser);
     }
 
     @PreAuthorize("@cyPerm.hasPerm('sys:user:update')")
@@ -154,7 +153,7 @@ public class SysUserController extends CyPaginationController<SysUser> {
     public CyResult changeStatus(@Valid SysUser sysUser, BindingResult bindingResult) {
         sysUserServiceImpl.checkUserAllowed(sysUser);
         sysUser.setUpdateBy(CyUserUtil.getAuthenUsername());
-        return CyResultGenUtil.builder(sysUserServiceImpl.updateUserStatus(sysUser), CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysUser);
+        return CyResultGenUtil.builder(sysUserServiceImpl.updateUserStatus(sysUser), "操作成功", "网络异常，请稍后重试", sysUser);
     }
 
     /**
@@ -192,7 +191,7 @@ public class SysUserController extends CyPaginationController<SysUser> {
     @PostMapping("/importExcel")
     @CyEptSm4EnableAnno
     public CyResult importSysUser(MultipartFile file) {
-        return CyResultGenUtil.builder(new CyPersistModel(1), CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysUserServiceImpl.importUserExcel(file));
+        return CyResultGenUtil.builder(new CyPersistModel(1), "操作成功", "网络异常，请稍后重试", sysUserServiceImpl.importUserExcel(file));
     }
 
     /**
@@ -213,6 +212,6 @@ public class SysUserController extends CyPaginationController<SysUser> {
     @ApiOperation(value = "个人中心修改信息", notes = "个人中心修改信息")
     @PutMapping("/updateInformation")
     public CyResult updateInformation(@Valid SysUser sysUser, BindingResult bindingResult) {
-        return CyResultGenUtil.builder(sysUserServiceImpl.updateInformation(sysUser), CyMessCons.MESSAGE_ALERT_SUCCESS, CyMessCons.MESSAGE_ALERT_ERROR, sysUser);
+        return CyResultGenUtil.builder(sysUserServiceImpl.updateInformation(sysUser), "操作成功", "网络异常，请稍后重试", sysUser);
     }
 }
