@@ -157,12 +157,12 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
     @Override
     @Transactional(propagation = Propagation.REQUIRED, isolation = Isolation.DEFAULT)
     public CyPersistModel setRole(SysUserRole sysUserRole) {
-        String[] roldIds = sysUserRole.getRoleId().split(",");
+        String[] roleIds = sysUserRole.getRoleId().split(",");
         List<SysUserRole> sysUserRoles = new ArrayList<>();
-        for (String roldId : roldIds) {
+        for (String roleId : roleIds) {
             SysUserRole addUserRole = new SysUserRole();
             addUserRole.setCommonBusinessId();
-            addUserRole.setRoleId(roldId);
+            addUserRole.setRoleId(roleId);
             addUserRole.setUserId(sysUserRole.getUserId());
             sysUserRoles.add(addUserRole);
         }
