@@ -186,7 +186,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
             throw new CyServiceException(CyReSysExcEnum.PARAMETER_ERROR);
         }
         // 用户名查询
-        sysUser = (SysUser) ((List)this.sysUserRepository.queryUserByName(sysUser.getLoginName())).get(0);
+        sysUser = this.sysUserRepository.queryUserByName(sysUser.getLoginName()).get(0);
         // 旧密码验证
         if (!this.passwordEncoder.matches(oldPassword, sysUser.getPassword())) {
             throw new CyServiceException(CyResSvcExcEnum.UPDATE_PASSWORD_ERROR);
