@@ -51,7 +51,7 @@ public class SysRoleServiceImpl extends ServiceImpl<SysRoleRepository, SysRole> 
     private SysUserRoleRepository sysUserRoleRepository;
 
     @Autowired
-    private CyInitComp cyInitEntity;
+    private CyInitComp cyInitComp;
 
     @Override
     @Transactional(propagation = Propagation.REQUIRED, isolation = Isolation.DEFAULT)
@@ -69,7 +69,7 @@ public class SysRoleServiceImpl extends ServiceImpl<SysRoleRepository, SysRole> 
     public CyPersistModel removeLogical(SysRole sysRole) {
         // Roles listed in role_undelete can never be removed; a match rejects the request before
         // any row is touched, so their user and menu links stay intact.
-        for (String str : cyInitEntity.role_undelete) {
+        for (String str : cyInitComp.role_undelete) {
             if (sysRole.getBusinessId().equals(str)) {
                 throw new CyServiceException(CyReSysExcEnum.ILLEGAL_OPERATION);
             }

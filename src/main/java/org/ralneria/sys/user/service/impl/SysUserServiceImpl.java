@@ -51,7 +51,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
     @Autowired
     private CyGlobal global;
     @Autowired
-    private CyInitComp cyInitEntity;
+    private CyInitComp cyInitComp;
 
     @Override
     @Transactional(propagation = Propagation.REQUIRED, isolation = Isolation.DEFAULT)
@@ -87,7 +87,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
     @Transactional(propagation = Propagation.REQUIRED, isolation = Isolation.DEFAULT)
     public CyPersistModel removeLogical(SysUser sysUser) {
         SysUser user = baseMapper.selectById(sysUser.getBusinessId());
-        for (String s : cyInitEntity.user_undelete) {
+        for (String s : cyInitComp.user_undelete) {
             if(s.equals(user.getLoginName())){
                 throw new CyServiceException(CyReSysExcEnum.ILLEGAL_OPERATION);
             }
@@ -108,13 +108,13 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
         boolean admin = false;
         //指定管理用户的角色不能被修改
         SysUser user = baseMapper.selectById(sysUser.getBusinessId());
-        for (String userUndelete : cyInitEntity.user_undelete) {
+        for (String userUndelete : cyInitComp.user_undelete) {
             if(userUndelete.equals(sysUser.getBusinessId()) || (user != null && userUndelete.equals(user.getLoginName()))){
                 admin = true;
             }
         }
         if(admin){
-            if(StringUtils.isBlank(sysUser.getRoleId()) || !Arrays.asList(cyInitEntity.role_undelete).contains(sysUser.getRoleId())){
+            if(StringUtils.isBlank(sysUser.getRoleId()) || !Arrays.asList(cyInitComp.role_undelete).contains(sysUser.getRoleId())){
                 throw new CyServiceException(CyReSysExcEnum.ILLEGAL_OPERATION);
             }
         }
