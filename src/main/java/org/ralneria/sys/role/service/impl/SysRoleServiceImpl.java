@@ -69,8 +69,8 @@ public class SysRoleServiceImpl extends ServiceImpl<SysRoleRepository, SysRole> 
     public CyPersistModel removeLogical(SysRole sysRole) {
         // Roles listed in role_undelete can never be removed; a match rejects the request before
         // any row is touched, so their user and menu links stay intact.
-        for (String str : cyInitComp.role_undelete) {
-            if (sysRole.getBusinessId().equals(str)) {
+        for (String roleUndelete : cyInitComp.role_undelete) {
+            if (sysRole.getBusinessId().equals(roleUndelete)) {
                 throw new CyServiceException(CyReSysExcEnum.ILLEGAL_OPERATION);
             }
         }

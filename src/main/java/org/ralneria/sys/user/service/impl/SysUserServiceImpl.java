@@ -87,8 +87,8 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
     @Transactional(propagation = Propagation.REQUIRED, isolation = Isolation.DEFAULT)
     public CyPersistModel removeLogical(SysUser sysUser) {
         SysUser user = baseMapper.selectById(sysUser.getBusinessId());
-        for (String s : cyInitComp.user_undelete) {
-            if(s.equals(user.getLoginName())){
+        for (String userUndelete : cyInitComp.user_undelete) {
+            if(userUndelete.equals(user.getLoginName())){
                 throw new CyServiceException(CyReSysExcEnum.ILLEGAL_OPERATION);
             }
         }
