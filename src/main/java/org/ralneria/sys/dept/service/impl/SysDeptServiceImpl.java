@@ -41,9 +41,9 @@ public class SysDeptServiceImpl extends ServiceImpl<SysDeptRepository, SysDept> 
     public CyPersistModel persist(SysDept sysdept) {
         // With no matching parent (for example a root dept), caseCount is left as set by the
         // caller; otherwise it is the parent's count plus one, so a parent at 2 gives 3.
-        SysDept pSysmenu = baseMapper.selectById(sysdept.getParentId());
-        if (pSysmenu != null) {
-            sysdept.setCaseCount(pSysmenu.getCaseCount() + 1);
+        SysDept pSysDept = baseMapper.selectById(sysdept.getParentId());
+        if (pSysDept != null) {
+            sysdept.setCaseCount(pSysDept.getCaseCount() + 1);
         }
         // The business id must be set before insert so the audit text below can name it.
         sysdept.setCommonBusinessId();
