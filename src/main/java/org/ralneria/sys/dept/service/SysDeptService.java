@@ -30,7 +30,7 @@ public interface SysDeptService {
     /**
      * 部门按ID查询
      * */
-    SysDept findById(String path);
+    SysDept findById(String businessId);
 
     /**
      * 查询所有部门
