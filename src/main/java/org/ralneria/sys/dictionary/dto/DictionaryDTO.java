@@ -27,7 +27,7 @@ public class DictionaryDTO {
     /**
      * 查询条件：只查询未删除的数据
      */
-    public void setDeleted() {
+    public void setNotDeleted() {
         this.delFlag = CyDelStaCons.NORMAL.getStatus();
     }
 }

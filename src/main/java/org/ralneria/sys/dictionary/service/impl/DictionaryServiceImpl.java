@@ -69,7 +69,7 @@ public class DictionaryServiceImpl extends ServiceImpl<DictionaryRepository, Dic
     public IPage<Dictionary> queryDictionaryByPagination(CyPageInfo<Dictionary> paginationUtility, DictionaryDTO dictionaryDTO) {
         // Sets the deleted marker on the caller's DTO before the paged query, so the DTO is
         // changed in place.
-        dictionaryDTO.setDeleted();
+        dictionaryDTO.setNotDeleted();
         return baseMapper.selectAllByTypePaged( paginationUtility,dictionaryDTO);
     }
 
