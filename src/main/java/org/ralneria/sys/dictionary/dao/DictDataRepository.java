@@ -63,10 +63,10 @@ public interface DictDataRepository extends CyBaseMapper<DictData> {
     /**
      * 统计字典类型下本字典值是否已被使用
      *
-     * @param dicType 字典类型ID
+     * @param typeId 字典类型ID
      * @return 已使用关联的字典数据个数
      */
-    int countDictDataByDictName(int dicType);
+    int countDictDataByTypeId(int typeId);
 
 
     /**

@@ -131,7 +131,7 @@ public class DictionaryServiceImpl extends ServiceImpl<DictionaryRepository, Dic
         // deletes nothing.
         for (int typeId:typeIds
              ) {
-            int count = dictDataRepository.countDictDataByDictName(typeId);
+            int count = dictDataRepository.countDictDataByTypeId(typeId);
             if (count>0) {
                 // The message uses the type's name. If no type row exists for the id,
                 // getDictName() throws NullPointerException here instead.
