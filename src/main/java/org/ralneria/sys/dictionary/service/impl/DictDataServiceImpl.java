@@ -9,6 +9,7 @@ import java.util.List;
 import org.ralneria.core.model.CyPageInfo;
 import org.ralneria.core.model.CyPersistModel;
 import org.ralneria.core.util.CyUserUtil;
+import org.ralneria.sys.constant.CyDictCons;
 import org.ralneria.sys.dictionary.dao.DictDataRepository;
 import org.ralneria.sys.dictionary.dao.DictionaryRepository;
 import org.ralneria.sys.dictionary.dto.DictDataDTO;
@@ -90,7 +91,7 @@ public class DictDataServiceImpl extends ServiceImpl<DictDataRepository, DictDat
         List<DictData> dictDataList = this.baseMapper.selectDictDataByType(dictType);//查询到的要导出的字典数据内容
         // Each exported flag is replaced by the label whose dict value equals it. A flag with no
         // match keeps its raw value, and a null dict value in this list would throw on equals.
-        List<DictData> normalDisable = this.baseMapper.selectDictDataByType("sys_normal_disable");//获取正常/停用状态的字典值
+        List<DictData> normalDisable = this.baseMapper.selectDictDataByType(CyDictCons.NORMAL_DISABLE);//获取正常/停用状态的字典值
         //循环遍历要导出的数据
         for (DictData dictDataExport : dictDataList) {
             //循环遍历字典数据里的字典值

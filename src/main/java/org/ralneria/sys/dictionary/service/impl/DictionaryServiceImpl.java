@@ -19,6 +19,7 @@ import org.ralneria.core.result.enums.CyReSysExcEnum;
 import org.ralneria.core.result.enums.CyResAuthExcEnum;
 import org.ralneria.core.service.CyRedisService;
 import org.ralneria.core.util.CyUserUtil;
+import org.ralneria.sys.constant.CyDictCons;
 import org.ralneria.sys.dictionary.dao.DictDataRepository;
 import org.ralneria.sys.dictionary.dao.DictionaryRepository;
 import org.ralneria.sys.dictionary.dto.DictionaryDTO;
@@ -212,7 +213,7 @@ public class DictionaryServiceImpl extends ServiceImpl<DictionaryRepository, Dic
             //要导出的字典类型
         List<Dictionary> dictionaryList = dictionaryRepository.selectDictTypeAll(dictionary);
             //字典类型里的字典数据中的字典值
-        List<DictData> normalDisable = dictDataRepository.selectDictDataByType("sys_normal_disable");
+        List<DictData> normalDisable = dictDataRepository.selectDictDataByType(CyDictCons.NORMAL_DISABLE);
             //循环遍历导出数据
         for (Dictionary dictionaryExport : dictionaryList) {
                 // 遍历字典数据里的数据
