@@ -6,7 +6,6 @@ import cn.hutool.json.JSONUtil;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -178,8 +177,7 @@ public class DictionaryServiceImpl extends ServiceImpl<DictionaryRepository, Dic
             String dictData = (String)cyRedisService.get(DICT_TYPE_REDIS_PREKEY+ types);
             // 将string 解析成jsonArray
             JSONArray array= JSONUtil.parseArray(dictData);
-            List<DictData> dictDatas= new ArrayList<DictData>();
-            dictDatas= JSONUtil.toList(array,DictData.class);
+            List<DictData> dictDatas= JSONUtil.toList(array,DictData.class);
             // An empty list is treated as a cache miss, so a type with no data is read from the
             // database on every call and never cached.
             if(dictDatas!=null&&!dictDatas.isEmpty()) {
@@ -197,8 +195,7 @@ public class DictionaryServiceImpl extends ServiceImpl<DictionaryRepository, Dic
             // is returned as is, so callers must handle both cases.
             return null;
         }else {//没有启用redis缓存
-            List<DictData>  dictDatas= dictDataRepository.selectDictDatasByTypeAll(types);
-            return dictDatas;
+            return dictDataRepository.selectDictDatasByTypeAll(types);
         }
 
     }
