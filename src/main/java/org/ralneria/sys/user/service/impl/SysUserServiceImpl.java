@@ -60,8 +60,8 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
         userToAdd.setCommonBusinessId();
         QueryWrapper<SysUser> sysUserQueryWrapper = new QueryWrapper<>();
         sysUserQueryWrapper.eq("login_name",userToAdd.getLoginName());
-        List<SysUser> sysUser = sysUserRepository.selectList(sysUserQueryWrapper);
-        if (sysUser.size()>0){
+        List<SysUser> sysUsers = sysUserRepository.selectList(sysUserQueryWrapper);
+        if (sysUsers.size()>0){
             throw new CyServiceException(CyResSvcExcEnum.USER_EXISTS);
         }
         // 加密密码
