@@ -104,7 +104,6 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
     @Override
     @Transactional(propagation = Propagation.REQUIRED, isolation = Isolation.DEFAULT)
     public CyPersistModel merge(SysUser sysUser) {
-        boolean flag = false;
         boolean admin = false;
         //指定管理用户的角色不能被修改
         SysUser user = baseMapper.selectById(sysUser.getBusinessId());
