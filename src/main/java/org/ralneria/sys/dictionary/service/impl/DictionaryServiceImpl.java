@@ -6,7 +6,6 @@ import cn.hutool.json.JSONUtil;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +18,7 @@ import org.ralneria.core.result.enums.CyReSysExcEnum;
 import org.ralneria.core.result.enums.CyResAuthExcEnum;
 import org.ralneria.core.service.CyRedisService;
 import org.ralneria.core.util.CyUserUtil;
+import org.ralneria.sys.constant.CyDictCons;
 import org.ralneria.sys.dictionary.dao.DictDataRepository;
 import org.ralneria.sys.dictionary.dao.DictionaryRepository;
 import org.ralneria.sys.dictionary.dto.DictionaryDTO;
@@ -69,7 +69,7 @@ public class DictionaryServiceImpl extends ServiceImpl<DictionaryRepository, Dic
     public IPage<Dictionary> queryDictionaryByPagination(CyPageInfo<Dictionary> paginationUtility, DictionaryDTO dictionaryDTO) {
         // Sets the deleted marker on the caller's DTO before the paged query, so the DTO is
         // changed in place.
-        dictionaryDTO.setDeleted();
+        dictionaryDTO.setNotDeleted();
         return baseMapper.selectAllByTypePaged( paginationUtility,dictionaryDTO);
     }
 
@@ -131,7 +131,7 @@ public class DictionaryServiceImpl extends ServiceImpl<DictionaryRepository, Dic
         // deletes nothing.
         for (int typeId:typeIds
              ) {
-            int count = dictDataRepository.countDictDataByDictName(typeId);
+            int count = dictDataRepository.countDictDataByTypeId(typeId);
             if (count>0) {
                 // The message uses the type's name. If no type row exists for the id,
                 // getDictName() throws NullPointerException here instead.
@@ -177,8 +177,7 @@ public class DictionaryServiceImpl extends ServiceImpl<DictionaryRepository, Dic
             String dictData = (String)cyRedisService.get(DICT_TYPE_REDIS_PREKEY+ types);
             // 将string 解析成jsonArray
             JSONArray array= JSONUtil.parseArray(dictData);
-            List<DictData> dictDatas= new ArrayList<DictData>();
-            dictDatas= JSONUtil.toList(array,DictData.class);
+            List<DictData> dictDatas= JSONUtil.toList(array,DictData.class);
             // An empty list is treated as a cache miss, so a type with no data is read from the
             // database on every call and never cached.
             if(dictDatas!=null&&!dictDatas.isEmpty()) {
@@ -196,8 +195,7 @@ public class DictionaryServiceImpl extends ServiceImpl<DictionaryRepository, Dic
             // is returned as is, so callers must handle both cases.
             return null;
         }else {//没有启用redis缓存
-            List<DictData>  dictDatas= dictDataRepository.selectDictDatasByTypeAll(types);
-            return dictDatas;
+            return dictDataRepository.selectDictDatasByTypeAll(types);
         }
 
     }
@@ -212,7 +210,7 @@ public class DictionaryServiceImpl extends ServiceImpl<DictionaryRepository, Dic
             //要导出的字典类型
         List<Dictionary> dictionaryList = dictionaryRepository.selectDictTypeAll(dictionary);
             //字典类型里的字典数据中的字典值
-        List<DictData> normalDisable = dictDataRepository.selectDictDataByType("sys_normal_disable");
+        List<DictData> normalDisable = dictDataRepository.selectDictDataByType(CyDictCons.NORMAL_DISABLE);
             //循环遍历导出数据
         for (Dictionary dictionaryExport : dictionaryList) {
                 // 遍历字典数据里的数据

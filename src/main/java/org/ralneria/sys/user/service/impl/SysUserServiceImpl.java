@@ -51,7 +51,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
     @Autowired
     private CyGlobal global;
     @Autowired
-    private CyInitComp cyInitEntity;
+    private CyInitComp cyInitComp;
 
     @Override
     @Transactional(propagation = Propagation.REQUIRED, isolation = Isolation.DEFAULT)
@@ -60,8 +60,8 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
         userToAdd.setCommonBusinessId();
         QueryWrapper<SysUser> sysUserQueryWrapper = new QueryWrapper<>();
         sysUserQueryWrapper.eq("login_name",userToAdd.getLoginName());
-        List<SysUser> sysUser = sysUserRepository.selectList(sysUserQueryWrapper);
-        if (sysUser.size()>0){
+        List<SysUser> sysUsers = sysUserRepository.selectList(sysUserQueryWrapper);
+        if (sysUsers.size()>0){
             throw new CyServiceException(CyResSvcExcEnum.USER_EXISTS);
         }
         // 加密密码
@@ -87,8 +87,8 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
     @Transactional(propagation = Propagation.REQUIRED, isolation = Isolation.DEFAULT)
     public CyPersistModel removeLogical(SysUser sysUser) {
         SysUser user = baseMapper.selectById(sysUser.getBusinessId());
-        for (String s : cyInitEntity.user_undelete) {
-            if(s.equals(user.getLoginName())){
+        for (String userUndelete : cyInitComp.user_undelete) {
+            if(userUndelete.equals(user.getLoginName())){
                 throw new CyServiceException(CyReSysExcEnum.ILLEGAL_OPERATION);
             }
         }
@@ -104,17 +104,16 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
     @Override
     @Transactional(propagation = Propagation.REQUIRED, isolation = Isolation.DEFAULT)
     public CyPersistModel merge(SysUser sysUser) {
-        boolean flag = false;
         boolean admin = false;
         //指定管理用户的角色不能被修改
         SysUser user = baseMapper.selectById(sysUser.getBusinessId());
-        for (String userUndelete : cyInitEntity.user_undelete) {
+        for (String userUndelete : cyInitComp.user_undelete) {
             if(userUndelete.equals(sysUser.getBusinessId()) || (user != null && userUndelete.equals(user.getLoginName()))){
                 admin = true;
             }
         }
         if(admin){
-            if(StringUtils.isBlank(sysUser.getRoleId()) || !Arrays.asList(cyInitEntity.role_undelete).contains(sysUser.getRoleId())){
+            if(StringUtils.isBlank(sysUser.getRoleId()) || !Arrays.asList(cyInitComp.role_undelete).contains(sysUser.getRoleId())){
                 throw new CyServiceException(CyReSysExcEnum.ILLEGAL_OPERATION);
             }
         }
@@ -157,12 +156,12 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
     @Override
     @Transactional(propagation = Propagation.REQUIRED, isolation = Isolation.DEFAULT)
     public CyPersistModel setRole(SysUserRole sysUserRole) {
-        String[] roldIds = sysUserRole.getRoleId().split(",");
+        String[] roleIds = sysUserRole.getRoleId().split(",");
         List<SysUserRole> sysUserRoles = new ArrayList<>();
-        for (String roldId : roldIds) {
+        for (String roleId : roleIds) {
             SysUserRole addUserRole = new SysUserRole();
             addUserRole.setCommonBusinessId();
-            addUserRole.setRoleId(roldId);
+            addUserRole.setRoleId(roleId);
             addUserRole.setUserId(sysUserRole.getUserId());
             sysUserRoles.add(addUserRole);
         }
@@ -186,7 +185,7 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
             throw new CyServiceException(CyReSysExcEnum.PARAMETER_ERROR);
         }
         // 用户名查询
-        sysUser = (SysUser) ((List)this.sysUserRepository.queryUserByName(sysUser.getLoginName())).get(0);
+        sysUser = this.sysUserRepository.queryUserByName(sysUser.getLoginName()).get(0);
         // 旧密码验证
         if (!this.passwordEncoder.matches(oldPassword, sysUser.getPassword())) {
             throw new CyServiceException(CyResSvcExcEnum.UPDATE_PASSWORD_ERROR);
