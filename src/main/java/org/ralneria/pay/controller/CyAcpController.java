@@ -56,11 +56,11 @@ public class CyAcpController {
 
         Map<String, String> requestData = CyPayUtil.Acp.getTradeParamByGateway(orderId, txnAmt, txnTime, orderDesc, reqReserved);
         // 签名
-        Map<String, String> submitFromData = AcpService.sign(requestData,CyPayConfig.Acp.ENCODING);
+        Map<String, String> submitFormData = AcpService.sign(requestData,CyPayConfig.Acp.ENCODING);
         // 交易请求url 从配置文件读取
         String requestFrontUrl = CyPayConfig.Acp.SDK.getFrontRequestUrl();
         // 前台请求
-        String html = AcpService.createAutoFormHtml(requestFrontUrl,submitFromData,CyPayConfig.Acp.ENCODING);
+        String html = AcpService.createAutoFormHtml(requestFrontUrl,submitFormData,CyPayConfig.Acp.ENCODING);
         log.debug("请求报文 ：   " +html);
         // The response charset matches the one used to sign and build the form, so the browser
         // submits the same text that was signed.
@@ -80,17 +80,17 @@ public class CyAcpController {
             // Each value is re-encoded through the configured encoding before verification. Fields
             // emptied in getAllRequestParam are already gone, so only the fields actually received
             // are verified.
-            Map<String, String> valideData = getEncodeParam(respParam);
-            String orderId =valideData.get("orderId"); //获取后台通知的数据，其他字段也可用类似方式获取
-            String queryId = valideData.get("queryId");
-            String respCode = valideData.get("respCode");
-            String reqReserved = valideData.get("reqReserved");
-            String txnAmt = valideData.get("txnAmt");
-            String merId = valideData.get("merId");
-            String txnTime = valideData.get("txnTime");
+            Map<String, String> validData = getEncodeParam(respParam);
+            String orderId =validData.get("orderId"); //获取后台通知的数据，其他字段也可用类似方式获取
+            String queryId = validData.get("queryId");
+            String respCode = validData.get("respCode");
+            String reqReserved = validData.get("reqReserved");
+            String txnAmt = validData.get("txnAmt");
+            String merId = validData.get("merId");
+            String txnTime = validData.get("txnTime");
 
             //验证通知签名
-            if (!AcpService.validate(valideData,CyPayConfig.Acp.ENCODING)) {
+            if (!AcpService.validate(validData,CyPayConfig.Acp.ENCODING)) {
                 log.error("订单:     "+orderId+"      验签失败    ");
                 return this.returnStateByType(type,"2");
             }
@@ -206,11 +206,11 @@ public class CyAcpController {
      * @throws UnsupportedEncodingException
      */
     private Map<String, String> getEncodeParam(Map<String, String> respParam) throws UnsupportedEncodingException {
-        Map<String, String> valideData = new HashMap<String, String>();
+        Map<String, String> validData = new HashMap<String, String>();
         if (null != respParam && !respParam.isEmpty()) {
             Iterator<Map.Entry<String, String>> it = respParam.entrySet().iterator();
             // The map is sized to the input, since every entry is carried over one to one.
-            valideData = new HashMap<String, String>(respParam.size());
+            validData = new HashMap<String, String>(respParam.size());
             while (it.hasNext()) {
                 Map.Entry<String, String> e = it.next();
                 String key = (String) e.getKey();
@@ -218,10 +218,10 @@ public class CyAcpController {
                 // The bytes are encoded and decoded with the same charset, so characters the
                 // charset can represent come back unchanged.
                 value = new String(value.getBytes(CyPayConfig.Acp.ENCODING), CyPayConfig.Acp.ENCODING);
-                valideData.put(key, value);
+                validData.put(key, value);
             }
         }
-        return valideData;
+        return validData;
     }
 
 
@@ -347,7 +347,7 @@ public class CyAcpController {
             log.error("账单下载:    响应异常    ");
             throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         }
-        String fileContentDispaly ="";
+        String fileContentDisplay ="";
         if (AcpService.validate(rspData, CyPayConfig.Acp.ENCODING)) {
             String respCode = rspData.get("respCode");
             if ("00".equals(respCode)) {
@@ -363,10 +363,10 @@ public class CyAcpController {
                 List<Map> ZmDataList = null;
                 for (String file : fileList) {
                     // File names are matched by substring. Only the table of the last "ZM_" file
-                    // in the list is kept in fileContentDispaly.
+                    // in the list is kept in fileContentDisplay.
                     if (file.indexOf("ZM_") != -1) {
                         ZmDataList = CyPayUtil.Acp.parseZMFile(file);
-                        fileContentDispaly = CyPayUtil.Acp.getFileContentTable(ZmDataList,file);
+                        fileContentDisplay = CyPayUtil.Acp.getFileContentTable(ZmDataList,file);
                     }else if (file.indexOf("ZME_") != -1){
                         CyPayUtil.Acp.parseZMEFile(file);
                     }
@@ -381,7 +381,7 @@ public class CyAcpController {
             log.error("账单下载:     "+settleDate+"      验签失败    ");
             throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         }
-        return CyResultGenUtil.genSuccessResult(fileContentDispaly);
+        return CyResultGenUtil.genSuccessResult(fileContentDisplay);
     }
 
     @RequestMapping("/tradeByApp")
