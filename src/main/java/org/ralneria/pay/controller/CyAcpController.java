@@ -110,9 +110,9 @@ public class CyAcpController {
             }
             //验证签名
             if (AcpService.validate(rspData,CyPayConfig.Acp.ENCODING)) {
-                String respCode1 =rspData.get("respCode");
+                String queryRespCode =rspData.get("respCode");
                 //如果查询交易成功
-                if ("00".equals(respCode1)) {
+                if ("00".equals(queryRespCode)) {
                     //处理被查询交易的应答码逻辑 此应答码标识"查询"交易的返回值
                     String origRespCode = rspData.get("origRespCode");
                     // The in-progress codes are checked before the success codes, so a trade still
@@ -182,17 +182,17 @@ public class CyAcpController {
      */
     public  Map<String, String> getAllRequestParam(final HttpServletRequest request) {
         Map<String, String> res = new HashMap<String, String>();
-        Enumeration<?> temp = request.getParameterNames();
-        if (null != temp) {
-            while (temp.hasMoreElements()) {
+        Enumeration<?> paramNames = request.getParameterNames();
+        if (null != paramNames) {
+            while (paramNames.hasMoreElements()) {
                 // getParameter yields only the first value of a repeated parameter, so later
                 // duplicates are not kept.
-                String en = (String) temp.nextElement();
-                String value = request.getParameter(en);
-                res.put(en, value);
+                String name = (String) paramNames.nextElement();
+                String value = request.getParameter(name);
+                res.put(name, value);
                 //在报文上送时，如果字段的值为空，则不上送<下面的处理为在获取所有参数数据时，判断若值为空，则删除这个字段>
-                if (res.get(en) == null || "".equals(res.get(en))) {
-                    res.remove(en);
+                if (res.get(name) == null || "".equals(res.get(name))) {
+                    res.remove(name);
                 }
             }
         }
