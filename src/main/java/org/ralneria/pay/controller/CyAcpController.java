@@ -213,8 +213,8 @@ public class CyAcpController {
             validData = new HashMap<String, String>(respParam.size());
             while (it.hasNext()) {
                 Map.Entry<String, String> e = it.next();
-                String key = (String) e.getKey();
-                String value = (String) e.getValue();
+                String key = e.getKey();
+                String value = e.getValue();
                 // The bytes are encoded and decoded with the same charset, so characters the
                 // charset can represent come back unchanged.
                 value = new String(value.getBytes(CyPayConfig.Acp.ENCODING), CyPayConfig.Acp.ENCODING);
@@ -280,8 +280,7 @@ public class CyAcpController {
         Map<String, String> requestData = CyPayUtil.Acp.getTradeParamByQuery(orderId,txnTime,null);
         Map<String, String> reqData = AcpService.sign(requestData,CyPayConfig.Acp.ENCODING);
         String url = CyPayConfig.Acp.SDK.getSingleQueryUrl();
-        Map<String, String> rspData = AcpService.post(reqData, url, CyPayConfig.Acp.ENCODING);
-        return rspData;
+        return AcpService.post(reqData, url, CyPayConfig.Acp.ENCODING);
     }
 
 
