@@ -81,22 +81,22 @@ public class CyAcpController {
             // emptied in getAllRequestParam are already gone, so only the fields actually received
             // are verified.
             Map<String, String> validData = getEncodeParam(respParam);
-            String orderId =validData.get("orderId"); //获取后台通知的数据，其他字段也可用类似方式获取
-            String queryId = validData.get("queryId");
-            String respCode = validData.get("respCode");
-            String reqReserved = validData.get("reqReserved");
-            String txnAmt = validData.get("txnAmt");
-            String merId = validData.get("merId");
-            String txnTime = validData.get("txnTime");
+            String orderId =validData.get(CyPayCons.Acp.API_OUT_TRADE_NO); //获取后台通知的数据，其他字段也可用类似方式获取
+            String queryId = validData.get(CyPayCons.Acp.API_TRADE_NO);
+            String respCode = validData.get(CyPayCons.Acp.API_TRADE_STATUS);
+            String reqReserved = validData.get(CyPayCons.Acp.API_REQ_RES);
+            String txnAmt = validData.get(CyPayCons.Acp.API_TOTAL_AMOUNT);
+            String merId = validData.get(CyPayCons.Acp.API_APP_ID);
+            String txnTime = validData.get(CyPayCons.Acp.API_TRADE_TIME);
 
             //验证通知签名
             if (!AcpService.validate(validData,CyPayConfig.Acp.ENCODING)) {
                 log.error("订单:     "+orderId+"      验签失败    ");
-                return this.returnStateByType(type,"2");
+                return this.returnStateByType(type,CyPayCons.Acp.RES_STATUS_FAIL_YQ);
             }
 
             //只有交易创建成功，并有queryId的情况下 才去查询订单状态
-            if(StringUtils.isAnyEmpty(queryId)|| !("00".equals(respCode) || "A6".equals(respCode))){
+            if(StringUtils.isAnyEmpty(queryId)|| !(CyPayCons.Acp.STATUS_RESP_SUCCESS.equals(respCode) || CyPayCons.Acp.STATUS_RESP_PART_SUCCESS.equals(respCode))){
                 log.error("订单:     "+orderId+"      交易失败    ");
                 return this.returnStateByType(type,"2");
             }
@@ -110,18 +110,18 @@ public class CyAcpController {
             }
             //验证签名
             if (AcpService.validate(rspData,CyPayConfig.Acp.ENCODING)) {
-                String queryRespCode =rspData.get("respCode");
+                String queryRespCode =rspData.get(CyPayCons.Acp.API_TRADE_STATUS);
                 //如果查询交易成功
-                if ("00".equals(queryRespCode)) {
+                if (CyPayCons.Acp.STATUS_RESP_SUCCESS.equals(queryRespCode)) {
                     //处理被查询交易的应答码逻辑 此应答码标识"查询"交易的返回值
-                    String origRespCode = rspData.get("origRespCode");
+                    String origRespCode = rspData.get(CyPayCons.Acp.API_ORIGIN_TRADE_STATUS);
                     // The in-progress codes are checked before the success codes, so a trade still
                     // being processed returns status 4.
                     if (Arrays.asList(CyPayCons.Acp.STATUS_ORIGIN_ING_SUCCESS).contains(origRespCode)) {
                         log.info("订单" + orderId + "交易处理中");
-                        return this.returnStateByType(type,"4");
-                    } else if ("00".equals(origRespCode) || // 交易成功
-                            "A6".equals(origRespCode)) { // 部分退货成功
+                        return this.returnStateByType(type,CyPayCons.Acp.RES_STATUS_DOING);
+                    } else if (CyPayCons.Acp.STATUS_ORIGIN_SUCCESS.equals(origRespCode) || // 交易成功
+                            CyPayCons.Acp.STATUS_ORIGIN_PART_SUCCESS.equals(origRespCode)) { // 部分退货成功
                         // 先验证merId与自己商户号是否一致
                         if (!merId.equals(CyPayConfig.Acp.SDK.getAppId())) {
                             log.error("订单:     "+orderId+"      订单不存在    ");
@@ -130,7 +130,7 @@ public class CyAcpController {
                             if(0 == type){
                                 return "redirect:"+CyPayConfig.Acp.SDK.getFront_app_fail()+"?status=3";
                             }else{
-                                return "ok";
+                                return CyPayCons.Acp.NOTIFY_RETURN_SUCCESS;
                             }
                         }
                         if(0 == type){
@@ -138,7 +138,7 @@ public class CyAcpController {
                             // URL as "...&route=sfpay".
                             return "redirect:"+CyPayConfig.Acp.SDK.getFront_app_success()+"?status=0&orderId="+orderId+"&"+reqReserved;
                         }else{
-                            return "ok";
+                            return CyPayCons.Acp.NOTIFY_RETURN_SUCCESS;
                         }
                     } else {
                         // 其他应答码为失败请排查原因或做失败处理
@@ -147,11 +147,11 @@ public class CyAcpController {
                     }
                 } else {
                     log.warn("订单" + orderId + "不存在");
-                    return this.returnStateByType(type,"3");
+                    return this.returnStateByType(type,CyPayCons.Acp.RES_STATUS_FAIL_NO_EXIST);
                 }
             } else {
                 log.error("订单:     "+orderId+"      验签失败    ");
-                return this.returnStateByType(type,"2");
+                return this.returnStateByType(type,CyPayCons.Acp.RES_STATUS_FAIL_YQ);
             }
         }
 
@@ -164,7 +164,7 @@ public class CyAcpController {
         if(0 == type){
             return "redirect:"+CyPayConfig.Acp.SDK.getFront_app_fail() + "?status=" + status;
         }else{
-            return "ok";
+            return CyPayCons.Acp.NOTIFY_RETURN_SUCCESS;
         }
     }
 
@@ -245,24 +245,24 @@ public class CyAcpController {
         Map result = new HashMap();
         // 验证签名
         if (AcpService.validate(rspData,CyPayConfig.Acp.ENCODING)) {
-            String respCode = rspData.get("respCode");
+            String respCode = rspData.get(CyPayCons.Acp.API_TRADE_STATUS);
             // 查询请求交易成功
-            if ("00".equals(respCode)) {
+            if (CyPayCons.Acp.STATUS_RESP_SUCCESS.equals(respCode)) {
                 // 处理被查询交易的应答码逻辑 此应答码标识"查询"交易的返回值
-                String origRespCode = rspData.get("origRespCode");
-                if ("00".equals(origRespCode) ||
-                        "A6".equals(origRespCode)) { // 部分退货成功
-                    result.put("status","0");
+                String origRespCode = rspData.get(CyPayCons.Acp.API_ORIGIN_TRADE_STATUS);
+                if (CyPayCons.Acp.STATUS_ORIGIN_SUCCESS.equals(origRespCode) ||
+                        CyPayCons.Acp.STATUS_ORIGIN_PART_SUCCESS.equals(origRespCode)) { // 部分退货成功
+                    result.put("status",CyPayCons.Acp.RES_STATUS_SUCCESS);
                 } else if (Arrays.asList(CyPayCons.Acp.STATUS_ORIGIN_ING_SUCCESS).contains(origRespCode)){
-                    result.put("status","4");
+                    result.put("status",CyPayCons.Acp.RES_STATUS_DOING);
                 }else {
                     // 其他应答码为失败请排查原因或做失败处理
                     log.warn("订单" + orderId + "交易失败");
-                    result.put("status","1");
+                    result.put("status",CyPayCons.Acp.RES_STATUS_FAIL_JY);
                 }
             } else {
                 log.warn("订单" + orderId + "不存在");
-                result.put("status","3");
+                result.put("status",CyPayCons.Acp.RES_STATUS_FAIL_NO_EXIST);
             }
             return CyResultGenUtil.genSuccessResult(result);
         } else {
@@ -304,14 +304,14 @@ public class CyAcpController {
             throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         }
         if (AcpService.validate(rspData, CyPayConfig.Acp.ENCODING)) {
-            String respCode = rspData.get("respCode");
-            if ("00".equals(respCode)) {
+            String respCode = rspData.get(CyPayCons.Acp.API_TRADE_STATUS);
+            if (CyPayCons.Acp.STATUS_RESP_SUCCESS.equals(respCode)) {
                 //保存证书，验签用
                 int resultCode = AcpService.updateEncryptCert(rspData,CyPayConfig.Acp.ENCODING);
                 //resultCode为1，则更新成功
                 if (resultCode == 1) {
                     log.info("-------加密公钥更新成功----------");
-                    result.put("status","0");
+                    result.put("status",CyPayCons.Acp.RES_STATUS_SUCCESS);
                     //resultCode为0，则未更新
                 } else if (resultCode == 0) {
                     log.info("-------加密公钥未更新----------");
@@ -348,8 +348,8 @@ public class CyAcpController {
         }
         String fileContentDisplay ="";
         if (AcpService.validate(rspData, CyPayConfig.Acp.ENCODING)) {
-            String respCode = rspData.get("respCode");
-            if ("00".equals(respCode)) {
+            String respCode = rspData.get(CyPayCons.Acp.API_TRADE_STATUS);
+            if (CyPayCons.Acp.STATUS_RESP_SUCCESS.equals(respCode)) {
                 //解析返回文件
                 String outPutDirectory = CyPayConfig.Acp.SDK.getDownload_path();
                 // The file content from the response is written under the download path, and the
@@ -370,7 +370,7 @@ public class CyAcpController {
                         CyPayUtil.Acp.parseZMEFile(file);
                     }
                 }
-            } else if ("98".equals(respCode)){
+            } else if (CyPayCons.Acp.STATUS_RESP_FILE_NOT_EXIST.equals(respCode)){
                 log.warn("账单下载:    文件不存在    ");
             } else {
                 log.error("账单下载:    响应码异常    ");
@@ -404,10 +404,10 @@ public class CyAcpController {
         }
         String tn = null;
         if (AcpService.validate(rspData, CyPayConfig.Acp.ENCODING)) {
-            String respCode = rspData.get("respCode");
-            if ("00".equals(respCode)) {
+            String respCode = rspData.get(CyPayCons.Acp.API_TRADE_STATUS);
+            if (CyPayCons.Acp.STATUS_RESP_SUCCESS.equals(respCode)) {
                 //成功,获取tn号
-                tn = rspData.get("tn");
+                tn = rspData.get(CyPayCons.Acp.API_REQ_TN);
                 //记录tn对应的订单，控件应答验签后按此查询，有效期同支付超时时间
                 cyRedisService.hmset(CyPayCons.Acp.REDIS_TN_STR + tn, Map.of(CyPayCons.Acp.API_OUT_TRADE_NO, orderId,
                         CyPayCons.Acp.API_TRADE_TIME, txnTime), CyPayConfig.Acp.TIMEOUT_EXPRESS * 60);
@@ -435,7 +435,7 @@ public class CyAcpController {
         // failure "2".
         if (null == result) {
             log.warn("控件应答信息验签处理失败：[" + jsonData + "]");
-            return CyResultGenUtil.genFailResult("2");
+            return CyResultGenUtil.genFailResult(CyPayCons.Acp.RES_STATUS_FAIL_YQ);
         }
         // tn is the text after "&tn=" up to the next '&', e.g. "a=1&tn=123&b=2" gives "123". When
         // tn is the first field it has no leading '&', so the split gives one part and the request
@@ -459,24 +459,24 @@ public class CyAcpController {
         // 验证签名
         if (AcpService.validate(rspData,CyPayConfig.Acp.ENCODING)) {
             // 验证签名成功
-            String respCode = rspData.get("respCode");
-            if ("00".equals(respCode)) {//查询交易成功
-                String origRespCode = rspData.get("origRespCode");
+            String respCode = rspData.get(CyPayCons.Acp.API_TRADE_STATUS);
+            if (CyPayCons.Acp.STATUS_RESP_SUCCESS.equals(respCode)) {//查询交易成功
+                String origRespCode = rspData.get(CyPayCons.Acp.API_ORIGIN_TRADE_STATUS);
                 // As in the callback, the in-progress codes are checked first and give "4".
                 // Success codes give a success result, and other codes give "1".
                 if (Arrays.asList(CyPayCons.Acp.STATUS_ORIGIN_ING_SUCCESS).contains(origRespCode)) {
                     log.info("订单" + orderId + "交易处理中");
-                    return CyResultGenUtil.genFailResult("4");
-                } else if ("00".equals(origRespCode) || // 交易成功
-                        "A6".equals(origRespCode)) { // 部分退货成功
+                    return CyResultGenUtil.genFailResult(CyPayCons.Acp.RES_STATUS_DOING);
+                } else if (CyPayCons.Acp.STATUS_ORIGIN_SUCCESS.equals(origRespCode) || // 交易成功
+                        CyPayCons.Acp.STATUS_ORIGIN_PART_SUCCESS.equals(origRespCode)) { // 部分退货成功
                     return  CyResultGenUtil.genSuccessResult();
                 } else {
                     log.warn("订单" + orderId + "交易失败");
-                    return CyResultGenUtil.genFailResult("1");
+                    return CyResultGenUtil.genFailResult(CyPayCons.Acp.RES_STATUS_FAIL_JY);
                 }
             } else {
                 log.warn("订单" + orderId + "不存在");
-                return CyResultGenUtil.genFailResult("3");
+                return CyResultGenUtil.genFailResult(CyPayCons.Acp.RES_STATUS_FAIL_NO_EXIST);
             }
         } else {
             log.error("订单:     "+orderId+"      验签失败    ");
