@@ -82,7 +82,7 @@ public class CyPayCons {
          */
         public static final String NOTIFY_RETURN_SUCCESS = "success";
 
-        public static final String NOTIFY_RETURN_FAIl = "fail";
+        public static final String NOTIFY_RETURN_FAIL = "fail";
 
         /**
          * 固定账单类型，商户签约的产品支持 signcustomer：指商户适用特殊协议机构下载的对账单(仅适合使用指定协议机构的商户下载)
