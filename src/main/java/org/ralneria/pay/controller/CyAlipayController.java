@@ -234,7 +234,7 @@ public class CyAlipayController {
 		AlipayRequest alipayRequest = CyPayGenerator.getAlipayRequest(CyAlipayEnum.TradeQuery, JSONUtil.toJsonStr(param));
 		// The cast relies on CyPayGenerator returning a request class that matches the enum passed
 		// in.
-		AlipayTradeQueryResponse res = (AlipayTradeQueryResponse) alipayClient.execute((AlipayTradeQueryRequest) alipayRequest);
+		AlipayTradeQueryResponse res = alipayClient.execute((AlipayTradeQueryRequest) alipayRequest);
 
 		// 状态验证
 		responseVerified(out_trade_no, res);
@@ -266,7 +266,7 @@ public class CyAlipayController {
 
 		// 信息构建成功
 		AlipayRequest alipayRequest = CyPayGenerator.getAlipayRequest(CyAlipayEnum.TradeClose, JSONUtil.toJsonStr(param));
-		AlipayTradeCloseResponse res = (AlipayTradeCloseResponse) alipayClient.execute((AlipayTradeCloseRequest) alipayRequest);
+		AlipayTradeCloseResponse res = alipayClient.execute((AlipayTradeCloseRequest) alipayRequest);
 
 		// 状态验证
 		responseVerified(out_trade_no, res);
@@ -310,7 +310,7 @@ public class CyAlipayController {
 		AlipayRequest alipayRequest = CyPayGenerator.getAlipayRequest(CyAlipayEnum.TradeRefund, JSONUtil.toJsonStr(param));
 		// Alipay uses out_request_no to tell partial refunds of the same order apart. Resending
 		// the same number targets the same refund.
-		AlipayTradeRefundResponse res = (AlipayTradeRefundResponse) alipayClient.execute((AlipayTradeRefundRequest) alipayRequest);
+		AlipayTradeRefundResponse res = alipayClient.execute((AlipayTradeRefundRequest) alipayRequest);
 
 		// 状态验证
 		responseVerified(out_trade_no, res);
@@ -345,7 +345,7 @@ public class CyAlipayController {
 		// 信息构建成功
 		AlipayRequest alipayRequest = CyPayGenerator.getAlipayRequest(CyAlipayEnum.TradeRefundQuery, JSONUtil.toJsonStr(param));
 		// The refund query must use the same out_request_no that was used for the refund.
-		AlipayTradeFastpayRefundQueryResponse res = (AlipayTradeFastpayRefundQueryResponse) alipayClient.execute((AlipayTradeFastpayRefundQueryRequest) alipayRequest);
+		AlipayTradeFastpayRefundQueryResponse res = alipayClient.execute((AlipayTradeFastpayRefundQueryRequest) alipayRequest);
 
 		// 状态验证
 		responseVerified(out_trade_no, res);
