@@ -178,7 +178,7 @@ public class CyAlipayController {
 		String trade_no = new String(StringUtils.defaultString(request.getParameter("trade_no")).getBytes("ISO-8859-1"), "UTF-8");
 		String total_amount = new String(StringUtils.defaultString(request.getParameter("total_amount")).getBytes("ISO-8859-1"), "UTF-8");
 		// 得到支付状态状态
-		String total_status = new String(StringUtils.defaultString(request.getParameter("trade_status")).getBytes("ISO-8859-1"), "UTF-8");
+		String trade_status = new String(StringUtils.defaultString(request.getParameter("trade_status")).getBytes("ISO-8859-1"), "UTF-8");
 		// 得到app_id
 		String app_id = new String(StringUtils.defaultString(request.getParameter("app_id")).getBytes("ISO-8859-1"), "UTF-8");
 		// 得到回执时间
@@ -187,10 +187,10 @@ public class CyAlipayController {
 		// All four fields must be present and non-empty, and the signature must check. Otherwise
 		// "fail" is returned, and Alipay treats any reply other than "success" as not received.
 		if (signVerified && !StringUtils.isAnyEmpty(new CharSequence[]{out_trade_no}) && !StringUtils.isAnyEmpty(new CharSequence[]{trade_no})
-										&& !StringUtils.isAnyEmpty(new CharSequence[]{total_amount}) && !StringUtils.isAnyEmpty(new CharSequence[]{total_status})) {
+										&& !StringUtils.isAnyEmpty(new CharSequence[]{total_amount}) && !StringUtils.isAnyEmpty(new CharSequence[]{trade_status})) {
 
 			// 关闭的交易 或者 已付款成功
-			if (total_status.equals("TRADE_CLOSED") || total_status.equals("TRADE_SUCCESS")) {
+			if (trade_status.equals("TRADE_CLOSED") || trade_status.equals("TRADE_SUCCESS")) {
 
 				// 校验APP_ID
 				if (!app_id.equals(CyPayConfig.AliPay.APP_ID)) {
@@ -429,16 +429,16 @@ public class CyAlipayController {
 		// Key order is preserved so that re-serialised sub-objects keep the field order that was
 		// signed.
 		JSONObject json = JSONUtil.parseObj(resultValid, new JSONConfig().setOrder(true));
-		// If the key is missing, trade_query is null and the get calls below throw a
+		// If the key is missing, trade_app is null and the get calls below throw a
 		// NullPointerException.
-		Map trade_query = json.get("alipay_trade_app_pay_response", Map.class);
+		Map trade_app = json.get("alipay_trade_app_pay_response", Map.class);
 		// String.valueOf turns a missing key into the text "null", which is non-empty and passes
 		// the emptiness checks.
-		String out_trade_no = String.valueOf(trade_query.get("out_trade_no"));
-		String trade_no = String.valueOf(trade_query.get("trade_no"));
-		String total_amount = String.valueOf(trade_query.get("total_amount"));
-		String total_status = String.valueOf(trade_query.get("code"));
-		String app_id = String.valueOf(trade_query.get("app_id"));
+		String out_trade_no = String.valueOf(trade_app.get("out_trade_no"));
+		String trade_no = String.valueOf(trade_app.get("trade_no"));
+		String total_amount = String.valueOf(trade_app.get("total_amount"));
+		String app_status = String.valueOf(trade_app.get("code"));
+		String app_id = String.valueOf(trade_app.get("app_id"));
 
 		// The signature covers the raw text of alipay_trade_app_pay_response, taken here by
 		// getStr, and not the whole JSON object.
@@ -446,7 +446,7 @@ public class CyAlipayController {
 		// "10000" is the gateway's success code. Any other code, or a failed signature, throws
 		// THIRD_ERROR.
 		if (signVerified && !StringUtils.isAnyEmpty(new CharSequence[]{out_trade_no}) && !StringUtils.isAnyEmpty(new CharSequence[]{trade_no})
-										&& !StringUtils.isAnyEmpty(new CharSequence[]{total_amount}) && "10000".equals(total_status)) {
+										&& !StringUtils.isAnyEmpty(new CharSequence[]{total_amount}) && "10000".equals(app_status)) {
 
 			// 校验APP_ID
 			if (!app_id.equals(CyPayConfig.AliPay.APP_ID)) {
@@ -480,22 +480,22 @@ public class CyAlipayController {
 		if (res.isSuccess() && !StringUtils.isAnyEmpty(new CharSequence[]{result})) {
 
 			JSONObject json = JSONUtil.parseObj(result, new JSONConfig().setOrder(true));
-			// Only these four response types are mapped. For any other type trade_query stays null
+			// Only these four response types are mapped. For any other type trade_response stays null
 			// and is serialised as is, so signature checking will not match.
-			Object trade_query = null;
+			Object trade_response = null;
 			if (res instanceof AlipayTradeQueryResponse) {
-				trade_query = json.get("alipay_trade_query_response");
+				trade_response = json.get("alipay_trade_query_response");
 			} else if (res instanceof AlipayTradeCloseResponse) {
-				trade_query = json.get("alipay_trade_close_response");
+				trade_response = json.get("alipay_trade_close_response");
 			} else if (res instanceof AlipayTradeRefundResponse) {
-				trade_query = json.get("alipay_trade_refund_response");
+				trade_response = json.get("alipay_trade_refund_response");
 			} else if (res instanceof AlipayTradeFastpayRefundQueryResponse) {
-				trade_query = json.get("alipay_trade_fastpay_refund_query_response");
+				trade_response = json.get("alipay_trade_fastpay_refund_query_response");
 			}
 
 			// The signature covers the serialised response node. Insertion order is kept so the
 			// re-serialised text matches the signed text.
-			boolean signVerified = CyPayUtil.Alipay.rsa256CheckJsonContent(JSONUtil.toJsonStr(trade_query), String.valueOf(json.get("sign")));
+			boolean signVerified = CyPayUtil.Alipay.rsa256CheckJsonContent(JSONUtil.toJsonStr(trade_response), String.valueOf(json.get("sign")));
 			if (!signVerified) {
 				log.error("订单:     " + out_trade_no + "      验签失败    ");
 				throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
