@@ -41,6 +41,7 @@ import org.ralneria.core.util.CyResultGenUtil;
 import org.ralneria.pay.component.CyPayConfig;
 import org.ralneria.pay.component.CyPayGenerator;
 import org.ralneria.pay.constant.CyAlipayEnum;
+import org.ralneria.pay.constant.CyPayCons;
 import org.ralneria.pay.model.CyAlipayTradeAppModel;
 import org.ralneria.pay.model.CyAlipayTradePcModel;
 import org.ralneria.pay.model.CyAlipayTradeWapModel;
@@ -174,15 +175,15 @@ public class CyAlipayController {
 		// The container decodes parameters as ISO-8859-1, so each value is re-encoded to bytes and
 		// read back as UTF-8. defaultString turns an absent parameter into "", which the emptiness
 		// check below then rejects.
-		String out_trade_no = new String(StringUtils.defaultString(request.getParameter("out_trade_no")).getBytes("ISO-8859-1"), "UTF-8");
-		String trade_no = new String(StringUtils.defaultString(request.getParameter("trade_no")).getBytes("ISO-8859-1"), "UTF-8");
-		String total_amount = new String(StringUtils.defaultString(request.getParameter("total_amount")).getBytes("ISO-8859-1"), "UTF-8");
+		String out_trade_no = new String(StringUtils.defaultString(request.getParameter(CyPayCons.AliPay.API_OUT_TRADE_NO)).getBytes("ISO-8859-1"), "UTF-8");
+		String trade_no = new String(StringUtils.defaultString(request.getParameter(CyPayCons.AliPay.API_TRADE_NO)).getBytes("ISO-8859-1"), "UTF-8");
+		String total_amount = new String(StringUtils.defaultString(request.getParameter(CyPayCons.AliPay.API_TOTAL_AMOUNT)).getBytes("ISO-8859-1"), "UTF-8");
 		// 得到支付状态状态
-		String trade_status = new String(StringUtils.defaultString(request.getParameter("trade_status")).getBytes("ISO-8859-1"), "UTF-8");
+		String trade_status = new String(StringUtils.defaultString(request.getParameter(CyPayCons.AliPay.API_TRADE_STATUS)).getBytes("ISO-8859-1"), "UTF-8");
 		// 得到app_id
-		String app_id = new String(StringUtils.defaultString(request.getParameter("app_id")).getBytes("ISO-8859-1"), "UTF-8");
+		String app_id = new String(StringUtils.defaultString(request.getParameter(CyPayCons.AliPay.API_APP_ID)).getBytes("ISO-8859-1"), "UTF-8");
 		// 得到回执时间
-		String notify_time = new String(StringUtils.defaultString(request.getParameter("notify_time")).getBytes("ISO-8859-1"), "UTF-8");
+		String notify_time = new String(StringUtils.defaultString(request.getParameter(CyPayCons.AliPay.API_NOTIFY_TIME)).getBytes("ISO-8859-1"), "UTF-8");
 
 		// All four fields must be present and non-empty, and the signature must check. Otherwise
 		// "fail" is returned, and Alipay treats any reply other than "success" as not received.
@@ -190,22 +191,22 @@ public class CyAlipayController {
 										&& !StringUtils.isAnyEmpty(new CharSequence[]{total_amount}) && !StringUtils.isAnyEmpty(new CharSequence[]{trade_status})) {
 
 			// 关闭的交易 或者 已付款成功
-			if (trade_status.equals("TRADE_CLOSED") || trade_status.equals("TRADE_SUCCESS")) {
+			if (trade_status.equals(CyPayCons.AliPay.STATUS_TRADE_CLOSED) || trade_status.equals(CyPayCons.AliPay.STATUS_TRADE_SUCCESS)) {
 
 				// 校验APP_ID
 				if (!app_id.equals(CyPayConfig.AliPay.APP_ID)) {
 					// An app_id mismatch is only logged. The reply is still "success", so Alipay
 					// will not retry this notification.
 					log.error("out_trade_no: " + out_trade_no + "<br/>app_id: " + app_id + " 不一致");
-					return "success";
+					return CyPayCons.AliPay.NOTIFY_RETURN_SUCCESS;
 				}
-				return "success";
+				return CyPayCons.AliPay.NOTIFY_RETURN_SUCCESS;
 			}
 			// Statuses other than closed or success are acknowledged without further action.
-			return "success";
+			return CyPayCons.AliPay.NOTIFY_RETURN_SUCCESS;
 		} else {
 			log.error("out_trade_no: " + out_trade_no + "<br/>trade_no: " + trade_no + "<br/>total_amount: " + total_amount + "<br/>验签失败");
-			return "fail";
+			return CyPayCons.AliPay.NOTIFY_RETURN_FAIL;
 		}
 	}
 
@@ -364,7 +365,7 @@ public class CyAlipayController {
 		Map param = new HashMap<>();
 
 		// 账单类型
-		param.put("bill_type", "signcustomer");
+		param.put("bill_type", CyPayCons.AliPay.API_BILL_TYPE);
 		// 账单时间：日账单格式为yyyy-MM-dd，月账单格式为yyyy-MM
 		param.put("bill_date", "2021-10-21");
 
@@ -431,22 +432,22 @@ public class CyAlipayController {
 		JSONObject json = JSONUtil.parseObj(resultValid, new JSONConfig().setOrder(true));
 		// If the key is missing, trade_app is null and the get calls below throw a
 		// NullPointerException.
-		Map trade_app = json.get("alipay_trade_app_pay_response", Map.class);
+		Map trade_app = json.get(CyPayCons.AliPay.API_RESP_TRADE_APP, Map.class);
 		// String.valueOf turns a missing key into the text "null", which is non-empty and passes
 		// the emptiness checks.
-		String out_trade_no = String.valueOf(trade_app.get("out_trade_no"));
-		String trade_no = String.valueOf(trade_app.get("trade_no"));
-		String total_amount = String.valueOf(trade_app.get("total_amount"));
-		String app_status = String.valueOf(trade_app.get("code"));
-		String app_id = String.valueOf(trade_app.get("app_id"));
+		String out_trade_no = String.valueOf(trade_app.get(CyPayCons.AliPay.API_OUT_TRADE_NO));
+		String trade_no = String.valueOf(trade_app.get(CyPayCons.AliPay.API_TRADE_NO));
+		String total_amount = String.valueOf(trade_app.get(CyPayCons.AliPay.API_TOTAL_AMOUNT));
+		String app_status = String.valueOf(trade_app.get(CyPayCons.AliPay.API_APP_STATUS));
+		String app_id = String.valueOf(trade_app.get(CyPayCons.AliPay.API_APP_ID));
 
 		// The signature covers the raw text of alipay_trade_app_pay_response, taken here by
 		// getStr, and not the whole JSON object.
-		boolean signVerified = CyPayUtil.Alipay.rsa256CheckJsonContent(json.getStr("alipay_trade_app_pay_response"), String.valueOf(json.get("sign")));
+		boolean signVerified = CyPayUtil.Alipay.rsa256CheckJsonContent(json.getStr(CyPayCons.AliPay.API_RESP_TRADE_APP), String.valueOf(json.get(CyPayCons.AliPay.API_RESP_SIGN)));
 		// "10000" is the gateway's success code. Any other code, or a failed signature, throws
 		// THIRD_ERROR.
 		if (signVerified && !StringUtils.isAnyEmpty(new CharSequence[]{out_trade_no}) && !StringUtils.isAnyEmpty(new CharSequence[]{trade_no})
-										&& !StringUtils.isAnyEmpty(new CharSequence[]{total_amount}) && "10000".equals(app_status)) {
+										&& !StringUtils.isAnyEmpty(new CharSequence[]{total_amount}) && CyPayCons.AliPay.STATUS_TRADE_APP_SUCCESS.equals(app_status)) {
 
 			// 校验APP_ID
 			if (!app_id.equals(CyPayConfig.AliPay.APP_ID)) {
@@ -484,18 +485,18 @@ public class CyAlipayController {
 			// and is serialised as is, so signature checking will not match.
 			Object trade_response = null;
 			if (res instanceof AlipayTradeQueryResponse) {
-				trade_response = json.get("alipay_trade_query_response");
+				trade_response = json.get(CyPayCons.AliPay.API_RESP_TRADE_QUERY);
 			} else if (res instanceof AlipayTradeCloseResponse) {
-				trade_response = json.get("alipay_trade_close_response");
+				trade_response = json.get(CyPayCons.AliPay.API_RESP_TRADE_CLOSE);
 			} else if (res instanceof AlipayTradeRefundResponse) {
-				trade_response = json.get("alipay_trade_refund_response");
+				trade_response = json.get(CyPayCons.AliPay.API_RESP_TRADE_REFUND);
 			} else if (res instanceof AlipayTradeFastpayRefundQueryResponse) {
-				trade_response = json.get("alipay_trade_fastpay_refund_query_response");
+				trade_response = json.get(CyPayCons.AliPay.API_RESP_TRADE_REFUND_QUERY);
 			}
 
 			// The signature covers the serialised response node. Insertion order is kept so the
 			// re-serialised text matches the signed text.
-			boolean signVerified = CyPayUtil.Alipay.rsa256CheckJsonContent(JSONUtil.toJsonStr(trade_response), String.valueOf(json.get("sign")));
+			boolean signVerified = CyPayUtil.Alipay.rsa256CheckJsonContent(JSONUtil.toJsonStr(trade_response), String.valueOf(json.get(CyPayCons.AliPay.API_RESP_SIGN)));
 			if (!signVerified) {
 				log.error("订单:     " + out_trade_no + "      验签失败    ");
 				throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
