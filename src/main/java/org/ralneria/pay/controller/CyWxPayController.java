@@ -95,7 +95,7 @@ public class CyWxPayController {
                 // 成功处理逻辑...
 
                 ByteArrayOutputStream baOp = new ByteArrayOutputStream();
-                String codeUrl = JSONUtil.parseObj(resEntity).get("code_url").toString();
+                String codeUrl = JSONUtil.parseObj(resEntity).get(CyPayCons.WxPay.NATIVE_CODE).toString();
 
                 BufferedImage bufImg=CyQrCodeUtil.qRCodeCommon(codeUrl);
                 ImageIO.write(bufImg, "png", baOp);
@@ -128,10 +128,10 @@ public class CyWxPayController {
     @RequestMapping("/notify_callback")
     @ResponseBody
     public Map notify_callback(HttpServletRequest request) throws IOException {
-        String serial = request.getHeader("Wechatpay-Serial");
-        String nonce = request.getHeader("Wechatpay-Nonce");
-        String ts = request.getHeader("Wechatpay-Timestamp");
-        String sg = request.getHeader("Wechatpay-Signature");
+        String serial = request.getHeader(CyPayCons.WxPay.WECHATPAY_SE);
+        String nonce = request.getHeader(CyPayCons.WxPay.WECHATPAY_NO);
+        String ts = request.getHeader(CyPayCons.WxPay.WECHATPAY_TS);
+        String sg = request.getHeader(CyPayCons.WxPay.WECHATPAY_SG);
         
         log.debug("serial "+serial+" nonce "+nonce+" ts "+ts+" sg "+sg);
         
@@ -164,7 +164,7 @@ public class CyWxPayController {
 
         if (null != payNotify && CyPayConfig.WxPay.APP_ID.equals(payNotify.getAppid()) &&
                 CyPayConfig.WxPay.MCH_ID.equals(payNotify.getMchid()) &&
-                "SUCCESS".equals(payNotify.getTrade_state())) {
+                CyPayCons.WxPay.STATUS_SUCCESS.equals(payNotify.getTrade_state())) {
 
             return CyPayCons.WxPay.NOTIFY_SUCC;
         } else {
@@ -180,7 +180,7 @@ public class CyWxPayController {
             throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         }
         String algorithm = resource.getStr("algorithm");
-        if (!"AEAD_AES_256_GCM".equals(algorithm)) {
+        if (!CyPayCons.WxPay.SIGN_ALGORITHM.equals(algorithm)) {
             throw new CyServiceException(CyReSysExcEnum.THIRD_ERROR);
         }
         //加密对象
@@ -332,7 +332,7 @@ public class CyWxPayController {
             if (statusCode == 200) {
                 // 成功处理逻辑...
                 JSONObject res = JSONUtil.parseObj(resEntity);
-                String downloadUrl = res.getStr("download_url");
+                String downloadUrl = res.getStr(CyPayCons.WxPay.DOWNLOAD_URL);
                 downloadUrl(downloadUrl, resp, true);
             } else if (statusCode == 400) {
                 // 处理逻辑...
@@ -435,7 +435,7 @@ public class CyWxPayController {
             if (statusCode == 200) {
                 // 成功处理逻辑...
                 JSONObject res = JSONUtil.parseObj(resEntity);
-                String downloadUrl = res.getStr("download_url");
+                String downloadUrl = res.getStr(CyPayCons.WxPay.DOWNLOAD_URL);
                 downloadUrl(downloadUrl, resp, false);
             } else if (statusCode == 400) {
                 // 处理逻辑...
@@ -481,7 +481,7 @@ public class CyWxPayController {
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode == 200) {
                 resEntity =EntityUtils.toString(response.getEntity());
-                String prepay_id = JSONUtil.parseObj(resEntity).get("prepay_id").toString();
+                String prepay_id = JSONUtil.parseObj(resEntity).get(CyPayCons.WxPay.PREPAY_ID).toString();
 
                 return CyResultGenUtil.builder(new CyPersistModel(1),"操作成功","网络异常，请稍后重试",prepay_id);
             } else if (statusCode == 204) {
