@@ -25,6 +25,7 @@ import org.ralneria.core.util.CyQrCodeUtil;
 import org.ralneria.core.util.CyResultGenUtil;
 import org.ralneria.pay.component.CyPayGenerator;
 import org.ralneria.pay.constant.CyAlipayEnum;
+import org.ralneria.pay.constant.CyPayCons;
 import org.ralneria.pay.model.CyAlipayTradeWapModel;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -90,19 +91,19 @@ public class CyPayTwoDiCodeController {
 	public void scanCode(HttpServletRequest httpRequest, HttpServletResponse httpResponse) throws IOException {
 
 		// 客户端
-		String userAgent = httpRequest.getHeader("user-agent");
+		String userAgent = httpRequest.getHeader(CyPayCons.ORIGIN_HEADER);
 
 		// 是否为支付宝 或者 微信客户端
-		if (userAgent == null || !userAgent.contains("AlipayClient") && !userAgent.contains("MicroMessenger")) {
+		if (userAgent == null || !userAgent.contains(CyPayCons.ORIGIN_HEADER_ALIPAYCLIENT) && !userAgent.contains(CyPayCons.ORIGIN_HEADER_MICROMESSENGER)) {
 			// Requests with no user agent, or from clients that are neither Alipay nor WeChat, are
 			// rejected.
-			throw new CyServiceException("未知来源扫码进入付费模块，返回无页面...");
+			throw new CyServiceException(CyPayCons.ALERT_ILLEGAL_ENTER);
 		}
 
 		// 处理支付宝调用
-		if (userAgent.contains("AlipayClient")) {
+		if (userAgent.contains(CyPayCons.ORIGIN_HEADER_ALIPAYCLIENT)) {
 			alipayScanCode(httpResponse);
-		} else if (userAgent.contains("MicroMessenger")){
+		} else if (userAgent.contains(CyPayCons.ORIGIN_HEADER_MICROMESSENGER)){
 			microMessengerScanCode(httpResponse);
 		}
 	}
