@@ -46,7 +46,7 @@ public class CyCodeConfig {
      * sqlServer 数据库实例
      */
     @Autowired
-    private CySQLServerGenRepository cySQLServerGenRepositroty;
+    private CySQLServerGenRepository cySQLServerGenRepository;
     /**
      * postgreSQL 数据库实例
      */
@@ -69,7 +69,7 @@ public class CyCodeConfig {
                 genRepository = cyOracleGenRepository;
                 break;
             case "sqlserver":
-                genRepository = cySQLServerGenRepositroty;
+                genRepository = cySQLServerGenRepository;
                 break;
             case "postgresql":
                 genRepository = cyPostgreSQLGenRepository;

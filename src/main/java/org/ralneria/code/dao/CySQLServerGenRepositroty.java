@@ -1,5 +1,0 @@
-package org.ralneria.code.dao;
-
-public interface CySQLServerGenRepositroty extends CyGeneratorRepository {
-
-}
