@@ -39,7 +39,7 @@ public class CyProcessNodeList {
             if(ACT_NODE_TYPE_START.equals(pro.get("type").toString())){
                 // The node right after the start event is the submit node. Recursion stops at it,
                 // so it is never listed and loops back to it end the walk.
-                submitNodeId = ((PvmTransition)activity.getOutgoingTransitions().get(0)).getDestination().getId();
+                submitNodeId = activity.getOutgoingTransitions().get(0).getDestination().getId();
                 break;
             }
         }
@@ -104,7 +104,7 @@ public class CyProcessNodeList {
                 map.put("actType",current.getProperty("type"));
                 map.put("actName",current.getProperty("name"));
                 setMapNotExist(current.getId(),maps,map);
-                String nextId = ((PvmTransition)current.getOutgoingTransitions().get(0)).getDestination().getId();
+                String nextId = current.getOutgoingTransitions().get(0).getDestination().getId();
                 //递归遍历子节点
                 ActivityImpl next = getActivitiImpl(list,nextId);
                 cycleActivitiImpl(next,list,maps,submitNodeId);
