@@ -60,10 +60,10 @@ public class CyProcessNodeList {
         }
 
         //循环遍历节点树
-        return cycleActivitiImpl(nodeList.get(0),list,maps,submitNodeId);
+        return cycleActivityImpl(nodeList.get(0),list,maps,submitNodeId);
     }
 
-    private static List<Map> cycleActivitiImpl(ActivityImpl current,List<ActivityImpl> list,List<Map> maps,String submitNodeId){
+    private static List<Map> cycleActivityImpl(ActivityImpl current,List<ActivityImpl> list,List<Map> maps,String submitNodeId){
         Map map = new HashMap();
         String type = current.getProperty("type").toString();
 
@@ -95,8 +95,8 @@ public class CyProcessNodeList {
                 String nextId = transition.getDestination().getId();
                 //递归遍历子节点
                 if(! isMapExist(nextId,origin)){
-                    ActivityImpl next = getActivitiImpl(list,nextId);
-                    cycleActivitiImpl(next,list,maps,submitNodeId);
+                    ActivityImpl next = getActivityImpl(list,nextId);
+                    cycleActivityImpl(next,list,maps,submitNodeId);
                 }
             }
         }else if(!ACT_NODE_TYPE_END.equals(type) && (!current.getId().equals(submitNodeId))){
@@ -106,8 +106,8 @@ public class CyProcessNodeList {
                 setMapNotExist(current.getId(),maps,map);
                 String nextId = current.getOutgoingTransitions().get(0).getDestination().getId();
                 //递归遍历子节点
-                ActivityImpl next = getActivitiImpl(list,nextId);
-                cycleActivitiImpl(next,list,maps,submitNodeId);
+                ActivityImpl next = getActivityImpl(list,nextId);
+                cycleActivityImpl(next,list,maps,submitNodeId);
         }
         return maps;
     }
@@ -143,7 +143,7 @@ public class CyProcessNodeList {
     /**
      * Returns null when no activity has this id, and the recursive call would then fail on it.
      */
-    private static ActivityImpl getActivitiImpl(List<ActivityImpl> list,String id){
+    private static ActivityImpl getActivityImpl(List<ActivityImpl> list,String id){
         ActivityImpl next = null;
         for(ActivityImpl activity : list) {
             if (activity.getId().equals(id)) {
