@@ -169,26 +169,26 @@ public class CyCodeServiceImpl extends CyBaseService implements CyCodeService {
                 root.put("basePackage", basePackage);
                 String newPath = dirPath + File.separator + modelNameUpperCamel.toLowerCase();
                 //entity code
-                file = generateEntityModel(newPath,dbTableModel,root,"Entity");
+                file = generateCodeFile(newPath,dbTableModel,root,"Entity");
                 fileList.add(file);
                 //xml文件生成
-                file = generateEntityModel(newPath,dbTableModel,root,"Mapper");
+                file = generateCodeFile(newPath,dbTableModel,root,"Mapper");
                 fileList.add(file);
 
                 //service
-                file = generateEntityModel(newPath,dbTableModel,root,"Service");
+                file = generateCodeFile(newPath,dbTableModel,root,"Service");
                 fileList.add(file);
 
                 //serviceImpl
-                file = generateEntityModel(newPath,dbTableModel,root,"ServiceImpl");
+                file = generateCodeFile(newPath,dbTableModel,root,"ServiceImpl");
                 fileList.add(file);
 
                 //repository
-                file = generateEntityModel(newPath,dbTableModel,root,"Repository");
+                file = generateCodeFile(newPath,dbTableModel,root,"Repository");
                 fileList.add(file);
 
                 //controller
-                file = generateEntityModel(newPath,dbTableModel,root,"Controller");
+                file = generateCodeFile(newPath,dbTableModel,root,"Controller");
                 fileList.add(file);
 
             }
@@ -207,7 +207,7 @@ public class CyCodeServiceImpl extends CyBaseService implements CyCodeService {
      * Repository goes under dao, ServiceImpl under service/impl, and the others under the
      * lower-cased suffix. Only Mapper produces .xml, and Entity files carry no suffix in the name.
      */
-    private File generateEntityModel(String dirPath,CyCodeDbTabModel dbTableModel,Map root,String suffix) {
+    private File generateCodeFile(String dirPath,CyCodeDbTabModel dbTableModel,Map root,String suffix) {
         File dirFile = null;
         File file = null;
         FileWriter out = null;
