@@ -211,7 +211,7 @@ public class CyCodeServiceImpl extends CyBaseService implements CyCodeService {
         File dirFile = null;
         File file = null;
         FileWriter out = null;
-        Template temp = null;
+        Template template = null;
         if(suffix.equals("Repository")){
             dirFile = new File(dirPath+ File.separator+"dao"); //原实体DAO
         }else if(suffix.equals("ServiceImpl")){
@@ -238,13 +238,13 @@ public class CyCodeServiceImpl extends CyBaseService implements CyCodeService {
             // Entity template choice: no CREATE_BY column uses entityNotCommon.ftl, CREATE_BY plus
             // auto-increment uses entityIncrement.ftl, and anything else uses entity.ftl.
             if(suffix.equals("Entity") && !dbTableModel.isIdEntity()){
-                temp = freeMarkerConfiguration.getTemplate("codeftl/"+suffix.toLowerCase()+"NotCommon.ftl");
+                template = freeMarkerConfiguration.getTemplate("codeftl/"+suffix.toLowerCase()+"NotCommon.ftl");
             }else if(suffix.equals("Entity") && dbTableModel.isIdEntity() && dbTableModel.isIncrement()){
-                temp = freeMarkerConfiguration.getTemplate("codeftl/"+suffix.toLowerCase()+"Increment.ftl");
+                template = freeMarkerConfiguration.getTemplate("codeftl/"+suffix.toLowerCase()+"Increment.ftl");
             }else{
-                temp = freeMarkerConfiguration.getTemplate("codeftl/"+suffix.toLowerCase()+".ftl");
+                template = freeMarkerConfiguration.getTemplate("codeftl/"+suffix.toLowerCase()+".ftl");
             }
-            temp.process(root, out);
+            template.process(root, out);
         }catch (Exception e){
             // A missing or failing template fails the whole generation, so no empty or partial file
             // is zipped.
