@@ -89,11 +89,11 @@ public class CyCodeController extends CyPaginationController<CyCodeTable> {
 				out = response.getOutputStream();
 				fin = new FileInputStream(file);
 				byte[] buffer = new byte[1024];
-				int bytesToRead = -1;
+				int bytesRead = -1;
 				// Copies in 1024-byte chunks until read returns -1, writing only the bytes read so
 				// the last partial chunk is not padded.
-				while ((bytesToRead = fin.read(buffer)) != -1) {
-					out.write(buffer, 0, bytesToRead);
+				while ((bytesRead = fin.read(buffer)) != -1) {
+					out.write(buffer, 0, bytesRead);
 				}
 			}else {
 				throw new CyServiceException(CyReSysExcEnum.ERROR);
