@@ -66,7 +66,7 @@ public class CyWfController extends CyPaginationController {
     }
 
     private void downloadInputStream(InputStream img, HttpServletResponse response) {
-        byte[] b = new byte[1024];
+        byte[] buffer = new byte[1024];
         int len;
         response.setContentType(MediaType.IMAGE_PNG_VALUE);
         // The try-with-resources closes the service's stream once copying ends or fails; the loop
@@ -74,8 +74,8 @@ public class CyWfController extends CyPaginationController {
         try (InputStream in = img) {
             // Copies in 1024-byte chunks until read returns -1, so the whole image is never held
             // in memory; a 5000-byte image takes five writes, the last of 904 bytes.
-            while ((len = img.read(b, 0, b.length)) != -1) {
-                response.getOutputStream().write(b, 0, len);
+            while ((len = img.read(buffer, 0, buffer.length)) != -1) {
+                response.getOutputStream().write(buffer, 0, len);
             }
         } catch (Exception e) {
             // Any read or write failure, including a null stream from the service, surfaces as an
