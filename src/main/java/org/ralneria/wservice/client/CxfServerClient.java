@@ -41,7 +41,7 @@ public class CxfServerClient {
             jaxWsProxyFactoryBean.getInInterceptors().add(new LoggingInInterceptor());
             // The proxy is typed by the WorkServer interface, so its name and namespace must match
             // the published service or the calls will not bind.
-            WorkServer us = (WorkServer) jaxWsProxyFactoryBean.create();
+            WorkServer workServer = (WorkServer) jaxWsProxyFactoryBean.create();
 
             MessProtocol protocol = new MessProtocol();
             MessText mess = new MessText();
@@ -50,7 +50,7 @@ public class CxfServerClient {
             protocol.setMESS_TEXT(mess);
             // Chained calls throw NullPointerException if the response or its MESS_RESULT is
             // missing; the catch below only prints it.
-            System.out.println("返回结果:" + us.sendMessage(protocol).getMessRspResult().getResult());
+            System.out.println("返回结果:" + workServer.sendMessage(protocol).getMessRspResult().getResult());
         } catch (Exception e) {
             e.printStackTrace();
         }
