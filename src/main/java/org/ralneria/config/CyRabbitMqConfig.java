@@ -36,10 +36,10 @@ public class CyRabbitMqConfig {
     }
 
     @RabbitListener(queuesToDeclare = @Queue("testQueue1"), ackMode = "MANUAL")
-    public void testRabbitListener(Message message,String message2,Channel channel) throws IOException {
+    public void testRabbitListener(Message message,String payload,Channel channel) throws IOException {
         message.getMessageProperties();
         log.debug("--------"+new String(message.getBody(), StandardCharsets.UTF_8));
-        log.debug("-----22---"+message2);
+        log.debug("-----22---"+payload);
         // Acks only this delivery (multiple=false); if the log calls above throw, the message
         // stays unacknowledged.
         long tag = message.getMessageProperties().getDeliveryTag();
