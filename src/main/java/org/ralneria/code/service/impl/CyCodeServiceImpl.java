@@ -169,26 +169,26 @@ public class CyCodeServiceImpl extends CyBaseService implements CyCodeService {
                 root.put("basePackage", basePackage);
                 String newPath = dirPath + File.separator + modelNameUpperCamel.toLowerCase();
                 //entity code
-                file = generateEntityModel(newPath,dbTableModel,root,"Entity");
+                file = generateCodeFile(newPath,dbTableModel,root,"Entity");
                 fileList.add(file);
                 //xml文件生成
-                file = generateEntityModel(newPath,dbTableModel,root,"Mapper");
+                file = generateCodeFile(newPath,dbTableModel,root,"Mapper");
                 fileList.add(file);
 
                 //service
-                file = generateEntityModel(newPath,dbTableModel,root,"Service");
+                file = generateCodeFile(newPath,dbTableModel,root,"Service");
                 fileList.add(file);
 
                 //serviceImpl
-                file = generateEntityModel(newPath,dbTableModel,root,"ServiceImpl");
+                file = generateCodeFile(newPath,dbTableModel,root,"ServiceImpl");
                 fileList.add(file);
 
                 //repository
-                file = generateEntityModel(newPath,dbTableModel,root,"Repository");
+                file = generateCodeFile(newPath,dbTableModel,root,"Repository");
                 fileList.add(file);
 
                 //controller
-                file = generateEntityModel(newPath,dbTableModel,root,"Controller");
+                file = generateCodeFile(newPath,dbTableModel,root,"Controller");
                 fileList.add(file);
 
             }
@@ -207,11 +207,11 @@ public class CyCodeServiceImpl extends CyBaseService implements CyCodeService {
      * Repository goes under dao, ServiceImpl under service/impl, and the others under the
      * lower-cased suffix. Only Mapper produces .xml, and Entity files carry no suffix in the name.
      */
-    private File generateEntityModel(String dirPath,CyCodeDbTabModel dbTableModel,Map root,String suffix) {
+    private File generateCodeFile(String dirPath,CyCodeDbTabModel dbTableModel,Map root,String suffix) {
         File dirFile = null;
         File file = null;
         FileWriter out = null;
-        Template temp = null;
+        Template template = null;
         if(suffix.equals("Repository")){
             dirFile = new File(dirPath+ File.separator+"dao"); //原实体DAO
         }else if(suffix.equals("ServiceImpl")){
@@ -238,13 +238,13 @@ public class CyCodeServiceImpl extends CyBaseService implements CyCodeService {
             // Entity template choice: no CREATE_BY column uses entityNotCommon.ftl, CREATE_BY plus
             // auto-increment uses entityIncrement.ftl, and anything else uses entity.ftl.
             if(suffix.equals("Entity") && !dbTableModel.isIdEntity()){
-                temp = freeMarkerConfiguration.getTemplate("codeftl/"+suffix.toLowerCase()+"NotCommon.ftl");
+                template = freeMarkerConfiguration.getTemplate("codeftl/"+suffix.toLowerCase()+"NotCommon.ftl");
             }else if(suffix.equals("Entity") && dbTableModel.isIdEntity() && dbTableModel.isIncrement()){
-                temp = freeMarkerConfiguration.getTemplate("codeftl/"+suffix.toLowerCase()+"Increment.ftl");
+                template = freeMarkerConfiguration.getTemplate("codeftl/"+suffix.toLowerCase()+"Increment.ftl");
             }else{
-                temp = freeMarkerConfiguration.getTemplate("codeftl/"+suffix.toLowerCase()+".ftl");
+                template = freeMarkerConfiguration.getTemplate("codeftl/"+suffix.toLowerCase()+".ftl");
             }
-            temp.process(root, out);
+            template.process(root, out);
         }catch (Exception e){
             // A missing or failing template fails the whole generation, so no empty or partial file
             // is zipped.
