@@ -217,7 +217,7 @@ public class SysMenuController extends CyPaginationController<SysMenu> {
     @GetMapping("/treeSelectMC/{roleId}")
     public CyResult treeSelectMC(@PathVariable("roleId") Long roleId) {
         return CyResultGenUtil.builder(new CyPersistModel(1),
-                "操作成功", "网络异常，请稍后重试", sysMenuServiceImpl.treeselectMC(roleId));
+                "操作成功", "网络异常，请稍后重试", sysMenuServiceImpl.treeSelectMC(roleId));
     }
 
     /**

@@ -84,7 +84,7 @@ public interface SysMenuRepository extends CyBaseMapper<SysMenu> {
     /**
      * 管理员查询系统菜单
      */
-    public List<SysMenu> selectMenuTreeMC(Long userId);
+    public List<SysMenu> selectMenuTreeMC(Long roleId);
 
     /**
      * 查询系统菜单列表

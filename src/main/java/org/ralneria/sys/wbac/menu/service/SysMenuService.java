@@ -150,10 +150,10 @@ public interface SysMenuService {
     /**
      * Tree select menu list.
      *
-     * @param primary the primary
+     * @param roleId the role id
      * @return the list
      */
-    List<SysMenu> treeselectMC(Long primary);
+    List<SysMenu> treeSelectMC(Long roleId);
 
     /**
      * 查询父级菜单

@@ -304,7 +304,7 @@ public class SysMenuServiceImpl extends ServiceImpl<SysMenuRepository, SysMenu> 
     }
 
     @Override
-    public List<SysMenu> treeselectMC(Long roleId) {
+    public List<SysMenu> treeSelectMC(Long roleId) {
         return baseMapper.selectMenuTreeMC(roleId);
     }
 
