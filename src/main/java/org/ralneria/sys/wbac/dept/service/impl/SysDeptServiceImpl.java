@@ -162,8 +162,7 @@ public class SysDeptServiceImpl extends ServiceImpl<SysDeptRepository, SysDept> 
 
     @Override
     public List<TreeSelect> buildDeptTreeSelect(List<SysDept> sysDepts) {
-        List<SysDept> deptTrees = new ArrayList<>();
-        deptTrees = buildDeptTree(sysDepts);
+        List<SysDept> deptTrees = buildDeptTree(sysDepts);
         return deptTrees.stream().map(TreeSelect::new).collect(Collectors.toList());
     }
 
@@ -191,8 +190,7 @@ public class SysDeptServiceImpl extends ServiceImpl<SysDeptRepository, SysDept> 
             // elements.
             deptNodes = sysDepts;
         }
-        List<SysDept> deptTrees = new ArrayList<>();
-        deptTrees = buildDeptTree(deptNodes);
+        List<SysDept> deptTrees = buildDeptTree(deptNodes);
         return deptTrees.stream().map(TreeSelect::new).collect(Collectors.toList());
     }
 
@@ -260,8 +258,7 @@ public class SysDeptServiceImpl extends ServiceImpl<SysDeptRepository, SysDept> 
      */
     private void recursionFn(List<SysDept> list, SysDept t) {
         // 得到子节点列表
-        List<SysDept> childList = new ArrayList<>();
-        childList = getChildList(list, t);
+        List<SysDept> childList = getChildList(list, t);
         // This sets children on the objects in the list itself, so the nodes are shared with the
         // caller's list.
         t.setChildren(childList);

@@ -413,10 +413,9 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserRepository, SysUser> 
         List<String> children = new ArrayList<>();
         for(SysDept sysDept: sysDepts){
             if(String.valueOf(sysDept.getParentId()).equals(deptId)){
-                List<String> childs = new ArrayList<>();
                 children.add(String.valueOf(sysDept.getBusinessId()));
                 if(hasChild(sysDepts,String.valueOf(sysDept.getBusinessId()))){
-                    childs = getChildren(sysDepts,String.valueOf(sysDept.getBusinessId()));
+                    List<String> childs = getChildren(sysDepts,String.valueOf(sysDept.getBusinessId()));
                     children.addAll(childs);
                 }
             }
